@@ -1,0 +1,28 @@
+package com.lorlenor.xzb.activity.cribe.bean;
+
+import java.util.List;
+
+/**
+ * Holds two lists of morePodcasterBean. The fields are public, so they can be assigned directly,
+ * and each stays null until set.
+ */
+public class PodcastTotalBean {
+    public List<morePodcasterBean> attentionUser;
+    public List<morePodcasterBean> recommendVideo;
+
+    public List<morePodcasterBean> getAttentionUser() {
+        return attentionUser;
+    }
+
+    public void setAttentionUser(List<morePodcasterBean> attentionUser) {
+        this.attentionUser = attentionUser;
+    }
+
+    public List<morePodcasterBean> getRecommendVideo() {
+        return recommendVideo;
+    }
+
+    public void setRecommendVideo(List<morePodcasterBean> recommendVideo) {
+        this.recommendVideo = recommendVideo;
+    }
+}

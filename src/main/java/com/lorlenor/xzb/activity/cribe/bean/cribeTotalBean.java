@@ -1,0 +1,28 @@
+package com.lorlenor.xzb.activity.cribe.bean;
+
+import java.util.List;
+
+/**
+ * Pairs two lists with different element types, cribeItemBean and moreCribeBean. Either list stays
+ * null until its setter is called.
+ */
+public class cribeTotalBean {
+    private List<cribeItemBean> lateAttention;
+    private List<moreCribeBean> recommendVideo;
+
+    public List<cribeItemBean> getLateAttention() {
+        return lateAttention;
+    }
+
+    public void setLateAttention(List<cribeItemBean> lateAttention) {
+        this.lateAttention = lateAttention;
+    }
+
+    public List<moreCribeBean> getRecommendVideo() {
+        return recommendVideo;
+    }
+
+    public void setRecommendVideo(List<moreCribeBean> recommendVideo) {
+        this.recommendVideo = recommendVideo;
+    }
+}

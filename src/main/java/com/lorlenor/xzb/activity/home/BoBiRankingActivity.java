@@ -1,0 +1,560 @@
+package com.lorlenor.xzb.activity.home;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlenor.xzb.R;
+import com.lorlenor.xzb.activity.LoginActivity;
+import com.lorlenor.xzb.activity.home.adapter.RankingAdapter;
+import com.lorlenor.xzb.activity.home.bean.RankingInfo;
+import com.lorlenor.xzb.config.UrlConstants;
+import com.lorlenor.xzb.control.GlobalApp;
+import com.lorlenor.xzb.control.base.BaseWebViewAct;
+import com.lorlenor.xzb.help.views.TitleBarHelper;
+import com.lorlenor.xzb.support.http.HttpSend;
+import com.lorlenor.xzb.support.http.JsonRequestParams;
+import com.lorlenor.xzb.support.http.RequestCallBackListener;
+import com.lorlenor.xzb.support.http.RequestErrorCallBackListener;
+import com.lorlenor.xzb.support.http.RequestResult;
+import com.lorlenor.xzb.views.CustomWebView;
+import com.lorlenor.xzb.views.CustomWebViewClient;
+import com.lorlenor.xzb.views.ToastCustom;
+import com.lidroid.xutils.exception.HttpException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a paged subscription ranking list in one pane and a web page (URL and title from the
+ * intent extras) in the other. Subscription changes made elsewhere arrive through BoBiReceiver.
+ */
+public class BoBiRankingActivity extends BaseWebViewAct implements
+		View.OnClickListener, RankingAdapter.setSubscriptionListener {
+	//指明使用WebiView加載的是默認要加載的URL
+	public static final String DEFAULT_PAGE = "http://www.videoapp.example/";
+	public static final String PAGE_URL = "url";
+	public static final String PAGE_TITLE = "title";
+	private RelativeLayout loadError;
+	private RelativeLayout loading;
+	private ImageView animload;
+	private LinearLayout introduceContent;
+	private ProgressBar mProgressBar;
+	private CustomWebView mWebView;
+	private RelativeLayout webContent;
+	private TitleBarHelper titleBarHelper;
+	private PullToRefreshListView rankingList;// 懂币榜
+	private RankingAdapter rankingAdapter;
+	private List<RankingInfo> data = new ArrayList<RankingInfo>();
+	private TextView ranking;
+	private TextView introduce;
+	private TextView tvHeadTitle;
+	private String loginUserId = "";
+	/**
+	 * Page number for the ranking request. It starts at 1 and is reset to 1 on every full reload.
+	 * A pull-up increments it.
+	 */
+	private int PAGE = 1;
+	private int wHITE_COLOR;
+	private int bLACK_COLOR;
+	private BoBiReceiver boBiReceiver;
+	private String loadUrl; //手机中为展示到WebView中加载的实际URL地址
+	private String title;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bobi_ranking);
+		if (GlobalApp.getInstance().getLoginInfo() != null) {
+			loginUserId = GlobalApp.getInstance().getLoginInfo().getUserId();
+		}
+		initTitleBar();
+		initWebView();
+		initFromIntent();
+		mProgressBar = (ProgressBar) findViewById(R.id.pb);
+
+		// Loading starts at page 1 and replaces the list, so isload is false.
+		PAGE = 1;
+		getDataFromNet(false);
+		boBiReceiver = new BoBiReceiver();
+		 // The receiver is registered here and unregistered in onDestroy, so it only lives as long
+		 // as this activity.
+		 IntentFilter boBiFilter = new IntentFilter("lorlenor.boBi.personelplace");
+	     registerReceiver(boBiReceiver, boBiFilter);
+	}
+	@Override
+	protected void onPause() {
+		mWebView.onPause();
+		mWebView.reload();
+		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() { 
+		// mWebView is set to null below, so nothing may touch it after this method.
+		mWebView.loadUrl(loadUrl); 
+		
+		//隐藏myWebView，销毁资源
+		mWebView.setVisibility(View.GONE);
+		mWebView.destroy(); 
+		mWebView = null; 
+		
+		super.onDestroy(); 
+		
+		//注销广播接收器
+		if(boBiReceiver != null){
+			unregisterReceiver(boBiReceiver);
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		// Picks up a login made in LoginActivity, so the subscribe handlers stop asking to log in.
+		// The adapter keeps the id it was built with. Only this field is refreshed.
+		if (GlobalApp.getInstance().getLoginInfo() != null) {
+			loginUserId = GlobalApp.getInstance().getLoginInfo().getUserId();
+		}
+		if (rankingAdapter != null) {
+			rankingAdapter.notifyDataSetChanged();
+		}
+		super.onResume();
+	}
+
+	/**
+	 * isload false replaces the list with the result, true appends it as the next page. The server
+	 * is asked for 20 rows of page PAGE. An empty userId is sent when nobody is logged in.
+	 */
+	private void getDataFromNet(final boolean isload) {
+		JsonRequestParams params = new JsonRequestParams();
+		if (GlobalApp.getInstance().getLoginInfo() != null) {
+			params.putStringTypeParams("userId", GlobalApp.getInstance()
+					.getLoginInfo().getUserId());
+		} else {
+			params.putStringTypeParams("userId", "");
+		}
+		params.putStringTypeParams("max", "20");
+		params.putStringTypeParams("page", PAGE + "");
+		new HttpSend<RequestResult<ArrayList<RankingInfo>>>(
+				UrlConstants.GET_BOBI_RANKING,
+				params,
+				new RequestCallBackListener<RequestResult<ArrayList<RankingInfo>>>() {
+
+					@Override
+					public void onRequestSuccess(
+							RequestResult<ArrayList<RankingInfo>> result) {
+						// Ends the pull indicator before any branch, so a success never leaves the
+						// list stuck refreshing.
+						rankingList.onRefreshComplete();
+						rankingList.setVisibility(View.VISIBLE);
+						// A null or empty result takes the else branch and shows the error layout,
+						// whatever page was asked for.
+						data = result.getRs();
+						if (result.getRs() != null && data.size() != 0) {
+							loadError.setVisibility(View.GONE);
+							loading.setVisibility(View.GONE);
+							if (!isload) {
+								rankingAdapter.setGroup(data);
+							} else {
+								rankingAdapter.addItems(data);
+							}
+
+							rankingAdapter.notifyDataSetChanged();
+							changeRefreshMode(result.getTotalSize());
+						} else {
+							rankingList.setVisibility(View.GONE);
+							loadError.setVisibility(View.VISIBLE);
+							loading.setVisibility(View.GONE);
+						}
+
+					}
+				}, new RequestErrorCallBackListener() {
+
+					@Override
+					public void onRequestFailure(HttpException error, String msg) {
+						rankingList.setVisibility(View.GONE);
+						loadError.setVisibility(View.VISIBLE);
+						loading.setVisibility(View.GONE);
+					}
+
+					@Override
+					public void onRequestFailureByException(String msg) {
+						rankingList.setVisibility(View.GONE);
+						loadError.setVisibility(View.VISIBLE);
+						loading.setVisibility(View.GONE);
+					}
+				}, new TypeToken<RequestResult<ArrayList<RankingInfo>>>() {
+				}.getType());
+	}
+
+	/**
+	 * totalSize 0 disables pulling. Once the adapter holds every row, only pull-down remains.
+	 * Otherwise both directions work. Example: with totalSize 45 the counts are 20, then 40
+	 * (BOTH), then 45 (PULL_FROM_START).
+	 */
+	private void changeRefreshMode(int totalSize) {
+		if (totalSize == 0) {
+			rankingList
+					.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
+		} else if (rankingAdapter.getCount() >= totalSize) {
+			rankingList
+					.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+		} else {
+			rankingList
+					.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.Ranking:
+			isShowListOrIntroduce(true);
+			break;
+		case R.id.introduce:
+			isShowListOrIntroduce(false);
+			//在此主動為myWebView加載指定URL
+			mWebView.loadUrl(loadUrl);
+			break;
+		case R.id.left:
+			finish();
+			break;
+		// A tap on the error layout retries from page 1 and replaces the list.
+		case R.id.load_error_parent:
+			loadError.setVisibility(View.GONE);
+			loading.setVisibility(View.VISIBLE);
+			PAGE = 1;
+			getDataFromNet(false);
+			break;
+		}
+	}
+
+	/**
+	 * 从上一个页面获取到传过来的数据
+	 */
+	private void initFromIntent() {
+		loadUrl = getIntent().getStringExtra(PAGE_URL);
+		title = getIntent().getStringExtra(PAGE_TITLE);
+	}
+
+	/**
+	 * 初始化标题栏
+	 */
+	private void initTitleBar() {
+		tvHeadTitle = (TextView) findViewById(R.id.title);
+		tvHeadTitle.setText(title);
+		((TextView) (findViewById(R.id.left))).setVisibility(View.VISIBLE);
+		findViewById(R.id.right).setVisibility(View.GONE);
+	}
+
+	private void initWebView() {
+		titleBarHelper = new TitleBarHelper(this, -1, R.string.bobi_ranking);
+		titleBarHelper.setOnLeftClickListener(this);
+
+		/*
+		 * 设置加载圈控制
+		 */
+		loadError = (RelativeLayout) findViewById(R.id.load_error_parent);
+		loadError.setVisibility(View.GONE);
+		loadError.findViewById(R.id.load_error_parent).setOnClickListener(this);
+		loading = (RelativeLayout) findViewById(R.id.loading);
+		loading.setVisibility(View.VISIBLE);
+		animload = (ImageView) findViewById(R.id.load_anim_icon);
+		animload.setBackgroundDrawable(getResources().getDrawable(
+				R.anim.load_animation));
+		// AnimationDrawable.start is posted so it runs after the view is attached; started
+		// directly during onCreate the animation may not run.
+		animload.post(new Runnable() {
+			public void run() {
+				AnimationDrawable rocketAnimation = (AnimationDrawable) animload
+						.getBackground();
+				rocketAnimation.start();
+			}
+		});
+		// The colours must be read before initView, because initView ends in changeBG, which uses
+		// them.
+		wHITE_COLOR = getResources().getColor(R.color.common_white_color);
+		bLACK_COLOR = getResources().getColor(R.color.home_text_black);
+		// loadError and loading are already assigned above, which isShowListOrIntroduce needs when
+		// initView calls it.
+		initView();
+		mWebView = (CustomWebView) findViewById(R.id.webView);
+		mWebView.setCanTouchZoom(false);
+		mWebView.setDownloadListener(new DownloadListener() {
+
+			@Override
+			public void onDownloadStart(String url, String userAgent,
+					String contentDisposition, String mimetype,
+					long contentLength) {
+				// Download links are not fetched by the WebView. They are handed to whatever app
+				// handles ACTION_VIEW for the URL.
+				Uri uri = Uri.parse(url);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
+			}
+		});
+		mWebView.setWebViewClient(new CustomWebViewClient(BoBiRankingActivity.this));
+		mWebView.setWebChromeClient(new WebChromeClient() {
+			public void onReceivedTitle(WebView view, String mTitle) {
+				super.onReceivedTitle(view, mTitle);
+			};
+
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				// mProgressBar is assigned in onCreate after initWebView. It is only read here
+				// inside the callback, once loading has begun.
+				mProgressBar.setProgress(newProgress);
+				// The bar is hidden at 100 and shown again by showLoadingProgress when the next
+				// page starts.
+				if (newProgress == 100) {
+					mProgressBar.setVisibility(View.GONE);
+				}
+				super.onProgressChanged(view, newProgress);
+			}
+		});
+
+	}
+
+	private void initView() {
+		ranking = (TextView) findViewById(R.id.Ranking);
+		introduce = (TextView) findViewById(R.id.introduce);
+		ranking.setOnClickListener(this);
+		introduce.setOnClickListener(this);
+		initList();
+		introduceContent = (LinearLayout) findViewById(R.id.introduceContent);
+		webContent = (RelativeLayout) findViewById(R.id.webContent);
+		isShowListOrIntroduce(true);
+
+	}
+
+	private void initList() {
+		rankingList = (PullToRefreshListView) findViewById(R.id.rankingList);
+		rankingList.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		rankingList
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+					@Override
+					public void onPullDownToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						PAGE = 1;
+						getDataFromNet(false);
+
+					}
+
+					@Override
+					public void onPullUpToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						// Pull-up asks for the next page and appends it. changeRefreshMode only
+						// offers it while rows remain.
+						PAGE++;
+						getDataFromNet(true);
+
+					}
+				});
+		rankingAdapter = new RankingAdapter(BoBiRankingActivity.this, loginUserId);
+		rankingList.setAdapter(rankingAdapter);
+		rankingAdapter.setOnSubscriptionListener(this);
+		rankingList.setVisibility(View.GONE);
+	}
+
+	/**
+	 * true shows introduceContent and hides webContent, false the reverse. The button backgrounds
+	 * and text colours follow the same flag.
+	 */
+	private void isShowListOrIntroduce(boolean flag) {
+		introduceContent.setVisibility(flag ? View.VISIBLE : View.GONE);
+		webContent.setVisibility(flag ? View.GONE : View.VISIBLE);
+
+		if (introduceContent.getVisibility() == View.VISIBLE) {
+			// A visible list with no rows is swapped for the error layout, so the pane is never
+			// shown blank.
+			if (rankingList.getVisibility() == View.VISIBLE
+					&& (rankingAdapter == null || rankingAdapter.getCount() == 0)) {
+				rankingList.setVisibility(View.GONE);
+				loadError.setVisibility(View.VISIBLE);
+				loading.setVisibility(View.GONE);
+			}
+		}
+
+		changeBG(flag);
+	}
+
+	private void changeBG(boolean flag) {
+		ranking.setBackgroundResource(flag ? R.drawable.bobi_ranking_btn_left_select
+				: R.drawable.bobi_ranking_btn_left_normal);
+		introduce
+				.setBackgroundResource(flag ? R.drawable.bobi_ranking_btn_right_normal
+						: R.drawable.bobi_ranking_btn_right_select);
+		ranking.setTextColor(flag ? wHITE_COLOR : bLACK_COLOR);
+		introduce.setTextColor(flag ? bLACK_COLOR : wHITE_COLOR);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url) {
+		showLoadingProgress();
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		hideLoadingProgress();
+	}
+
+	private void showLoadingProgress() {
+		if (mProgressBar.getVisibility() == View.GONE) {
+			mProgressBar.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	private void hideLoadingProgress() {
+		if (mProgressBar.getVisibility() == View.VISIBLE) {
+			mProgressBar.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onReceivedError() {
+		hideLoadingProgress();
+	}
+
+	@Override
+	public void succeedSubscription(final String userId, final int position,
+			final TextView view) {
+		// The button stays unclickable until the request answers, so one tap sends one request.
+		view.setClickable(false);
+		if (loginUserId.isEmpty()) {
+			ToastCustom.ShowToastString(BoBiRankingActivity.this, "请先登录");
+			showActivity(BoBiRankingActivity.this, LoginActivity.class);
+		} else {
+			JsonRequestParams params = new JsonRequestParams();
+			params.putStringTypeParams("userId", userId);
+			params.putStringTypeParams("loginUserId", loginUserId);
+			new HttpSend<RequestResult<Object>>(
+					UrlConstants.SAVE_USER_ATTENTION,
+					params,
+					new RequestCallBackListener<RequestResult<Object>>() {
+
+						@Override
+						public void onRequestSuccess(RequestResult<Object> result) {
+							showToastMsg("订阅成功！");
+							view.setClickable(true);
+							RankingInfo temp = ((RankingInfo) rankingAdapter
+									.getItem(position));
+							// attentStatus "1" marks a subscribed row. The count is raised locally
+							// instead of reloading the list.
+							temp.attentStatus = "1";
+							temp.attentCount += 1;
+							rankingAdapter.notifyDataSetChanged();
+						}
+					}, new RequestErrorCallBackListener() {
+
+						@Override
+						public void onRequestFailure(HttpException error,
+								String msg) {
+							showToastMsg("订阅失败！");
+							view.setClickable(true);
+						}
+
+						@Override
+						public void onRequestFailureByException(String msg) {
+							showToastMsg("订阅失败！");
+							view.setClickable(true);
+						}
+					}, new TypeToken<RequestResult<Object>>() {
+					}.getType());
+		}
+
+	}
+
+	@Override
+	public void cancelSubscription(final String userId, final int position,
+			final TextView view) {
+		view.setClickable(false);
+
+		if (loginUserId.isEmpty()) {
+			ToastCustom.ShowToastString(BoBiRankingActivity.this, "请先登录");
+			showActivity(BoBiRankingActivity.this, LoginActivity.class);
+		} else {
+			JsonRequestParams params = new JsonRequestParams();
+			params.putStringTypeParams("userId", userId);
+			params.putStringTypeParams("loginUserId", loginUserId);
+			new HttpSend<RequestResult<Object>>(
+					UrlConstants.CANCEL_USER_ATTENTION,
+					params,
+					new RequestCallBackListener<RequestResult<Object>>() {
+
+						@Override
+						public void onRequestSuccess(RequestResult<Object> result) {
+							showToastMsg("取消订阅成功！");
+							view.setClickable(true);
+							RankingInfo temp = ((RankingInfo) rankingAdapter
+									.getItem(position));
+							// "0" marks an unsubscribed row, and the count drops by one locally.
+							temp.attentStatus = "0";
+							temp.attentCount -= 1;
+							rankingAdapter.notifyDataSetChanged();
+						}
+					}, new RequestErrorCallBackListener() {
+
+						@Override
+						public void onRequestFailure(HttpException error,
+								String msg) {
+							showToastMsg("取消订阅失败！");
+							view.setClickable(true);
+						}
+
+						@Override
+						public void onRequestFailureByException(String msg) {
+							showToastMsg("取消订阅失败！");
+							view.setClickable(true);
+						}
+					}, new TypeToken<RequestResult<Object>>() {
+					}.getType());
+		}
+
+	}
+	
+	/**
+	 * Applies a subscription change for the row at fromBoBiPosition. beFansAndCribe 1 subscribes
+	 * and adds one. -1 unsubscribes and removes one. Any other value is ignored.
+	 */
+	public class BoBiReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+                //从个人中心过来的订阅状态改变广播
+                int position = intent.getIntExtra("fromBoBiPosition", -1);
+                // -1 is the default for a missing position. Positions outside the current group
+                // are dropped.
+                if(position>-1 && rankingAdapter.getGroup() != null
+                		&& position < rankingAdapter.getGroup().size()){
+	                int flag = intent.getIntExtra("beFansAndCribe", 0);
+	                if(flag == 1){
+	                	rankingAdapter.getGroup().get(position).attentCount++;
+	                	rankingAdapter.getGroup().get(position).attentStatus ="1";
+	                	rankingAdapter.notifyDataSetChanged();
+	                }else if(flag == -1){
+	                	rankingAdapter.getGroup().get(position).attentCount--;
+	                	rankingAdapter.getGroup().get(position).attentStatus = "0";
+	                	rankingAdapter.notifyDataSetChanged();
+	                }
+                }
+                
+            }
+	}
+}

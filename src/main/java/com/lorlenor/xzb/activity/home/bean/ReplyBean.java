@@ -1,0 +1,28 @@
+package com.lorlenor.xzb.activity.home.bean;
+
+/**
+ * Same fields as CommentBean but with no praise flag or nested list, so replies nest only one
+ * level.
+ */
+public class ReplyBean{
+
+	public String commentt_content;
+	
+	public String user_id;
+	
+	public String commentt_id;
+	
+	public long praises_num;
+	
+	public String  is_delete;//是否删除（1：是，0：否）
+	
+	public String parent_id;
+	
+	public String nick;
+	
+	public String video_id;
+	
+	public String systemTime;
+	public String timeSub;
+	public String pic;	
+}

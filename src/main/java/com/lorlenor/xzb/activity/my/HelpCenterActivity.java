@@ -1,0 +1,217 @@
+package com.lorlenor.xzb.activity.my;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lorlenor.xzb.R;
+import com.lorlenor.xzb.activity.my.adapter.HelpItemAdapter;
+import com.lorlenor.xzb.activity.my.bean.HelpCenterBean;
+import com.lorlenor.xzb.config.Configuration;
+import com.lorlenor.xzb.control.base.BaseAct;
+import com.lorlenor.xzb.help.views.TitleBarHelper;
+import com.lorlenor.xzb.support.http.HttpSend;
+import com.lorlenor.xzb.support.http.JsonRequestParams;
+import com.lorlenor.xzb.support.http.RequestCallBackListener;
+import com.lorlenor.xzb.support.http.RequestErrorCallBackListener;
+import com.lorlenor.xzb.support.http.RequestResult;
+import com.lorlenor.xzb.views.ToastMsg;
+import com.lidroid.xutils.exception.HttpException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 说明：帮助中心
+ */
+public class HelpCenterActivity extends BaseAct implements View.OnClickListener {
+
+    private PullToRefreshScrollView mPullRefreshScrollView;
+    private ScrollView mScrollView;
+    private ListView mListView; // 列表
+    private RelativeLayout loadError;
+    private RelativeLayout loading;
+    private List<HelpCenterBean> mDatas;
+    private HelpItemAdapter mAdapter;
+    private TitleBarHelper titleBarHelper;
+    private ImageView animload;
+    private int oldPostion = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must be called before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_help_center);
+
+        initView();
+
+        initData();
+    }
+
+    private void initView() {
+        loadError = (RelativeLayout) findViewById(R.id.load_error_parent);
+        loading = (RelativeLayout) findViewById(R.id.loading);
+        mListView = (ListView) findViewById(R.id.lv_question_data);
+        mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pl_scrollView);
+        mPullRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
+
+        // Both pull directions reload the whole list, because this screen has no paging.
+        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                getDataCollectList();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                getDataCollectList();
+            }
+        });
+        mScrollView = mPullRefreshScrollView.getRefreshableView();
+    }
+
+
+    private void initData() {
+        mAdapter = new HelpItemAdapter(this);
+        // The title bar is built here, after setContentView, because it needs the inflated layout.
+        titleBarHelper = new TitleBarHelper(this, R.string.question_center_title);
+        titleBarHelper.setLeftIv(R.drawable.titlebar_back_arr_img);
+        titleBarHelper.setOnTitleClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        loadError.setVisibility(View.GONE);
+        loading.setVisibility(View.VISIBLE);
+
+        loadError.findViewById(R.id.load_error_parent).setOnClickListener(this);
+        animload = (ImageView) findViewById(R.id.load_anim_icon);
+        animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
+        animload.post(new Runnable() {
+            @Override
+            public void run() {
+                AnimationDrawable rocketAnimation = (AnimationDrawable) animload.getBackground();
+                rocketAnimation.start();
+            }
+        });
+        mDatas = new ArrayList<HelpCenterBean>();
+
+        mListView.setAdapter(mAdapter);
+        // Single choice mode lets one row at a time be marked as selected.
+        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // oldPostion holds the last clicked row. Clicking the same row again while
+                // expanded resets it to -1, so the next click on that row counts as a new
+                // selection.
+                if (oldPostion == position) {
+                    if (Configuration.IS_EXPAND) {
+                        oldPostion = -1;
+                    }
+                    Configuration.IS_EXPAND = !Configuration.IS_EXPAND;
+                } else {
+                    oldPostion = position;
+                    Configuration.IS_EXPAND = true;
+                }
+                for (int i = 0; i < mDatas.size(); i++) {
+                    if (i == position) {
+                        Configuration.IS_EXPAND = !Configuration.IS_EXPAND;
+                    } else {
+                        Configuration.IS_EXPAND = false;
+                    }
+                }
+                // The ListView sits inside a ScrollView, so its height is set to hold every row
+                // and it never scrolls by itself.
+                int totalHeight = 0;
+                for (int i = 0; i < mAdapter.getCount(); i++) {
+                    View viewItem = mAdapter.getView(i, null, mListView);
+                    // measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural
+                    // height.
+                    viewItem.measure(0, 0);
+                    totalHeight += viewItem.getMeasuredHeight();
+                }
+                ViewGroup.LayoutParams params = mListView.getLayoutParams();
+                // n rows have n-1 dividers. For example, 3 rows of 100 px with 2 px dividers give
+                // 300 + 2*2 = 304.
+                params.height = totalHeight + (mListView.getDividerHeight() * (mListView.getCount() - 1));
+                mListView.setLayoutParams(params);
+                // The adapter is notified after the resize so rows redraw with the current expand
+                // state.
+                mAdapter.notifyDataSetChanged();
+            }
+        });
+
+        getDataCollectList();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.load_error_parent:
+                getDataCollectList();
+                break;
+        }
+    }
+
+    /**
+     * 获取帮助中心列表
+     */
+    private void getDataCollectList() {
+        JsonRequestParams params = new JsonRequestParams();
+        // The request carries no parameters, and the URL is fixed here.
+        new HttpSend<RequestResult<ArrayList<HelpCenterBean>>>
+                ("http://www.app-host.example:9000/daziboApp/view/helpCenter.html", params, new RequestCallBackListener<RequestResult<ArrayList<HelpCenterBean>>>() {
+            @Override
+            public void onRequestSuccess(RequestResult<ArrayList<HelpCenterBean>> result) {
+                // Success does not check result.flag. Any reply ends the refresh and hides both
+                // the loading and error views.
+                mPullRefreshScrollView.onRefreshComplete();
+                loading.setVisibility(View.GONE);
+                loadError.setVisibility(View.GONE);
+                mDatas = result.getRs();
+                // A null or empty list keeps the items already shown, so a failed reload does not
+                // blank the screen.
+                if (null != mDatas && 0 != mDatas.size() && mAdapter != null) {
+                    mAdapter.setGroup(mDatas);
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+        }, new RequestErrorCallBackListener() {
+            @Override
+            public void onRequestFailure(HttpException error, String msg) {
+                mPullRefreshScrollView.onRefreshComplete();
+                // Every failure shows a toast, while the error view is only switched on once.
+                ToastMsg.showToastMsg(context, "网络不给力");
+                loading.setVisibility(View.GONE);
+                if (loadError.getVisibility() != View.VISIBLE) {
+                    loadError.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onRequestFailureByException(String msg) {
+                mPullRefreshScrollView.onRefreshComplete();
+                ToastMsg.showToastMsg(context, "网络不给力");
+                loading.setVisibility(View.GONE);
+                if (loadError.getVisibility() != View.VISIBLE) {
+                    loadError.setVisibility(View.VISIBLE);
+                }
+            }
+        }, new TypeToken<RequestResult<ArrayList<HelpCenterBean>>>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,55 @@
+package com.lorlenor.xzb.activity.my.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorlenor.xzb.R;
+import com.lorlenor.xzb.activity.my.bean.MessageBean;
+import com.lorlenor.xzb.control.base.BaseAda;
+
+import java.util.HashMap;
+
+public class MessageAdapt extends BaseAda<MessageBean> {
+	public HashMap<Integer, View> views = new HashMap<Integer, View>();
+
+	public MessageAdapt(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.activity_list_message_center, parent, false);
+			// The ViewHolder constructor tags the view itself. That is why the getTag() call below
+			// works for both new and recycled views.
+			holder = new ViewHolder(convertView);
+		}
+		holder = (ViewHolder) convertView.getTag();
+		MessageBean item = getItem(position);
+		// list_title (messageData) receives the message text and list_data (messageContent)
+		// receives the creation time.
+		holder.messageData.setText(item.msgContext);
+		holder.messageContent.setText(item.createTime);
+		return convertView;
+	}
+
+	private void setDataFromNet(ViewHolder holder, int position) {
+		MessageBean messageBean = getItem(position);
+		holder.messageContent.setText(messageBean.msgContext);
+		holder.messageData.setText(messageBean.createTime);
+	}
+
+	private static class ViewHolder {
+		private TextView messageData;
+		private TextView messageContent;
+
+		public ViewHolder(View view) {
+			messageData = (TextView) view.findViewById(R.id.list_title);
+			messageContent = (TextView) view.findViewById(R.id.list_data);
+			view.setTag(this);
+		}
+	}
+}

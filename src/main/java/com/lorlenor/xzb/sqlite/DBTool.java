@@ -1,0 +1,322 @@
+package com.lorlenor.xzb.sqlite;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lorlenor.xzb.control.SPConstants;
+
+public class DBTool {
+	/**
+	 * 创建表结构
+	 * 
+	 * @param sqlHelper
+	 * @param tableName
+	 * @param TableInfo
+	 */
+	public static void createTable(DBHelper sqlHelper, String tableName,
+			String TableInfo) {
+		try {
+			// 创建表
+			SQLiteDatabase db = sqlHelper.getWritableDatabase();
+			StringBuilder sqlStringBuilder = new StringBuilder();
+			// TableInfo is appended right after the name, so it must start with the parenthesised
+			// column list. "if not exists" makes repeat calls harmless, and exceptions are only
+			// printed.
+			sqlStringBuilder.append("create table if not exists ")
+					.append(tableName).append(TableInfo);
+			db.execSQL(sqlStringBuilder.toString());
+			db.close();
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * 插入一条数据项目
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param sql
+	 *            sql语句
+	 * @return
+	 */
+	public static boolean insertItem(Context context, String sql) {
+		boolean flag = false;
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		// Opening the database is outside the try, so a failure there propagates to the caller.
+		// true means execSQL did not throw.
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		try {
+			db.execSQL(sql);
+			db.close();
+			flag = true;
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		return flag;
+	}
+	
+	/**
+	 * 插入一条数据项
+	 * @param context
+	 * @param tables
+	 * @param initialValues
+	 * @return
+	 */
+	public static boolean insertItem(Context context, String tables, ContentValues initialValues) {
+		boolean flag = false;
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		try {
+			// insert reports failure as row id -1 instead of throwing. Since that value is not
+			// checked, true means only that no SQLException reached the catch.
+			db.insert(tables, null, initialValues);
+			db.close();
+			flag = true;
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		return flag;
+	}
+
+	/**
+	 * 查询操作
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param sql
+	 *            sql语句
+	 * @param ipa
+	 *            Cursor 中 getcolummn(IPA)
+	 * @return
+	 */
+	public static int SQLquery(Context context, String sql, int ipa) {
+		// Returns -1 when the query fails or yields no rows, so a stored -1 cannot be told apart
+		// from those cases.
+		int res = -1;
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		Cursor mCursor = null;
+		try {
+			mCursor = db.rawQuery(sql, null);
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		if (mCursor == null) {
+			db.close();
+		} else {
+			if (mCursor.getCount() <= 0) {
+				mCursor.close();
+				db.close();
+			} else {
+				// 只取第一行
+				if (mCursor.moveToNext()) {
+					res = mCursor.getInt(ipa);
+				}
+				mCursor.close();
+				db.close();
+			}
+		}
+		return res;
+	}
+/**
+ * 查询方法查询结果是否存在 
+ * @param context
+ * @param sql
+ * @return
+ */
+	public static boolean isQueryFlag(Context context, String sql) {
+		boolean result = false;
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		Cursor mCursor = null;
+		try {
+			mCursor = db.rawQuery(sql, null);
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		if (mCursor == null) {
+			db.close();
+		} else {
+			// true when the query returns at least one row, false on no rows or a failed query.
+			if (mCursor.getCount() <= 0) {
+				result = false;
+			} else {
+				result = true;
+			}
+			mCursor.close();
+			db.close();
+		}
+		return result;
+	}
+
+	/**
+	 * 查询操作
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param sql
+	 *            sql语句
+	 * @param icoms
+	 *            Cursor 中 getcolummn(IPA)
+	 * @return
+	 */
+	public static String strQueryData(Context context, String sql, int icoms) {
+		String str = null;
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		Cursor mCursor = null;
+		try {
+			mCursor = db.rawQuery(sql, null);
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		if (mCursor == null) {
+			db.close();
+		} else {
+			if (mCursor.getCount() <= 0) {
+				mCursor.close();
+				db.close();
+			} else {
+				// Each row overwrites str, so the last row's value is returned. The result is null
+				// on no rows or failure.
+				while (mCursor.moveToNext()) {
+					str = mCursor.getString(icoms);
+				}
+				mCursor.close();
+				db.close();
+				return str;
+			}
+		}
+		return str;
+	}
+
+	/**
+	 * 查询数据个数
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param sql
+	 * @return 个数
+	 */
+	public static int queryCount(Context context, String sql) {
+		// 0 is returned for both an empty result and a failed query.
+		int count = 0;
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		Cursor mCursor = null;
+		try {
+			mCursor = db.rawQuery(sql, null);
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		if (mCursor == null) {
+			db.close();
+		} else {
+			count = mCursor.getCount();
+			mCursor.close();
+			db.close();
+		}
+		return count;
+	}
+
+	/**
+	 * 更新数据项
+	 * 
+	 * @param context
+	 * @param tableName
+	 *            表名称
+	 * @param values
+	 *            更新数据
+	 * @param whereClause
+	 *            更新条件
+	 * @param whereArgs
+	 *            条件数据
+	 */
+	public static void updateItem(Context context, String tableName,
+			ContentValues values, String whereClause, String[] whereArgs) {
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		// Any SQLException is discarded silently, and the caller gets no row count.
+		try {
+			SQLiteDatabase db = sqlHelper.getWritableDatabase();
+			db.update(tableName, values, whereClause, whereArgs);
+			db.close();
+		} catch (SQLException ex) {
+		}
+	}
+
+	/**
+	 * 更新需要到的数据 update FEEDBACK_INFO set nick=?,email=? where id=? sql
+	 * 已经设置好的语句 [nick,user@mail.example,8] whereArgs 更改需要到的数据
+	 */
+	public static void updateSQL(Context context, String sql, Object[] whereArgs) {
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		try {
+			SQLiteDatabase db = sqlHelper.getWritableDatabase();
+			// whereArgs are bound to the ? placeholders in order, e.g. [nick, email, 8] for
+			// nick=?, email=?, id=?.
+			db.execSQL(sql, whereArgs);
+			db.close();
+		} catch (SQLException ex) {
+
+		}
+	}
+
+	public static int queryCount(Context context, String sql, String[] cv) {
+		int count = 0;
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		Cursor mCursor = null;
+		try {
+			mCursor = db.rawQuery(sql, cv);
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		if (mCursor == null) {
+			db.close();
+		} else {
+			count = mCursor.getCount();
+			mCursor.close();
+			db.close();
+		}
+		return count;
+	}
+
+	/**
+	 * 删除需要到的数据
+	 * @param context
+	 * @param tablename 表名
+	 * @param whereClause 條件 
+	 * @param whereArgs	更改需要到的数据
+	 * @return
+	 */
+	public static int deleteItem(Context context, final String tablename,
+			String whereClause, String[] whereArgs) {
+		// Returns the number of rows deleted, or -1 if an SQLException occurs.
+		int deleteID = -1;
+		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+				SPConstants.DbVersion);
+		try {
+			SQLiteDatabase db = sqlHelper.getWritableDatabase();
+			deleteID = db.delete(tablename, whereClause, whereArgs);
+			db.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
+		return deleteID;
+	}
+
+}
