@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): ResponseInfo, the result handed to RequestCallBack.onSuccess.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final int statusCode;
+	/** The body text for HttpUtils.send, the file for HttpUtils.download. */
+	public final T result;
+
+	public ResponseInfo(int statusCode, T result) {
+		this.statusCode = statusCode;
+		this.result = result;
+	}
+}
