@@ -641,7 +641,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
                 break;
             case R.id.lineHelpCenter:
                 Intent intent = new Intent(GlobalApp.getContext(), BaseWebViewAct.class);
-                intent.putExtra("url","http://www.help.example:9000/app/view/helpCenter.html");
+                intent.putExtra("url",com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "app/view/helpCenter.html");
                 intent.putExtra("title", "帮助中心");
                 startActivity(intent);
                 break;

@@ -174,7 +174,7 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
         JsonRequestParams params = new JsonRequestParams();
         // The request carries no parameters, and the URL is fixed here.
         new HttpSend<RequestResult<ArrayList<HelpCenterBean>>>
-                ("http://www.app-host.example:9000/daziboApp/view/helpCenter.html", params, new RequestCallBackListener<RequestResult<ArrayList<HelpCenterBean>>>() {
+                (com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "daziboApp/view/helpCenter.html", params, new RequestCallBackListener<RequestResult<ArrayList<HelpCenterBean>>>() {
             @Override
             public void onRequestSuccess(RequestResult<ArrayList<HelpCenterBean>> result) {
                 // Success does not check result.flag. Any reply ends the refresh and hides both

@@ -243,7 +243,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 				break;
 			case R.id.iv_helpCenter://帮助中心
 				Intent webIntent = new Intent(GlobalApp.getContext(),BaseWebViewAct.class);
-				webIntent.putExtra("url", "http://www.helpcenter.example:9000/app/view/helpCenter.html");
+				webIntent.putExtra("url", com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "app/view/helpCenter.html");
 				webIntent.putExtra("title", "帮助中心");
 				startActivity(webIntent);
 				break;

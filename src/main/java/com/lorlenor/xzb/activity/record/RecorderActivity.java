@@ -772,7 +772,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			public void onClick(View v) {
 				dlg.dismiss();
 				Intent intent = new Intent(RecorderActivity.this, BaseWebViewAct.class);
-				intent.putExtra("url", "www.baidu.com");
+				intent.putExtra("url", com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN);
 				intent.putExtra("title","如何开启权限");
 				startActivity(intent);
 			}

@@ -884,7 +884,7 @@ public class UpLoadActivity extends BaseAct {
                             // The put below reads service_key and service_token as they stand when
                             // it runs. They are set only by the success handler of this request.
                             getQiNiuTokenAndKey();
-                            UploadManager uploadManager = new UploadManager(recorder, keyGen);
+                            UploadManager uploadManager = new UploadManager(new com.qiniu.android.storage.Configuration.Builder().zone(new com.qiniu.android.common.Zone(new com.qiniu.android.common.ServiceAddress(com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "qiniu/"), null)).recorder(recorder, keyGen).build());
                             uploadManager.put(path, service_key, service_token, new UpCompletionHandler() {
 
                                 @Override
