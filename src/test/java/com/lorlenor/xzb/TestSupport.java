@@ -1,0 +1,37 @@
+package com.lorlenor.xzb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** What the app's tests share: the stand-in backend and a bounded wait for its answers. */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	/**
+	 * Starts the stand-in backend once per JVM on a free port and points config.Constant at it. Call it from
+	 * a @BeforeClass method, before any app class reads Constant.
+	 */
+	public static void startBackend() {
+		backend.StandInServer.start(0);
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10_000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
