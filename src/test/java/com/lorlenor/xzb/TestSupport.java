@@ -15,7 +15,7 @@ public final class TestSupport {
 	 * Starts the stand-in backend once per JVM on a free port and points config.Constant at it. Call it from
 	 * a @BeforeClass method, before any app class reads Constant.
 	 */
-	public static void startBackend() {
+	public static void startBackend() throws java.io.IOException {
 		backend.StandInServer.start(0);
 	}
 
