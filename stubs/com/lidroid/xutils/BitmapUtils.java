@@ -57,6 +57,9 @@ public class BitmapUtils {
 
 	/** ImageViews get the image itself, other views get it as background. */
 	public <T extends View> void display(final T view, final String uri) {
+		if (view == null) { // a holder view the row never looked up
+			return;
+		}
 		Bitmap bitmap = uri == null ? null : CACHE.get(uri);
 		if (bitmap != null || uri == null || uri.isEmpty()) {
 			WAITING.remove(view);
