@@ -29,7 +29,7 @@ public class DownloadManager {
 	DownloadManager(Context appContext) {
 		mContext = appContext;
 		// Downloads an earlier run left unfinished come back stopped (or failed), to be resumed by hand.
-		for (String downed : new String[] { "2", "1", "4" }) {
+		for (String downed : new String[] { "1", "2", "4" }) {
 			List<DownloadBean> beans = DownloadDbTool.getDownloadBeans(appContext, downed);
 			if (beans == null) {
 				continue;

@@ -341,7 +341,7 @@ public class DownloadDbTool {
 		String sql = "update downinfo set fileLength=? where movieUrl=?";
 		DBHelper mSqlHelper = DBHelper.getInstance();
 		SQLiteDatabase db = mSqlHelper.getWritableDatabase();
-		db.execSQL(sql, new Object[] { downloadBean.getProgress(),
+		db.execSQL(sql, new Object[] { downloadBean.getFileLength(),
 				downloadBean.getMovieUrl() });
 		db.close();
 	}
