@@ -157,7 +157,7 @@ public class CloundFragment extends Fragment{
 		params.putStringTypeParams("typeOne",SHOW_TYPE_ONE);
 		params.putIntegerTypeParams("page", CURRENT_PAGE);
 		params.putIntegerTypeParams("max", PAGE_SIZE);
-        new HttpSend<ArrayList<CloundBean>>(UrlConstants.GET_CLOUND_INFO,
+        new HttpSend<>(UrlConstants.GET_CLOUND_INFO,
                 params,
 			 new RequestCallBackListener<RequestResult<ArrayList<CloundBean>>>() {
 				@Override
