@@ -273,6 +273,7 @@ public class CriberDetailActivity extends FragmentActivity implements
 				if(!TextUtils.isEmpty(newPersonSpaceId)){
 					userId = newPersonSpaceId;
 					type = 1;
+					pager.setAdapter(adapter = new NewsAdapter(getSupportFragmentManager()));
 					getDataForList();
 					return;
 				}
