@@ -518,6 +518,7 @@ public class StandInServer {
 	static Map<String, Object> code(String kind, String phone) {
 		String c = String.format("%06d", RND.nextInt(1000000));
 		sms.put(kind + ":" + phone, c);
+		System.setProperty("xzb.sms." + kind + ":" + phone, c); // for tests: JVM-wide, whichever Robolectric sandbox started the server
 		System.out.println("[stand-in] SMS to " + phone + " (" + kind + "): code " + c);
 		return ok(null, 1);
 	}

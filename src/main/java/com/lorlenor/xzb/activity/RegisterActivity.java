@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseAct implements View.OnClickListener,  
 		JsonRequestParams params=new JsonRequestParams();
 		params.putStringTypeParams("cellphone", strPhone);
 		//发送数据请求
-		new HttpSend<JsonObject>(			
+		new HttpSend<>(			
 			UrlConstants.REGISTER_GET_SMSCODE_URL, 
 			params, 
 			new RequestCallBackListener<RequestResult<JsonObject>>() {
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseAct implements View.OnClickListener,  
 		params.putStringTypeParams("password", MD5Security.getMd5_32_UP(strPwd));
 		params.putStringTypeParams("loginSource", "2");
 		//发送数据请求
-		new HttpSend<JsonObject>(			
+		new HttpSend<>(			
 			UrlConstants.REGISTER_URL, 
 			params, 
 			new RequestCallBackListener<RequestResult<JsonObject>>() {

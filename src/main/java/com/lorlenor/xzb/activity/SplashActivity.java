@@ -132,7 +132,7 @@ public class SplashActivity extends BaseAct {
 				.getUUID());
 		params.putStringTypeParams("loginSource", "2");
 		// 发送数据请求
-		new HttpSend<LoginInfo>(UrlConstants.LOGIN_URL, params,
+		new HttpSend<>(UrlConstants.LOGIN_URL, params,
 				new RequestCallBackListener<RequestResult<LoginInfo>>() {
 
 					@Override
