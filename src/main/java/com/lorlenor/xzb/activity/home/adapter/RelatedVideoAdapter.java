@@ -65,9 +65,8 @@ public class RelatedVideoAdapter extends BaseAda<VideoBean>{
 					v.setBackgroundColor(mContext.getResources().getColor(R.color.home_bg_gray));
 					break;
 				}
-			// Returning true consumes every touch on the row, so those touches do not reach the
-			// row's or the list's own click handling.
-			return true;
+			// Returning false leaves the touch to the list, so a tap still opens the row's video.
+			return false;
 			}
 		});
 		return convertView;

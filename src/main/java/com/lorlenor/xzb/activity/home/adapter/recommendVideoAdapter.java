@@ -80,9 +80,8 @@ public class recommendVideoAdapter extends BaseAda<VideoBean> {
 					default:
 						break;
 					}
-					// Returning true consumes every event, so the row's own click handling never
-					// runs for these touches.
-					return true;
+					// Returning false leaves the touch to the list, so a tap still opens the row's video.
+					return false;
 				}
 			});
 		}
