@@ -1,0 +1,113 @@
+package com.lorlenor.xzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlenor.xzb.activity.player.SDCardDownloadPlayingActivity;
+import com.lorlenor.xzb.activity.record.UpLoadActivity;
+import com.lorlenor.xzb.activity.record.bean.VedioBean;
+import com.lorlenor.xzb.control.GlobalApp;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** UpLoadActivity: a queued file goes through Qiniu's upload to the stand-in and is registered; my uploads are played and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		TestSupport.startBackend();
+	}
+
+	static List<VedioBean.ResultList> rows(UpLoadActivity act) {
+		return ((UpLoadActivity.VedioUploadAdapter) ReflectionHelpers.getField(act, "adapter")).getGroup();
+	}
+
+	static VedioBean.ResultList row(UpLoadActivity act, String name) {
+		for (VedioBean.ResultList r : rows(act)) {
+			if (name.equals(r.getVideoName())) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void queuedFileIsUploadedRegisteredListedAndDeleted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RecordTest.login();
+		GlobalApp.CacheList.clear();
+		File clip = File.createTempFile("clip", ".mp4");
+		Files.write(clip.toPath(), new byte[20 * 1024]);
+		Intent in = new Intent().putExtra("userId", "1").putExtra("t", "PreUpLoadActivity").putExtra("path", clip.getAbsolutePath())
+				.putExtra("typeOneId", "2").putExtra("vedio_title", "河边的风");
+		ActivityController<UpLoadActivity> ctl = Robolectric.buildActivity(UpLoadActivity.class, in).setup();
+		UpLoadActivity act = ctl.get();
+		TestSupport.waitFor(() -> row(act, "河边的风") != null && row(act, "河边的风").getVideoId() != null);
+		assertTrue(GlobalApp.CacheList.isEmpty());
+		assertEquals("0", row(act, "河边的风").getApproveStatus());
+		ListView list = ((PullToRefreshListView) act.findViewById(R.id.lv_had_uploaded)).getRefreshableView();
+		int pos = rows(act).indexOf(row(act, "河边的风")) + list.getHeaderViewsCount();
+		list.performItemClick(null, pos, 0);
+		assertEquals("视频还在转码中,请重新稍等片刻或重新刷新", ShadowToast.getTextOfLatestToast());
+
+		act.findViewById(R.id.tv_upload_edit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(R.id.iv_delete_tag).performClick();
+		act.findViewById(R.id.bt_upload_video_del).performClick();
+		RecordTest.confirmDialog();
+		assertNull(row(act, "河边的风"));
+		// reloaded from the stand-in until its answer no longer holds the video
+		rows(act).clear();
+		ctl.pause().resume();
+		TestSupport.waitFor(() -> !rows(act).isEmpty() && (row(act, "河边的风") == null || reload(ctl, act)));
+	}
+
+	static boolean reload(ActivityController<UpLoadActivity> ctl, UpLoadActivity act) {
+		rows(act).clear();
+		ctl.pause().resume();
+		return false;
+	}
+
+	@Test
+	public void myUploadsPlayOnlyWhenTheStatusAllows() {
+		RecordTest.login();
+		GlobalApp.CacheList.clear();
+		Intent in = new Intent().putExtra("userId", "1"); // as MyFragment opens it
+		UpLoadActivity act = Robolectric.buildActivity(UpLoadActivity.class, in).setup().get();
+		TestSupport.waitFor(() -> !rows(act).isEmpty());
+		ListView list = ((PullToRefreshListView) act.findViewById(R.id.lv_had_uploaded)).getRefreshableView();
+		int rejected = -1, approved = -1;
+		for (int i = 0; i < rows(act).size(); i++) {
+			String s = rows(act).get(i).getApproveStatus();
+			if (s.equals("4")) rejected = i;
+			if (s.equals("3")) approved = i;
+		}
+		list.performItemClick(null, rejected + 1, 0);
+		assertEquals("视频未审核通过", ShadowToast.getTextOfLatestToast());
+		list.performItemClick(null, approved + 1, 0);
+		Intent play = shadowOf(act).getNextStartedActivity();
+		assertEquals(SDCardDownloadPlayingActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(rows(act).get(approved).getVideoSonId(), play.getStringExtra("videoIdFromRecord"));
+	}
+}
