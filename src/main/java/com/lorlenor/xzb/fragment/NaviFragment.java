@@ -187,7 +187,7 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 
 	private void getDataForList() {
 		JsonRequestParams params = new JsonRequestParams();
-		new HttpSend<NaviBean>(UrlConstants.GET_NAVI_HOTVIDEO, params, new RequestCallBackListener<RequestResult<NaviBean>>() {
+		new HttpSend<>(UrlConstants.GET_NAVI_HOTVIDEO, params, new RequestCallBackListener<RequestResult<NaviBean>>() {
 			@Override
 			public void onRequestSuccess(RequestResult<NaviBean> result) {
 				myscroll.setVisibility(View.VISIBLE);
@@ -211,6 +211,7 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 							simpleAdapter.setGroup(categoryNetListSub);
 							simpleAdapter.notifyDataSetChanged();
 						} else {
+							categoryNetListSub = categoryNetList;
 							simpleAdapter.setGroup(categoryNetList);
 							simpleAdapter.notifyDataSetChanged();
 						}

@@ -116,7 +116,7 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 		params.putStringTypeParams("typeOneId", category.getTypeOneId());
 		// Loads the second-level types of the current category and switches between the pager,
 		// empty and error views.
-		new HttpSend<ArrayList<TypeTwoBean>>(
+		new HttpSend<>(
 				UrlConstants.GET_NAVI_HOTVIDEO_TWO,
 				params, 
 				new RequestCallBackListener<RequestResult<ArrayList<TypeTwoBean>>>() { 
