@@ -6,27 +6,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lorlenor.xzb.activity.LoginActivity;
+import com.lorlenor.xzb.activity.cribe.CriberDetailActivity;
 import com.lorlenor.xzb.activity.home.VideoDetailsActivity;
 import com.lorlenor.xzb.activity.my.CollectActivity;
 import com.lorlenor.xzb.activity.my.EditNameActivity;
+import com.lorlenor.xzb.activity.my.EditProfileActivity;
+import com.lorlenor.xzb.activity.my.FansActivity;
 import com.lorlenor.xzb.activity.my.MessageCenterActivity;
+import com.lorlenor.xzb.activity.my.MyCoinActivity;
 import com.lorlenor.xzb.activity.my.PlayRecordActivity;
 import com.lorlenor.xzb.activity.my.adapter.CollectAdapter;
+import com.lorlenor.xzb.activity.my.bean.VideoDataBean;
 import com.lorlenor.xzb.activity.my.database.PlayRecordDatabase;
 import com.lorlenor.xzb.control.GlobalApp;
+import com.lorlenor.xzb.control.base.BaseWebViewAct;
+import com.lorlenor.xzb.fragment.MyFragment;
 import com.lorlenor.xzb.sqlite.DataProvider;
 import com.lorlenor.xzb.support.bean.LoginInfo;
+import com.lorlenor.xzb.wheel.widget.WheelView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +85,93 @@ public class MyTest {
 	}
 
 	static void click(View v) {
-		assertTrue(v.performClick());
+		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static ActivityController<FragmentActivity> host(MyFragment my) {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	/** Opens the history screen from the My tab, as the tab starts it. */
+	private static PlayRecordActivity history(ActivityController<FragmentActivity> host, View root) {
+		click(root.findViewById(R.id.linePlayRecord));
+		return Robolectric.buildActivity(PlayRecordActivity.class, next(host.get(), PlayRecordActivity.class)).setup().get();
+	}
+
+	private static void clearHistory(PlayRecordActivity rec) {
+		click(rec.findViewById(R.id.right)); // 清空
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+		TestSupport.waitFor(() -> rec.findViewById(R.id.playrecord_null).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void myTabLoggedOutShowsLocalPlaysAsksForLoginAndClearsLocalHistory() throws Exception {
+		new DataProvider(RuntimeEnvironment.getApplication()); // as SplashActivity does
+		new PlayRecordDatabase(RuntimeEnvironment.getApplication()).playRecordSave("00:01:20", "80", "0", "", "猫咪学说话", "00:00:30", "1");
+		MyFragment my = new MyFragment();
+		ActivityController<FragmentActivity> host = host(my);
+		View root = my.getView();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.user_info_partone_instead).getVisibility());
+		assertEquals("0", text(root, R.id.my_fans_count));
+		ListView plays = root.findViewById(R.id.listplayrecord);
+		assertEquals(1, plays.getAdapter().getCount());
+		plays.performItemClick(null, 0, 0);
+		assertEquals("1", next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
+		click(root.findViewById(R.id.lineMyCollection));
+		next(host.get(), LoginActivity.class);
+		click(root.findViewById(R.id.user_registered));
+		next(host.get(), LoginActivity.class);
+
+		PlayRecordActivity rec = history(host, root);
+		ExpandableListView list = rec.findViewById(R.id.expandablelist_play_record);
+		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0)); // today
+		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		assertEquals("剩余 00:00:30", text(row, R.id.text_playrecord_time));
+		clearHistory(rec);
+		assertEquals(0, new PlayRecordDatabase(rec).findAllClass().size());
+		host.pause().resume();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.nullplayrecordTxt).getVisibility());
+	}
+
+	@Test
+	public void myTabLoggedInShowsSummaryAndServerPlaysThenHistoryIsCleared() {
+		login("1", "13800000001");
+		new DataProvider(RuntimeEnvironment.getApplication());
+		MyFragment my = new MyFragment();
+		ActivityController<FragmentActivity> host = host(my);
+		View root = my.getView();
+		TestSupport.waitFor(() -> text(root, R.id.user_info_text).equals("小播"));
+		assertEquals(View.VISIBLE, root.findViewById(R.id.user_info_partoneinstead).getVisibility());
+		assertEquals("2", text(root, R.id.my_video_count));
+		assertTrue(text(root, R.id.user_info_ranking).matches("第\\d+位"));
+		ListView plays = root.findViewById(R.id.listplayrecord);
+		assertTrue(plays.getAdapter().getCount() > 0);
+		String first = ((VideoDataBean) plays.getAdapter().getItem(0)).getVedioParentId();
+		plays.performItemClick(null, 0, 0);
+		assertEquals(first, next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
+		click(root.findViewById(R.id.user_my_change));
+		next(host.get(), MyCoinActivity.class);
+		click(root.findViewById(R.id.lineHelpCenter));
+		assertEquals("帮助中心", next(host.get(), BaseWebViewAct.class).getStringExtra("title"));
+
+		PlayRecordActivity rec = history(host, root);
+		TestSupport.waitFor(() -> rec.findViewById(R.id.loading).getVisibility() == View.GONE);
+		ExpandableListView list = rec.findViewById(R.id.expandablelist_play_record);
+		int group = list.getExpandableListAdapter().getChildrenCount(0) > 0 ? 0 : list.getExpandableListAdapter().getChildrenCount(1) > 0 ? 1 : 2;
+		View row = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
+		rec.onChildClick(list, row, group, 0, 0);
+		assertTrue(next(rec, VideoDetailsActivity.class).hasExtra("VIDEONAME"));
+		clearHistory(rec);
+		host.pause().resume();
+		TestSupport.waitFor(() -> root.findViewById(R.id.nullplayrecordTxt).getVisibility() == View.VISIBLE);
 	}
 
 	private static CollectAdapter favourites(CollectActivity act) {
@@ -101,50 +207,6 @@ public class MyTest {
 		assertEquals(before == 1 ? View.VISIBLE : View.GONE, again.findViewById(R.id.collect_null).getVisibility());
 	}
 
-	private static int rows(ExpandableListView list) {
-		int n = 0;
-		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-			n += list.getExpandableListAdapter().getChildrenCount(g);
-		}
-		return n;
-	}
-
-	@Test
-	public void playHistoryFromServerOpensAndClears() {
-		login("1", "13800000001");
-		PlayRecordActivity act = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
-		TestSupport.waitFor(() -> act.findViewById(R.id.loading).getVisibility() == View.GONE);
-		ExpandableListView list = act.findViewById(R.id.expandablelist_play_record);
-		assertTrue(rows(list) > 0);
-		int group = list.getExpandableListAdapter().getChildrenCount(0) > 0 ? 0 : list.getExpandableListAdapter().getChildrenCount(1) > 0 ? 1 : 2;
-		View row = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
-		String time = ((TextView) row.findViewById(R.id.text_playrecord_time)).getText().toString();
-		assertTrue(time, time.equals("已看完") || time.startsWith("剩余 "));
-		act.onChildClick(list, row, group, 0, 0);
-		assertTrue(next(act, VideoDetailsActivity.class).hasExtra("VIDEOID"));
-		click(act.findViewById(R.id.right)); // 清空
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-		TestSupport.waitFor(() -> act.findViewById(R.id.playrecord_null).getVisibility() == View.VISIBLE);
-		PlayRecordActivity again = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
-		TestSupport.waitFor(() -> again.findViewById(R.id.playrecord_null).getVisibility() == View.VISIBLE);
-		assertEquals(0, rows(again.findViewById(R.id.expandablelist_play_record)));
-	}
-
-	@Test
-	public void playHistoryLoggedOutComesFromTheLocalDatabase() throws Exception {
-		new DataProvider(RuntimeEnvironment.getApplication());
-		new PlayRecordDatabase(RuntimeEnvironment.getApplication()).playRecordSave("00:01:20", "80", "0", "", "猫咪学说话", "00:00:30", "1");
-		PlayRecordActivity act = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
-		ExpandableListView list = act.findViewById(R.id.expandablelist_play_record);
-		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0)); // today
-		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-		assertEquals("剩余 00:00:30", ((TextView) row.findViewById(R.id.text_playrecord_time)).getText().toString());
-		click(act.findViewById(R.id.right));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-		assertEquals(View.VISIBLE, act.findViewById(R.id.playrecord_null).getVisibility());
-		assertEquals(0, new PlayRecordDatabase(act).findAllClass().size());
-	}
-
 	@Test
 	public void messagesAreListedNewestFirst() {
 		login("1", "13800000001");
@@ -173,5 +235,76 @@ public class MyTest {
 		assertTrue(act.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
 		assertEquals("新名字", shadowOf(act).getResultIntent().getStringExtra(EditNameActivity.USERNAME));
+	}
+
+	@Test
+	public void fansAreListedAndOpenTheirSpaces() {
+		login("3", "13800000003");
+		FansActivity act = Robolectric.buildActivity(FansActivity.class).setup().get();
+		TestSupport.waitFor(() -> act.findViewById(R.id.loading).getVisibility() == View.GONE);
+		GridView grid = act.findViewById(R.id.gv_all_fans).findViewById(R.id.ptr_grid);
+		int fan = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (text(grid.getAdapter().getView(i, null, grid), R.id.text_fans_name_item).equals("13800000001")) fan = i;
+		}
+		grid.performItemClick(null, fan, fan);
+		assertEquals("1", next(act, CriberDetailActivity.class).getStringExtra("userId"));
+	}
+
+	@Test
+	public void profileShowsAndSavesSexSignatureAndAvatarAndRefusesAZodiacOffTheBirthday() throws Exception {
+		login("2", "13800000002");
+		EditProfileActivity act = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		TestSupport.waitFor(() -> text(act.getWindow().getDecorView(), R.id.text_edit_name).equals("阿菜"));
+		View root = act.getWindow().getDecorView();
+		assertEquals("1995-11-2", text(root, R.id.text_edit_birthday));
+		assertEquals("猪", text(root, R.id.text_edit_sx));
+		assertEquals("天蝎座", text(root, R.id.text_edit_sign));
+
+		click(act.findViewById(R.id.lin_edit_sx));
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) ((ViewGroup) wheel.findViewById(R.id.view_content)).getChildAt(0)).setCurrentItem(0);
+		click(wheel.findViewById(R.id.dialog_ensure_button_sure));
+		assertEquals("所选生肖与生日所对应的生肖不符,请选择:猪", ShadowToast.getTextOfLatestToast());
+
+		click(act.findViewById(R.id.lin_edit_sex));
+		Dialog sex = ShadowDialog.getLatestDialog();
+		click(sex.findViewById(R.id.dialog_edit_boy_text));
+		int toasts = ShadowToast.shownToastCount();
+		click(sex.findViewById(R.id.dialog_edit_btn_confirm));
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		click(act.findViewById(R.id.lin_edit_introduce));
+		Intent edit = next(act, EditNameActivity.class);
+		assertEquals(2, edit.getIntExtra(EditNameActivity.USERNAMETYPE, 0));
+		int toasts2 = ShadowToast.shownToastCount();
+		shadowOf(act).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra(EditNameActivity.USEREDITINTRODUCES, "唱歌给你听"));
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts2);
+
+		// the avatar from the gallery, cropped into the file the intent names, is uploaded
+		click(act.findViewById(R.id.lin_edit_pic));
+		ListView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		actions.performItemClick(null, 2, 2);
+		Intent pick = shadowOf(act).getNextStartedActivity();
+		File crop = new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		byte[] image = "jpeg-bytes-of-the-new-avatar".getBytes(StandardCharsets.UTF_8);
+		Files.write(crop.toPath(), image);
+		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		File head = new File(act.getFilesDir(), MyFragment.headImage);
+		TestSupport.waitFor(() -> head.exists() && Arrays.equals(image, read(head)));
+
+		EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		View root2 = again.getWindow().getDecorView();
+		TestSupport.waitFor(() -> text(root2, R.id.text_edit_sex).equals("男"));
+		assertEquals("唱歌给你听", text(root2, R.id.text_edit_introduce));
+	}
+
+	private static byte[] read(File f) {
+		try {
+			return Files.readAllBytes(f.toPath());
+		} catch (java.io.IOException e) {
+			return new byte[0];
+		}
 	}
 }

@@ -2,16 +2,29 @@ package com.lorlenor.xzb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.lorlenor.xzb.activity.my.EditProfileActivity;
 import com.lorlenor.xzb.activity.my.HelpCenterActivity;
+import com.lorlenor.xzb.activity.my.MySettingActivity;
 import com.lorlenor.xzb.activity.my.QuestionActivity;
+import com.lorlenor.xzb.config.Configuration;
 import com.lorlenor.xzb.control.GlobalApp;
+import com.lorlenor.xzb.control.base.BaseWebViewAct;
+import com.lorlenor.xzb.utils.SDCardScanner;
+import com.lorlenor.xzb.utils.SPUtils;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +48,49 @@ public class SettingTest {
 	@After
 	public void logout() {
 		GlobalApp.getInstance().clearLogin();
+	}
+
+	@Test
+	public void settingsToggleWifiPushStorageClearCacheOpenPagesAndLogOut() throws Exception {
+		MyTest.login("2", "13800000002");
+		File cached = new File(SDCardScanner.getDiskCacheDir(), "cover.png");
+		Files.write(cached.toPath(), new byte[2048]);
+		MySettingActivity act = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+		View root = act.getWindow().getDecorView();
+		assertEquals("2K", MyTest.text(root, R.id.cache_size));
+		assertEquals("1.0", MyTest.text(root, R.id.update_version));
+
+		MyTest.click(act.findViewById(R.id.checkBox_WIFI));
+		assertTrue(SPUtils.getBoolean(act, "IS_NOTWIFI_OK", false) && Configuration.IS_NOTWIFI_OK);
+		MyTest.click(act.findViewById(R.id.checkBox_receiveMsg)); // on by default
+		assertTrue(JPushInterface.isPushStopped(act));
+		MyTest.click(act.findViewById(R.id.checkBox_receiveMsg));
+		assertFalse(JPushInterface.isPushStopped(act));
+
+		MyTest.click(act.findViewById(R.id.tv_storage));
+		AlertDialog storage = ShadowAlertDialog.getLatestAlertDialog();
+		MyTest.click(storage.findViewById(R.id.phone));
+		MyTest.click(storage.findViewById(R.id.dialog_update_ok));
+		assertEquals("手机内置卡", MyTest.text(root, R.id.card));
+		assertEquals("phone", SPUtils.getString(act, "checkedDevice", ""));
+
+		MyTest.click(act.findViewById(R.id.rl_clean_cache));
+		MyTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+		assertEquals("0B", MyTest.text(root, R.id.cache_size));
+		TestSupport.waitFor(() -> !cached.exists());
+
+		MyTest.click(act.findViewById(R.id.iv_data_manager));
+		MyTest.next(act, EditProfileActivity.class);
+		MyTest.click(act.findViewById(R.id.iv_question));
+		MyTest.next(act, QuestionActivity.class);
+		MyTest.click(act.findViewById(R.id.iv_helpCenter));
+		assertTrue(MyTest.next(act, BaseWebViewAct.class).getStringExtra("url").endsWith("app/view/helpCenter.html"));
+
+		MyTest.click(act.findViewById(R.id.bt_exit_login));
+		MyTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+		TestSupport.waitFor(act::isFinishing);
+		assertNull(GlobalApp.getInstance().getLoginInfo());
+		assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
