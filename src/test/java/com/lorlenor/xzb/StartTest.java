@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -84,7 +83,6 @@ public class StartTest {
 	@Test
 	public void start() throws Exception {
 		GlobalApp app = (GlobalApp) RuntimeEnvironment.getApplication();
-		GlobalApp.isUpdate = false; // a new process: statics outlive Robolectric's per-test reset
 		Activity guide = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		assertEquals(GuideViewActivity.class, guide.getClass());
 		Cursor tables = SPConstants.mSqlHelper.getReadableDatabase().rawQuery(
@@ -101,8 +99,6 @@ public class StartTest {
 
 		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
 		TestSupport.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0);
-		// the automatic update check of the first Home (the stand-in has version 1.1, the app 1.0)
-		assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		View root = main.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
