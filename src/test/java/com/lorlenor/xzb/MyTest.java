@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -252,7 +253,7 @@ public class MyTest {
 	}
 
 	@Test
-	public void profileShowsAndSavesSexSignatureAndAvatarAndRefusesAZodiacOffTheBirthday() throws Exception {
+	public void profileShowsAndSavesSexBirthdaySignatureAndAvatarAndRefusesAZodiacOffTheBirthday() throws Exception {
 		login("2", "13800000002");
 		EditProfileActivity act = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(act.getWindow().getDecorView(), R.id.text_edit_name).equals("阿菜"));
@@ -274,6 +275,17 @@ public class MyTest {
 		click(sex.findViewById(R.id.dialog_edit_btn_confirm));
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		click(act.findViewById(R.id.lin_edit_birthday));
+		ViewGroup pickers = ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
+		int[] date = {2000, 2, 14};
+		for (int i = 0; i < 3; i++) ((NumberPicker) pickers.getChildAt(i)).setValue(date[i]);
+		int toasts1 = ShadowToast.shownToastCount();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+		assertEquals("2000-2-14", text(root, R.id.text_edit_birthday));
+		assertEquals("龙", text(root, R.id.text_edit_sx));
+		assertEquals("水瓶座", text(root, R.id.text_edit_sign));
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts1);
 
 		click(act.findViewById(R.id.lin_edit_introduce));
 		Intent edit = next(act, EditNameActivity.class);
@@ -298,6 +310,7 @@ public class MyTest {
 		View root2 = again.getWindow().getDecorView();
 		TestSupport.waitFor(() -> text(root2, R.id.text_edit_sex).equals("男"));
 		assertEquals("唱歌给你听", text(root2, R.id.text_edit_introduce));
+		assertEquals("2000-2-14", text(root2, R.id.text_edit_birthday));
 	}
 
 	private static byte[] read(File f) {
