@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlenor.xzb.activity.LoginActivity;
+import com.lorlenor.xzb.activity.cribe.CriberDetailActivity;
+import com.lorlenor.xzb.activity.home.BoBiRankingActivity;
 import com.lorlenor.xzb.activity.home.ClounRinkingActivity;
 import com.lorlenor.xzb.activity.home.SearchActivity;
 import com.lorlenor.xzb.activity.home.VideoDetailsActivity;
 import com.lorlenor.xzb.activity.my.RankingActivity;
 import com.lorlenor.xzb.config.UrlConstants;
+import com.lorlenor.xzb.control.GlobalApp;
+import com.lorlenor.xzb.support.bean.LoginInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -68,6 +76,74 @@ public class RankingTest {
 		assertEquals("8", next.getStringExtra("VIDEOID"));
 		act.findViewById(R.id.right).performClick();
 		assertEquals(SearchActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private BoBiRankingActivity openCoinRanking(String loginUserId) {
+		GlobalApp.getInstance().setLoginInfo(loginUserId == null ? null : new Gson().fromJson("{\"userId\":\"" + loginUserId + "\"}", LoginInfo.class));
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), BoBiRankingActivity.class)
+				.putExtra("url", UrlConstants.HTML_HOW_TO_GET_COIN).putExtra("title", "播币介绍");
+		BoBiRankingActivity act = Robolectric.buildActivity(BoBiRankingActivity.class, it).setup().get();
+		TestSupport.waitFor(() -> coinList(act).getAdapter().getCount() > 3);
+		return act;
+	}
+
+	private static ListView coinList(BoBiRankingActivity act) {
+		return ((PullToRefreshListView) act.findViewById(R.id.rankingList)).getRefreshableView();
+	}
+
+	/** Row i of the coin ranking as the screen shows it (the list's header row comes first). */
+	private static View coinRow(BoBiRankingActivity act, int i) {
+		ListView list = coinList(act);
+		return list.getAdapter().getView(i + 1, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void coinRankingListsUsersByCoinsAndSubscribesInPlace() {
+		try {
+			final BoBiRankingActivity act = openCoinRanking("3");
+			assertEquals(Arrays.asList("小播", "光影", "阿菜"), SearchTest.rows(coinList(act), R.id.userName));
+			assertTrue(text(coinRow(act, 0), R.id.money).matches("\\d+播币=\\d+\\.\\d\\d元"));
+			assertEquals("第1名", text(coinRow(act, 0), R.id.ranking));
+			assertEquals(View.GONE, coinRow(act, 1).findViewById(R.id.subscriptionBtn).getVisibility()); // one's own row
+			int fans = Integer.parseInt(text(coinRow(act, 2), R.id.fansNum).substring(3));
+			coinRow(act, 2).findViewById(R.id.subscriptionBtn).performClick();
+			TestSupport.waitFor(() -> "已订".equals(text(coinRow(act, 2), R.id.subscriptionBtn)));
+			assertEquals("粉丝：" + (fans + 1), text(coinRow(act, 2), R.id.fansNum));
+			// the stand-in holds it: a reload shows it too
+			((PullToRefreshListView) act.findViewById(R.id.rankingList)).setRefreshing();
+			TestSupport.waitFor(() -> !((PullToRefreshListView) act.findViewById(R.id.rankingList)).isRefreshing());
+			assertEquals("已订", text(coinRow(act, 2), R.id.subscriptionBtn));
+			coinRow(act, 2).findViewById(R.id.subscriptionBtn).performClick();
+			TestSupport.waitFor(() -> "订阅".equals(text(coinRow(act, 2), R.id.subscriptionBtn)));
+			// a change made in the user's space comes back through the broadcast
+			act.sendBroadcast(new Intent("lorlenor.boBi.personelplace").putExtra("fromBoBiPosition", 2).putExtra("beFansAndCribe", 1));
+			TestSupport.waitFor(() -> "已订".equals(text(coinRow(act, 2), R.id.subscriptionBtn)));
+			// the avatar opens the user's space
+			coinRow(act, 2).findViewById(R.id.faceImage).performClick();
+			Intent space = shadowOf(act).getNextStartedActivity();
+			assertEquals(CriberDetailActivity.class.getName(), space.getComponent().getClassName());
+			assertEquals("2", space.getStringExtra("userId"));
+			assertEquals(2, space.getIntExtra("fromBoBiPosition", -1));
+			// the introduction tab loads the page from the extras
+			act.findViewById(R.id.introduce).performClick();
+			assertEquals(View.VISIBLE, act.findViewById(R.id.webContent).getVisibility());
+			assertEquals(View.GONE, act.findViewById(R.id.introduceContent).getVisibility());
+			assertEquals(UrlConstants.HTML_HOW_TO_GET_COIN, shadowOf((android.webkit.WebView) act.findViewById(R.id.webView)).getLastLoadedUrl());
+		} finally {
+			GlobalApp.getInstance().clearLogin();
+		}
+	}
+
+	@Test
+	public void subscribingWithoutLoginAsksToLogIn() {
+		BoBiRankingActivity act = openCoinRanking(null);
+		coinRow(act, 2).findViewById(R.id.subscriptionBtn).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -36,10 +37,13 @@ public class SearchTest {
 		TestSupport.startBackend();
 	}
 
-	/** The texts that the list's rows show in the given view, header rows left out. */
-	static List<String> rows(ListView list, int textId) {
+	/** The texts that the list's rows show in the given view, header and footer rows (no item) left out. */
+	static List<String> rows(AdapterView<?> list, int textId) {
 		List<String> texts = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == null) {
+				continue;
+			}
 			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
 		}
 		return texts;
