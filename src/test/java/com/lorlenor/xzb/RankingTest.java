@@ -133,6 +133,7 @@ public class RankingTest {
 			assertEquals(View.VISIBLE, act.findViewById(R.id.webContent).getVisibility());
 			assertEquals(View.GONE, act.findViewById(R.id.introduceContent).getVisibility());
 			assertEquals(UrlConstants.HTML_HOW_TO_GET_COIN, shadowOf((android.webkit.WebView) act.findViewById(R.id.webView)).getLastLoadedUrl());
+			assertTrue(page(UrlConstants.HTML_HOW_TO_GET_COIN).contains("播币介绍"));
 		} finally {
 			GlobalApp.getInstance().clearLogin();
 		}
@@ -147,13 +148,20 @@ public class RankingTest {
 	}
 
 	@Test
-	public void levelPageShowsTheGradeIntroduction() throws Exception {
+	public void levelPageShowsTheGradeIntroduction() {
 		RankingActivity act = Robolectric.buildActivity(RankingActivity.class).setup().get();
 		assertEquals("等级介绍", ((TextView) act.findViewById(R.id.title)).getText().toString());
 		String url = shadowOf((android.webkit.WebView) act.findViewById(R.id.web_content)).getLastLoadedUrl();
 		assertEquals(UrlConstants.GET_RANKING_DATA, url);
+		assertTrue(page(url).contains("等级介绍"));
+	}
+
+	/** The page that the stand-in serves at url. */
+	private static String page(String url) {
 		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("等级介绍"));
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 }
