@@ -12,6 +12,8 @@
 // queryAttentionAndVideoByUserId, queryAttentionByUserId, popUpRedpacket, closeRedpacket userId; getUserZoneInfo
 // type 1 answers "videoList", 2 "specialList", 3 "userList" (the users it follows); getLastestAppVersion answers
 // versionCode, versionName, downloadUrl, updateContent, forceUpdate.
+// POST /reset is for tests: it puts the running instance back to the seed (seed.json reloaded; SMS codes, uploaded
+// files and upload tokens dropped; ids counted afresh).
 package backend;
 
 import com.google.gson.Gson;
@@ -104,12 +106,7 @@ public class StandInServer {
 	public static synchronized int start(int port) throws IOException {
 		String running = System.getProperty("xzb.server.running");
 		if (running != null && System.getProperty("xzb.server") != null) return Integer.parseInt(running);
-		String seedPath = System.getProperty("xzb.seed", "stubs/backend/seed.json");
-		File f = new File(seedPath);
-		try (InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : StandInServer.class.getResourceAsStream("seed.json");
-				Reader r = new InputStreamReader(Objects.requireNonNull(in, seedPath), UTF_8)) {
-			S = GSON.fromJson(r, Seed.class);
-		}
+		String seedPath = seed();
 		video = new byte[300 * 1024];
 		new Random(7).nextBytes(video);
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -124,12 +121,29 @@ public class StandInServer {
 		return p;
 	}
 
+	/** Loads the seed into the state and drops what calls added beside it; returns the seed's path. */
+	static synchronized String seed() throws IOException {
+		String seedPath = System.getProperty("xzb.seed", "stubs/backend/seed.json");
+		File f = new File(seedPath);
+		try (InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : StandInServer.class.getResourceAsStream("seed.json");
+				Reader r = new InputStreamReader(Objects.requireNonNull(in, seedPath), UTF_8)) {
+			S = GSON.fromJson(r, Seed.class);
+		}
+		sms.clear();
+		System.getProperties().keySet().removeIf(k -> String.valueOf(k).startsWith("xzb.sms."));
+		files.clear();
+		tokens.clear();
+		seq = 1000;
+		return seedPath;
+	}
+
 	static void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
 			byte[] body = ex.getRequestBody().readAllBytes();
 			System.out.println("[stand-in] " + ex.getRequestMethod() + " " + path);
-			if (path.startsWith("/rest/")) json(ex, 200, rest(name, params(ex, body)));
+			if (path.equals("/reset") && "POST".equals(ex.getRequestMethod())) send(ex, 200, "text/plain", ("reset to " + seed()).getBytes(UTF_8));
+			else if (path.startsWith("/rest/")) json(ex, 200, rest(name, params(ex, body)));
 			else if (path.startsWith("/qiniu")) qiniu(ex, body);
 			else if (name.endsWith(".html") && "POST".equals(ex.getRequestMethod())) json(ex, 200, ok(S.helps, S.helps.size()));
 			else if (name.endsWith(".html") || name.isEmpty()) page(ex, name.isEmpty() ? "index.html" : name);

@@ -74,10 +74,15 @@ public class CribeTest {
 		return host;
 	}
 
-	/** A user's space once its header came. */
+	/**
+	 * A user's space once its header came, and the two pages that the pager made with it: each page's answer
+	 * sets the header again (subscribed or not) with the state of when it was asked.
+	 */
 	private static CriberDetailActivity openSpace(Intent intent) {
 		CriberDetailActivity act = Robolectric.buildActivity(CriberDetailActivity.class, intent).setup().get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.cribe_detail_rl).getVisibility() == View.VISIBLE);
+		page(act, 0);
+		page(act, 1);
 		return act;
 	}
 

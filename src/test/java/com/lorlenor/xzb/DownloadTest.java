@@ -157,6 +157,7 @@ public class DownloadTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("继续", ((TextView) row.findViewById(R.id.downing_control_tv)).getText().toString());
 		assertEquals("1", downed(url));
+		TestSupport.waitFor(() -> ((TextView) act.findViewById(R.id.downing_bottom_size)).length() > 0); // the storage timer's first tick
 		assertEquals(75, ((ProgressBar) act.findViewById(R.id.downing_bottom_progressbar)).getProgress());
 
 		row.findViewById(R.id.downing_control_ll).performClick();

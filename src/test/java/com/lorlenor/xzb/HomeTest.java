@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -141,10 +142,9 @@ public class HomeTest {
 		assertEquals("发现新版本 1.1", shadowOf(update).getTitle().toString());
 		assertTrue(GlobalApp.isUpdate);
 		// The tip scales in on a load that comes after the server's "activity" answer (see HomeFragment),
-		// so the view is made again until a load follows that answer.
-		for (int i = 0; i < 5 && home.getView().findViewById(R.id.tips_closed).getVisibility() != View.VISIBLE; i++) {
-			remakeView();
-		}
+		// so once that answer is in, the view is made again.
+		TestSupport.waitFor(() -> ReflectionHelpers.<Boolean>getField(home, "mIsHaveActivity"));
+		remakeView();
 		assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tips_closed).getVisibility());
 		home.getView().findViewById(R.id.tip_iv_coin).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

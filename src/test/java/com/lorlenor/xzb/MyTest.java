@@ -37,6 +37,7 @@ import com.lorlenor.xzb.activity.my.PlayRecordActivity;
 import com.lorlenor.xzb.activity.my.adapter.CollectAdapter;
 import com.lorlenor.xzb.activity.my.bean.VideoDataBean;
 import com.lorlenor.xzb.activity.my.database.PlayRecordDatabase;
+import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.control.base.BaseWebViewAct;
 import com.lorlenor.xzb.fragment.MyFragment;
@@ -200,6 +201,9 @@ public class MyTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 		assertEquals(before - 1, ada.getCount());
 
+		// the list went at once; the reopened screen shows the stand-in's list once it has deleted the row
+		TestSupport.waitFor(() -> !VideoDetailsTest.rest(UrlConstants.QUERYCOLLECTIONBYUSERID, "{\"userId\":\"1\",\"max\":\"100\"}")
+				.contains("\"videoId\":\"" + first + "\""));
 		CollectActivity again = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		TestSupport.waitFor(() -> again.findViewById(R.id.loading).getVisibility() == View.GONE);
 		for (int i = 0; i < favourites(again).getCount(); i++) {

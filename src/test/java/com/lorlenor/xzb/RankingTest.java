@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -60,6 +61,7 @@ public class RankingTest {
 		final List<String> all = Arrays.asList("猫咪学说话", "办公室恶搞合集", "家常红烧肉", "夜市小吃");
 		TestSupport.waitFor(() -> cloudRows(act).equals(all));
 		// the title opens the type popup, filled from GET_CLOUND_TYPE; "美食" keeps that type's videos only
+		TestSupport.waitFor(() -> !ReflectionHelpers.<List<?>>getField(act, "typeBean").isEmpty());
 		TextView title = act.findViewById(R.id.title);
 		title.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

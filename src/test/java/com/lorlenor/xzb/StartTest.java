@@ -65,7 +65,6 @@ public class StartTest {
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		for (int i = 0; i < 30 && !act.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20); // the stand-in answers on its own threads
 		}
 		return act;
 	}
@@ -116,7 +115,10 @@ public class StartTest {
 		SPConstants.getDefaultSP().edit().putBoolean(SPConstants.IS_First_USE, false)
 				.putString(SPConstants.LOGIN_ACCOUNT, "13800000001")
 				.putString(SPConstants.LOGIN_PWD, MD5Security.getMd5_32_UP("abc12345")).commit();
-		Activity splash = run(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the splash moves on LOADING_TIME after the stand-in's answer to its login
+		TestSupport.waitFor(() -> GlobalApp.getInstance().getLoginInfo() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.LOADING_TIME));
 		assertTrue(splash.isFinishing());
 		assertEquals("13800000001", GlobalApp.getInstance().getLoginInfo().getCellphone());
 		assertEquals(MainFragment.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlenor.xzb.activity.player.SDCardDownloadPlayingActivity;
 import com.lorlenor.xzb.activity.record.UpLoadActivity;
 import com.lorlenor.xzb.activity.record.bean.VedioBean;
+import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 
 import java.io.File;
@@ -61,8 +62,11 @@ public class UploadTest {
 		Files.write(clip.toPath(), new byte[20 * 1024]);
 		Intent in = new Intent().putExtra("userId", "1").putExtra("t", "PreUpLoadActivity").putExtra("path", clip.getAbsolutePath())
 				.putExtra("typeOneId", "2").putExtra("vedio_title", "河边的风");
-		ActivityController<UpLoadActivity> ctl = Robolectric.buildActivity(UpLoadActivity.class, in).setup();
+		ActivityController<UpLoadActivity> ctl = Robolectric.buildActivity(UpLoadActivity.class, in).create();
 		UpLoadActivity act = ctl.get();
+		// the queued row's upload (started when the list shows it) sends the token that onCreate asked for
+		TestSupport.waitFor(() -> ReflectionHelpers.getField(act, "service_token") != null);
+		ctl.start().postCreate(null).resume().visible();
 		TestSupport.waitFor(() -> row(act, "河边的风") != null && row(act, "河边的风").getVideoId() != null);
 		assertTrue(GlobalApp.CacheList.isEmpty());
 		assertEquals("0", row(act, "河边的风").getApproveStatus());
@@ -77,16 +81,12 @@ public class UploadTest {
 		act.findViewById(R.id.bt_upload_video_del).performClick();
 		RecordTest.confirmDialog();
 		assertNull(row(act, "河边的风"));
-		// reloaded from the stand-in until its answer no longer holds the video
+		// once the stand-in has deleted it, a reload no longer holds the video
+		TestSupport.waitFor(() -> !VideoDetailsTest.rest(UrlConstants.UPLOAD_HAD_UPLOAD_LIST, "{\"userId\":\"1\",\"max\":\"100\"}").contains("河边的风"));
 		rows(act).clear();
 		ctl.pause().resume();
-		TestSupport.waitFor(() -> !rows(act).isEmpty() && (row(act, "河边的风") == null || reload(ctl, act)));
-	}
-
-	static boolean reload(ActivityController<UpLoadActivity> ctl, UpLoadActivity act) {
-		rows(act).clear();
-		ctl.pause().resume();
-		return false;
+		TestSupport.waitFor(() -> !rows(act).isEmpty());
+		assertNull(row(act, "河边的风"));
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class VideoDetailsTest {
 	}
 
 	/** Posts to the stand-in as the app does and returns its answer. */
-	private static String rest(String url, String json) {
+	static String rest(String url, String json) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setDoOutput(true);
