@@ -15,14 +15,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lorlenor.xzb.activity.LoginActivity;
 import com.lorlenor.xzb.activity.cribe.CriberDetailActivity;
 import com.lorlenor.xzb.activity.home.VideoDetailsActivity;
 import com.lorlenor.xzb.activity.my.RankingActivity;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.fragment.CribeFragment;
-import com.lorlenor.xzb.support.bean.LoginInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +45,6 @@ public class CribeTest {
 	@After
 	public void logout() {
 		GlobalApp.getInstance().clearLogin();
-	}
-
-	private static void login(String userId) {
-		GlobalApp.getInstance().setLoginInfo(new Gson().fromJson("{\"userId\":\"" + userId + "\"}", LoginInfo.class));
 	}
 
 	/** The text of view id in each row of a list (a pull-to-refresh list's header row left out). */
@@ -103,7 +97,7 @@ public class CribeTest {
 
 	@Test
 	public void subscribingFromASpaceAddsTheUsersLatestVideoToTheTabAndUnsubscribingRemovesIt() {
-		login("2");
+		TestSupport.login("2");
 		ActivityController<FragmentActivity> host = openCribe();
 		View root = host.get().findViewById(R.id.cribe_scroll);
 		TestSupport.waitFor(() -> root.getVisibility() == View.VISIBLE);

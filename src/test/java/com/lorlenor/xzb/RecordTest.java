@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lorlenor.xzb.activity.LoginActivity;
 import com.lorlenor.xzb.activity.record.PreUpLoadActivity;
 import com.lorlenor.xzb.activity.record.RecorderActivity;
@@ -31,7 +30,6 @@ import com.lorlenor.xzb.activity.record.UpLoadActivity;
 import com.lorlenor.xzb.activity.record.VedioListDetailActivity;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.control.base.BaseWebViewAct;
-import com.lorlenor.xzb.support.bean.LoginInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,7 +77,7 @@ public class RecordTest {
 	}
 
 	static void login() {
-		GlobalApp.getInstance().setLoginInfo(new Gson().fromJson("{\"userId\":\"1\"}", LoginInfo.class));
+		TestSupport.login("1");
 	}
 
 	static Intent next(Activity act, Class<?> cls) {

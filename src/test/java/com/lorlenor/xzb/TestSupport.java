@@ -30,6 +30,12 @@ public final class TestSupport {
 		reset.disconnect();
 	}
 
+	/** Logs the user in as LoginActivity leaves it: the LoginInfo kept in GlobalApp. */
+	public static void login(String userId) {
+		com.lorlenor.xzb.control.GlobalApp.getInstance().setLoginInfo(
+				new com.google.gson.Gson().fromJson("{\"userId\":\"" + userId + "\"}", com.lorlenor.xzb.support.bean.LoginInfo.class));
+	}
+
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10_000;

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.Gson;
 import com.lorlenor.xzb.activity.LoginActivity;
 import com.lorlenor.xzb.activity.cribe.CriberDetailActivity;
 import com.lorlenor.xzb.activity.home.VideoDetailsActivity;
@@ -31,7 +30,6 @@ import com.lorlenor.xzb.activity.player.SDCardDownloadPlayingActivity;
 import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.sqlite.DataProvider;
-import com.lorlenor.xzb.support.bean.LoginInfo;
 import com.lorlenor.xzb.utils.download.DownloadService;
 import com.lorlenor.xzb.utils.download.bean.DownloadBean;
 import com.lorlenor.xzb.utils.download.tools.DownloadDbTool;
@@ -75,10 +73,6 @@ public class VideoDetailsTest {
 		new DataProvider(app); // the tables SplashActivity makes on first run
 	}
 
-	private static void login(String userId) {
-		GlobalApp.getInstance().setLoginInfo(new Gson().fromJson("{\"userId\":\"" + userId + "\"}", LoginInfo.class));
-	}
-
 	private static String text(Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
@@ -118,7 +112,7 @@ public class VideoDetailsTest {
 
 	@Test
 	public void videoPlaysAfterThePreRollAdAndThePlayIsRecorded() {
-		login("2");
+		TestSupport.login("2");
 		ActivityController<VideoDetailsActivity> c = open("8", null);
 		VideoDetailsActivity act = c.get();
 		assertEquals("夜市小吃", text(act, R.id.title));
@@ -170,7 +164,7 @@ public class VideoDetailsTest {
 
 	@Test
 	public void secondPraiseIsUndoneCollectOnceAndShare() {
-		login("3");
+		TestSupport.login("3");
 		VideoDetailsActivity act = open("7", null).get();
 		String before = text(act, R.id.praise_btn);
 		long praises = Long.parseLong(before.replace("赞 ", ""));
@@ -197,7 +191,7 @@ public class VideoDetailsTest {
 
 	@Test
 	public void commentsArePostedRepliedPraisedAndAllRepliesShown() {
-		login("3");
+		TestSupport.login("3");
 		VideoDetailsActivity act = open("2", null).get();
 		act.findViewById(R.id.tab_comments).performClick();
 		assertEquals(View.VISIBLE, act.findViewById(R.id.comment_layout).getVisibility());
@@ -238,7 +232,7 @@ public class VideoDetailsTest {
 
 	@Test
 	public void uploaderIsFollowedAndOpenedAndRelatedVideosOpen() {
-		login("3");
+		TestSupport.login("3");
 		VideoDetailsActivity act = open("2", null).get();
 		assertEquals("订阅", text(act, R.id.follow_btn));
 		String info = text(act, R.id.author_info);
@@ -284,7 +278,7 @@ public class VideoDetailsTest {
 
 	@Test
 	public void newbieRedPacketIsReceivedOnce() {
-		login("2");
+		TestSupport.login("2");
 		VideoDetailsActivity act = open("1", null).get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.red_packet).getVisibility() == View.VISIBLE);
 		assertEquals("新手红包\n500播币", text(act, R.id.red_packet));
