@@ -1,6 +1,5 @@
 package com.lorlenor.xzb;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,9 +20,6 @@ import com.lorlenor.xzb.control.SPConstants;
 import com.lorlenor.xzb.control.base.BaseWebViewAct;
 import com.lorlenor.xzb.utils.MD5Security;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +35,6 @@ public class AccountTest {
 	@BeforeClass
 	public static void backend() throws Exception {
 		TestSupport.startBackend();
-	}
-
-	/** The code the stand-in made (and printed) for kind ("reg", "pwd") and phone. */
-	static String smsCode(String kind, String phone) {
-		return System.getProperty("xzb.sms." + kind + ":" + phone);
 	}
 
 	static void type(Activity act, int id, String text) {
@@ -88,7 +79,7 @@ public class AccountTest {
 		assertFalse(reg.findViewById(R.id.activity_register_getcode_btn).isEnabled()); // the countdown runs
 		assertEquals("密码必须是字母和数字的组合", toastAfterClick(reg, R.id.activity_register_register_btn));
 
-		String code = smsCode("reg", phone);
+		String code = TestSupport.smsCode("reg", phone);
 		type(reg, R.id.activity_register_inputcode_et, code.equals("000000") ? "111111" : "000000");
 		type(reg, R.id.activity_register_pwd_et, "abc12345");
 		assertEquals("验证码错误", toastAfterClick(reg, R.id.activity_register_register_btn));
@@ -118,15 +109,16 @@ public class AccountTest {
 	@Test
 	public void resetPasswordBySmsCode() throws Exception {
 		String phone = "13955550002"; // an account of its own, so the seed users keep their passwords
-		rest("registerSms", "{\"cellphone\":\"" + phone + "\"}");
-		rest("register", "{\"username\":\"" + phone + "\",\"smscode\":\"" + smsCode("reg", phone)
-				+ "\",\"password\":\"" + MD5Security.getMd5_32_UP("abc12345") + "\"}");
+		TestSupport.rest(UrlConstants.REGISTER_GET_SMSCODE_URL, "{\"cellphone\":\"" + phone + "\"}");
+		assertTrue(TestSupport.rest(UrlConstants.REGISTER_URL, "{\"username\":\"" + phone + "\",\"smscode\":\""
+				+ TestSupport.smsCode("reg", phone) + "\",\"password\":\"" + MD5Security.getMd5_32_UP("abc12345") + "\"}")
+				.contains("\"flag\":\"1\""));
 
 		FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
 		type(find, R.id.activity_find_pwd_phone_et, phone);
 		assertEquals("我们已经向139****0002发送了短信验证码，请及时查收",
 				toastAfterClick(find, R.id.activity_find_pwd_getcode_btn));
-		type(find, R.id.activity_find_pwd_inputcode_et, smsCode("pwd", phone));
+		type(find, R.id.activity_find_pwd_inputcode_et, TestSupport.smsCode("pwd", phone));
 		type(find, R.id.activity_find_pwd_pwd_et, "newpwd88");
 		type(find, R.id.activity_find_pwd_repeat_pwd_et, "newpwd89");
 		assertEquals("两次密码输入不一致，请重新输入", toastAfterClick(find, R.id.activity_find_pwd_sure_btn));
@@ -135,13 +127,5 @@ public class AccountTest {
 		assertTrue(find.isFinishing());
 
 		logIn(phone, "newpwd88");
-	}
-
-	/** Calls a stand-in service directly (test set-up only). */
-	static void rest(String service, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xzb.server") + "rest/" + service).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(json.getBytes(UTF_8));
-		assertTrue(new String(c.getInputStream().readAllBytes(), UTF_8).contains("\"flag\":\"1\""));
 	}
 }

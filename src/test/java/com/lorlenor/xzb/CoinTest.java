@@ -15,12 +15,6 @@ import com.lorlenor.xzb.activity.my.MyCoinActivity;
 import com.lorlenor.xzb.activity.my.bean.MyCoinListInfo;
 import com.lorlenor.xzb.control.GlobalApp;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,7 +57,7 @@ public class CoinTest {
 
 	@Test
 	public void coinsListsAndTransferWithTheSmsCode() throws Exception {
-		MyTest.login("1", "13800000001");
+		TestSupport.login("1");
 		MyCoinActivity act = Robolectric.buildActivity(MyCoinActivity.class).setup().get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.activity_mycoin_listview).getVisibility() == View.VISIBLE);
 		int before = balance(act);
@@ -72,7 +66,7 @@ public class CoinTest {
 		MyTest.click(act.findViewById(R.id.activity_mycoin_transfer_tv));
 		TestSupport.waitFor(() -> first(act) != null && first(act).integrationType == 7); // transferred
 		MyTest.click(act.findViewById(R.id.activity_mycoin_head_ranklist));
-		MyTest.next(act, BoBiRankingActivity.class);
+		TestSupport.next(act, BoBiRankingActivity.class);
 
 		MyTest.click(act.findViewById(R.id.activity_mycoin_hxqb_btn));
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -81,21 +75,13 @@ public class CoinTest {
 		confirm(d, "10000", "");
 		assertEquals("您还未获取短信验证码！", ShadowToast.getTextOfLatestToast());
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true, "UTF-8"));
-		try {
-			MyTest.click(d.findViewById(R.id.dialog_mycoin_smscode_tv));
-			TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("我们已经向138****0001"));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile("SMS to 13800000001 \\(coin\\): code (\\d+)").matcher(log.toString(StandardCharsets.UTF_8));
-		assertTrue(m.find());
-		confirm(d, "10000", m.group(1).equals("000000") ? "111111" : "000000");
+		MyTest.click(d.findViewById(R.id.dialog_mycoin_smscode_tv));
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("我们已经向138****0001"));
+		String code = TestSupport.smsCode("coin", "13800000001");
+		confirm(d, "10000", code.equals("000000") ? "111111" : "000000");
 		TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, balance(act));
-		confirm(d, "10000", m.group(1));
+		confirm(d, "10000", code);
 		TestSupport.waitFor(() -> balance(act) == before - 10000);
 	}
 }

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,13 +87,6 @@ public class CribeTest {
 		return (ListView) page.getView().findViewById(R.id.cribe_news_list).findViewById(R.id.ptr_list);
 	}
 
-	private static String tabs(CriberDetailActivity act) {
-		ViewGroup row = (ViewGroup) ((ViewGroup) act.findViewById(R.id.cribe_detail_page_indicator)).getChildAt(0);
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < row.getChildCount(); i++) s.append(((TextView) row.getChildAt(i)).getText()).append(' ');
-		return s.toString().trim();
-	}
-
 	@Test
 	public void subscribingFromASpaceAddsTheUsersLatestVideoToTheTabAndUnsubscribingRemovesIt() {
 		TestSupport.login("2");
@@ -139,7 +131,7 @@ public class CribeTest {
 	public void aSpaceShowsItsTabsOpensAnAlbumAndMovesToAFollowedUsersSpace() {
 		CriberDetailActivity act = openSpace(new Intent().putExtra("userId", "3"));
 		assertEquals("光影", text(act, R.id.criber_criber_nick));
-		assertEquals("视频(3) 专辑(1) 订阅(1)", tabs(act));
+		assertEquals("视频(3) 专辑(1) 订阅(1)", TestSupport.tabs(act.findViewById(R.id.cribe_detail_page_indicator)));
 		assertEquals(List.of("夜市小吃", "旅行日记 京都", "旅行日记 大理"), rows(page(act, 0), R.id.criber_video_mTvtitle001, 1));
 
 		ListView albums = page(act, 1);

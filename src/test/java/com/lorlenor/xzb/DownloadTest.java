@@ -26,7 +26,6 @@ import com.lorlenor.xzb.utils.download.bean.DownloadBean;
 import com.lorlenor.xzb.utils.download.tools.DownloadDbTool;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -63,10 +62,7 @@ public class DownloadTest {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 25000, 25000);
 		dir = new File(Environment.getExternalStorageDirectory(), "xzb");
 		dir.mkdirs();
-		// the one manager of the process belongs to an earlier test's app
-		Field manager = DownloadService.class.getDeclaredField("DOWNLOAD_MANAGER");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		TestSupport.resetDownloads();
 	}
 
 	private String downed(String url) {

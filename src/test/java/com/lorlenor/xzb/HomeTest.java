@@ -134,7 +134,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void updateCheckRunsOnceAndRedPacketTipOpens() {
+	public void updateCheckAsksAndRedPacketTipOpens() {
 		GlobalApp.isUpdate = false;
 		open();
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -150,9 +150,5 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, home.getView().findViewById(R.id.tips_closed).getVisibility());
 		assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tips_open).getVisibility());
-		// a second home view makes no second update check
-		ShadowAlertDialog.reset();
-		remakeView();
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

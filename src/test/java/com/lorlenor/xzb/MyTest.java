@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,11 +20,11 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lorlenor.xzb.activity.LoginActivity;
 import com.lorlenor.xzb.activity.cribe.CriberDetailActivity;
 import com.lorlenor.xzb.activity.home.VideoDetailsActivity;
@@ -42,7 +43,6 @@ import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.control.base.BaseWebViewAct;
 import com.lorlenor.xzb.fragment.MyFragment;
 import com.lorlenor.xzb.sqlite.DataProvider;
-import com.lorlenor.xzb.support.bean.LoginInfo;
 import com.lorlenor.xzb.wheel.widget.WheelView;
 
 import java.io.File;
@@ -75,17 +75,6 @@ public class MyTest {
 		GlobalApp.getInstance().clearLogin();
 	}
 
-	static void login(String userId, String cellphone) {
-		GlobalApp.getInstance().setLoginInfo(new Gson().fromJson(
-				"{\"userId\":\"" + userId + "\",\"cellphone\":\"" + cellphone + "\"}", LoginInfo.class));
-	}
-
-	static Intent next(Activity act, Class<?> cls) {
-		Intent next = shadowOf(act).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	static void click(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +94,7 @@ public class MyTest {
 	/** Opens the history screen from the My tab, as the tab starts it. */
 	private static PlayRecordActivity history(ActivityController<FragmentActivity> host, View root) {
 		click(root.findViewById(R.id.linePlayRecord));
-		return Robolectric.buildActivity(PlayRecordActivity.class, next(host.get(), PlayRecordActivity.class)).setup().get();
+		return Robolectric.buildActivity(PlayRecordActivity.class, TestSupport.next(host.get(), PlayRecordActivity.class)).setup().get();
 	}
 
 	private static void clearHistory(PlayRecordActivity rec) {
@@ -126,11 +115,11 @@ public class MyTest {
 		ListView plays = root.findViewById(R.id.listplayrecord);
 		assertEquals(1, plays.getAdapter().getCount());
 		plays.performItemClick(null, 0, 0);
-		assertEquals("1", next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
+		assertEquals("1", TestSupport.next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
 		click(root.findViewById(R.id.lineMyCollection));
-		next(host.get(), LoginActivity.class);
+		TestSupport.next(host.get(), LoginActivity.class);
 		click(root.findViewById(R.id.user_registered));
-		next(host.get(), LoginActivity.class);
+		TestSupport.next(host.get(), LoginActivity.class);
 
 		PlayRecordActivity rec = history(host, root);
 		ExpandableListView list = rec.findViewById(R.id.expandablelist_play_record);
@@ -145,12 +134,14 @@ public class MyTest {
 
 	@Test
 	public void myTabLoggedInShowsSummaryAndServerPlaysThenHistoryIsCleared() {
-		login("1", "13800000001");
+		TestSupport.login("1");
 		new DataProvider(RuntimeEnvironment.getApplication());
 		MyFragment my = new MyFragment();
 		ActivityController<FragmentActivity> host = host(my);
 		View root = my.getView();
 		TestSupport.waitFor(() -> text(root, R.id.user_info_text).equals("小播"));
+		File avatar = new File(host.get().getFilesDir(), MyFragment.headImage);
+		TestSupport.waitFor(avatar::exists);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.user_info_partoneinstead).getVisibility());
 		assertEquals("2", text(root, R.id.my_video_count));
 		assertTrue(text(root, R.id.user_info_ranking).matches("第\\d+位"));
@@ -158,11 +149,11 @@ public class MyTest {
 		assertTrue(plays.getAdapter().getCount() > 0);
 		String first = ((VideoDataBean) plays.getAdapter().getItem(0)).getVedioParentId();
 		plays.performItemClick(null, 0, 0);
-		assertEquals(first, next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
+		assertEquals(first, TestSupport.next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
 		click(root.findViewById(R.id.user_my_change));
-		next(host.get(), MyCoinActivity.class);
+		TestSupport.next(host.get(), MyCoinActivity.class);
 		click(root.findViewById(R.id.lineHelpCenter));
-		assertEquals("帮助中心", next(host.get(), BaseWebViewAct.class).getStringExtra("title"));
+		assertEquals("帮助中心", TestSupport.next(host.get(), BaseWebViewAct.class).getStringExtra("title"));
 
 		PlayRecordActivity rec = history(host, root);
 		TestSupport.waitFor(() -> rec.findViewById(R.id.loading).getVisibility() == View.GONE);
@@ -170,10 +161,14 @@ public class MyTest {
 		int group = list.getExpandableListAdapter().getChildrenCount(0) > 0 ? 0 : list.getExpandableListAdapter().getChildrenCount(1) > 0 ? 1 : 2;
 		View row = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
 		rec.onChildClick(list, row, group, 0, 0);
-		assertTrue(next(rec, VideoDetailsActivity.class).hasExtra("VIDEONAME"));
+		assertTrue(TestSupport.next(rec, VideoDetailsActivity.class).hasExtra("VIDEONAME"));
 		clearHistory(rec);
 		host.pause().resume();
 		TestSupport.waitFor(() -> root.findViewById(R.id.nullplayrecordTxt).getVisibility() == View.VISIBLE);
+		// after a logout the login screen shows the kept avatar (the stand-in's are 160 wide), not its own 48-pixel one
+		GlobalApp.getInstance().clearLogin();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(160, ((BitmapDrawable) ((ImageView) login.findViewById(R.id.login_head)).getDrawable()).getBitmap().getWidth());
 	}
 
 	private static CollectAdapter favourites(CollectActivity act) {
@@ -183,7 +178,7 @@ public class MyTest {
 
 	@Test
 	public void favouritesOpenAndDeleteCheckedInEditMode() {
-		login("1", "13800000001");
+		TestSupport.login("1");
 		CollectActivity act = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.lin_collect).getVisibility() == View.VISIBLE);
 		CollectAdapter ada = favourites(act);
@@ -191,7 +186,7 @@ public class MyTest {
 		String first = ada.getItem(0).getVideoId();
 		ListView list = act.findViewById(R.id.ptr_list);
 		list.performItemClick(null, 1, 1);
-		assertEquals(first, next(act, VideoDetailsActivity.class).getStringExtra("VIDEOID"));
+		assertEquals(first, TestSupport.next(act, VideoDetailsActivity.class).getStringExtra("VIDEOID"));
 
 		click(act.findViewById(R.id.right)); // 编辑
 		click(act.findViewById(R.id.btn_collect_del));
@@ -202,7 +197,7 @@ public class MyTest {
 		assertEquals(before - 1, ada.getCount());
 
 		// the list went at once; the reopened screen shows the stand-in's list once it has deleted the row
-		TestSupport.waitFor(() -> !VideoDetailsTest.rest(UrlConstants.QUERYCOLLECTIONBYUSERID, "{\"userId\":\"1\",\"max\":\"100\"}")
+		TestSupport.waitFor(() -> !TestSupport.rest(UrlConstants.QUERYCOLLECTIONBYUSERID, "{\"userId\":\"1\",\"max\":\"100\"}")
 				.contains("\"videoId\":\"" + first + "\""));
 		CollectActivity again = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		TestSupport.waitFor(() -> again.findViewById(R.id.loading).getVisibility() == View.GONE);
@@ -214,7 +209,7 @@ public class MyTest {
 
 	@Test
 	public void messagesAreListedNewestFirst() {
-		login("1", "13800000001");
+		TestSupport.login("1");
 		MessageCenterActivity act = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.loading).getVisibility() == View.GONE);
 		ListView list = act.findViewById(R.id.listMessageView);
@@ -244,7 +239,7 @@ public class MyTest {
 
 	@Test
 	public void fansAreListedAndOpenTheirSpaces() {
-		login("3", "13800000003");
+		TestSupport.login("3");
 		FansActivity act = Robolectric.buildActivity(FansActivity.class).setup().get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.loading).getVisibility() == View.GONE);
 		GridView grid = act.findViewById(R.id.gv_all_fans).findViewById(R.id.ptr_grid);
@@ -253,12 +248,12 @@ public class MyTest {
 			if (text(grid.getAdapter().getView(i, null, grid), R.id.text_fans_name_item).equals("13800000001")) fan = i;
 		}
 		grid.performItemClick(null, fan, fan);
-		assertEquals("1", next(act, CriberDetailActivity.class).getStringExtra("userId"));
+		assertEquals("1", TestSupport.next(act, CriberDetailActivity.class).getStringExtra("userId"));
 	}
 
 	@Test
 	public void profileShowsAndSavesSexBirthdaySignatureAndAvatarAndRefusesAZodiacOffTheBirthday() throws Exception {
-		login("2", "13800000002");
+		TestSupport.login("2");
 		EditProfileActivity act = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(act.getWindow().getDecorView(), R.id.text_edit_name).equals("阿菜"));
 		View root = act.getWindow().getDecorView();
@@ -292,7 +287,7 @@ public class MyTest {
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts1);
 
 		click(act.findViewById(R.id.lin_edit_introduce));
-		Intent edit = next(act, EditNameActivity.class);
+		Intent edit = TestSupport.next(act, EditNameActivity.class);
 		assertEquals(2, edit.getIntExtra(EditNameActivity.USERNAMETYPE, 0));
 		int toasts2 = ShadowToast.shownToastCount();
 		shadowOf(act).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra(EditNameActivity.USEREDITINTRODUCES, "唱歌给你听"));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -106,13 +105,6 @@ public class NaviTest {
 		return pages;
 	}
 
-	private static String tabs(ClassificationActivity act) {
-		ViewGroup row = (ViewGroup) ((ViewGroup) act.findViewById(R.id.page_indicator)).getChildAt(0);
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < row.getChildCount(); i++) s.append(((TextView) row.getChildAt(i)).getText()).append(' ');
-		return s.toString().trim();
-	}
-
 	/** Job 17. */
 	@Test
 	public void categoryShowsItsTypeTabsEachListingThatTypeAndSwitchesFromThePopup() {
@@ -123,7 +115,7 @@ public class NaviTest {
 		ViewPager pager = act.findViewById(R.id.pager);
 		TestSupport.waitFor(() -> pages(pager).size() == 2);
 		assertEquals("音乐", ((TextView) act.findViewById(R.id.title)).getText());
-		assertEquals("翻唱 现场", tabs(act));
+		assertEquals("翻唱 现场", TestSupport.tabs(act.findViewById(R.id.page_indicator)));
 		// 翻唱 lists its two videos, newest first; 现场's only video is not published, so its page is empty.
 		assertTrue(pages(pager).contains(List.of("翻唱 小幸运", "翻唱 晴天")));
 		assertTrue(pages(pager).contains(List.of()));
@@ -133,7 +125,7 @@ public class NaviTest {
 				.getContentView().findViewById(R.id.title_list);
 		assertEquals(4, popup.getAdapter().getCount());
 		popup.performItemClick(null, 0, 0);
-		TestSupport.waitFor(() -> tabs(act).equals("段子 恶搞") && pages(pager).containsAll(List.of(List.of("猫咪学说话"), List.of("办公室恶搞合集"))));
+		TestSupport.waitFor(() -> TestSupport.tabs(act.findViewById(R.id.page_indicator)).equals("段子 恶搞") && pages(pager).containsAll(List.of(List.of("猫咪学说话"), List.of("办公室恶搞合集"))));
 		assertEquals("搞笑", ((TextView) act.findViewById(R.id.title)).getText());
 
 		ListView list = (ListView) pager.getChildAt(0).findViewById(R.id.ptr_list);

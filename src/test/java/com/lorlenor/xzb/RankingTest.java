@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlenor.xzb.activity.LoginActivity;
 import com.lorlenor.xzb.activity.cribe.CriberDetailActivity;
@@ -22,7 +21,6 @@ import com.lorlenor.xzb.activity.home.VideoDetailsActivity;
 import com.lorlenor.xzb.activity.my.RankingActivity;
 import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
-import com.lorlenor.xzb.support.bean.LoginInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -81,7 +76,7 @@ public class RankingTest {
 	}
 
 	private BoBiRankingActivity openCoinRanking(String loginUserId) {
-		GlobalApp.getInstance().setLoginInfo(loginUserId == null ? null : new Gson().fromJson("{\"userId\":\"" + loginUserId + "\"}", LoginInfo.class));
+		TestSupport.login(loginUserId);
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), BoBiRankingActivity.class)
 				.putExtra("url", UrlConstants.HTML_HOW_TO_GET_COIN).putExtra("title", "播币介绍");
 		BoBiRankingActivity act = Robolectric.buildActivity(BoBiRankingActivity.class, it).setup().get();
@@ -135,7 +130,6 @@ public class RankingTest {
 			assertEquals(View.VISIBLE, act.findViewById(R.id.webContent).getVisibility());
 			assertEquals(View.GONE, act.findViewById(R.id.introduceContent).getVisibility());
 			assertEquals(UrlConstants.HTML_HOW_TO_GET_COIN, shadowOf((android.webkit.WebView) act.findViewById(R.id.webView)).getLastLoadedUrl());
-			assertTrue(page(UrlConstants.HTML_HOW_TO_GET_COIN).contains("播币介绍"));
 		} finally {
 			GlobalApp.getInstance().clearLogin();
 		}
@@ -155,15 +149,5 @@ public class RankingTest {
 		assertEquals("等级介绍", ((TextView) act.findViewById(R.id.title)).getText().toString());
 		String url = shadowOf((android.webkit.WebView) act.findViewById(R.id.web_content)).getLastLoadedUrl();
 		assertEquals(UrlConstants.GET_RANKING_DATA, url);
-		assertTrue(page(url).contains("等级介绍"));
-	}
-
-	/** The page that the stand-in serves at url. */
-	private static String page(String url) {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -76,16 +75,6 @@ public class RecordTest {
 		}
 	}
 
-	static void login() {
-		TestSupport.login("1");
-	}
-
-	static Intent next(Activity act, Class<?> cls) {
-		Intent i = shadowOf(act).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	static void confirmDialog() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 	}
@@ -103,7 +92,7 @@ public class RecordTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
 		assertEquals("00:06", ((TextView) act.findViewById(R.id.tv_time)).getText().toString());
 		act.findViewById(R.id.bt_record).performClick();
-		Intent play = next(act, RecorderPlayActivity.class);
+		Intent play = TestSupport.next(act, RecorderPlayActivity.class);
 		assertEquals(rec.getOutputPath(), play.getStringExtra("path"));
 		assertTrue(play.getStringExtra("path").contains("/recordtest/"));
 		assertEquals(6, play.getIntExtra("second", 0));
@@ -151,17 +140,17 @@ public class RecordTest {
 		assertEquals(View.GONE, act.findViewById(R.id.iv_surface_bg).getVisibility());
 		GlobalApp.getInstance().clearLogin();
 		act.findViewById(R.id.bt_use).performClick();
-		next(act, LoginActivity.class);
-		login();
+		TestSupport.next(act, LoginActivity.class);
+		TestSupport.login("1");
 		act.findViewById(R.id.bt_use).performClick();
-		Intent pre = next(act, PreUpLoadActivity.class);
+		Intent pre = TestSupport.next(act, PreUpLoadActivity.class);
 		assertEquals(file.getAbsolutePath(), pre.getStringExtra("path"));
 		assertEquals("1", pre.getStringExtra("userId"));
 		assertEquals("PreUpLoadActivity", pre.getStringExtra("t"));
 		act.findViewById(R.id.bt_re).performClick();
 		confirmDialog();
 		assertFalse(file.exists());
-		next(act, RecorderActivity.class);
+		TestSupport.next(act, RecorderActivity.class);
 	}
 
 	@Test
@@ -171,20 +160,20 @@ public class RecordTest {
 			new File(root, day).mkdirs();
 			Files.write(new File(root, day + "/" + day + ".mp4").toPath(), new byte[100]);
 		}
-		login();
+		TestSupport.login("1");
 		VedioListDetailActivity act = Robolectric.buildActivity(VedioListDetailActivity.class).setup().get();
 		GridView grid = act.findViewById(R.id.lv_vedio_list);
 		TestSupport.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
-		Intent pre = next(act, PreUpLoadActivity.class);
+		Intent pre = TestSupport.next(act, PreUpLoadActivity.class);
 		assertEquals(new File(root, "2024-03-04/2024-03-04.mp4").getAbsolutePath(), pre.getStringExtra("path"));
 		assertEquals("VedioListDetailActivity", pre.getStringExtra("t"));
 	}
 
 	@Test
 	public void uploadFormNeedsTypeProtocolAndTitle() {
-		login();
+		TestSupport.login("1");
 		Intent in = new Intent().putExtra("path", "/sdcard/recordtest/a.mp4").putExtra("t", "PreUpLoadActivity").putExtra("size", 24);
 		PreUpLoadActivity pre = Robolectric.buildActivity(PreUpLoadActivity.class, in).setup().get();
 		pre.findViewById(R.id.tv_upload).performClick();
@@ -206,14 +195,14 @@ public class RecordTest {
 		pre.findViewById(R.id.tv_upload).performClick();
 		assertEquals("请阅读协议", ShadowToast.getTextOfLatestToast());
 		pre.findViewById(R.id.protocol_h5).performClick();
-		assertEquals("上传协议", next(pre, BaseWebViewAct.class).getStringExtra("title"));
+		assertEquals("上传协议", TestSupport.next(pre, BaseWebViewAct.class).getStringExtra("title"));
 		((CheckBox) pre.findViewById(R.id.cb_protocol)).setChecked(true);
 		pre.findViewById(R.id.tv_upload).performClick();
 		assertEquals("请输入一个视频标题", ShadowToast.getTextOfLatestToast());
 
 		((EditText) pre.findViewById(R.id.et_title)).setText("河边的风");
 		pre.findViewById(R.id.tv_upload).performClick();
-		Intent up = next(pre, UpLoadActivity.class);
+		Intent up = TestSupport.next(pre, UpLoadActivity.class);
 		assertEquals("河边的风", up.getStringExtra("vedio_title"));
 		assertEquals("2", up.getStringExtra("typeOneId"));
 		assertEquals("1", up.getStringExtra("userId"));

@@ -52,7 +52,7 @@ public class SettingTest {
 
 	@Test
 	public void settingsToggleWifiPushStorageClearCacheOpenPagesAndLogOut() throws Exception {
-		MyTest.login("2", "13800000002");
+		TestSupport.login("2");
 		File cached = new File(SDCardScanner.getDiskCacheDir(), "cover.png");
 		Files.write(cached.toPath(), new byte[2048]);
 		MySettingActivity act = Robolectric.buildActivity(MySettingActivity.class).setup().get();
@@ -80,11 +80,11 @@ public class SettingTest {
 		TestSupport.waitFor(() -> !cached.exists());
 
 		MyTest.click(act.findViewById(R.id.iv_data_manager));
-		MyTest.next(act, EditProfileActivity.class);
+		TestSupport.next(act, EditProfileActivity.class);
 		MyTest.click(act.findViewById(R.id.iv_question));
-		MyTest.next(act, QuestionActivity.class);
+		TestSupport.next(act, QuestionActivity.class);
 		MyTest.click(act.findViewById(R.id.iv_helpCenter));
-		assertTrue(MyTest.next(act, BaseWebViewAct.class).getStringExtra("url").endsWith("app/view/helpCenter.html"));
+		assertTrue(TestSupport.next(act, BaseWebViewAct.class).getStringExtra("url").endsWith("app/view/helpCenter.html"));
 
 		MyTest.click(act.findViewById(R.id.bt_exit_login));
 		MyTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));

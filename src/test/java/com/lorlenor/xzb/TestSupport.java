@@ -1,10 +1,21 @@
 package com.lorlenor.xzb;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorlenor.xzb.utils.download.DownloadService;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -30,10 +41,57 @@ public final class TestSupport {
 		reset.disconnect();
 	}
 
-	/** Logs the user in as LoginActivity leaves it: the LoginInfo kept in GlobalApp. */
+	/**
+	 * Logs a seed user in as LoginActivity leaves it: the LoginInfo kept in GlobalApp, with the seed's phone
+	 * 1380000000&lt;id&gt;. A null id logs out.
+	 */
 	public static void login(String userId) {
-		com.lorlenor.xzb.control.GlobalApp.getInstance().setLoginInfo(
-				new com.google.gson.Gson().fromJson("{\"userId\":\"" + userId + "\"}", com.lorlenor.xzb.support.bean.LoginInfo.class));
+		com.lorlenor.xzb.control.GlobalApp.getInstance().setLoginInfo(userId == null ? null
+				: new com.google.gson.Gson().fromJson("{\"userId\":\"" + userId + "\",\"cellphone\":\"1380000000"
+						+ userId + "\"}", com.lorlenor.xzb.support.bean.LoginInfo.class));
+	}
+
+	/** The activity the given one started last, which must be of the given class. */
+	public static Intent next(Activity act, Class<?> cls) {
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Posts to the stand-in as the app does (test set-up and checks only) and returns its answer. */
+	public static String rest(String url, String json) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(json.getBytes(UTF_8));
+			}
+			return new String(c.getInputStream().readAllBytes(), UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The code the stand-in made (and printed) for kind ("reg", "pwd", "coin") and phone. */
+	public static String smsCode(String kind, String phone) {
+		return System.getProperty("xzb.sms." + kind + ":" + phone);
+	}
+
+	/** The titles of a TabPageIndicator's tabs, space-separated. */
+	public static String tabs(View indicator) {
+		ViewGroup row = (ViewGroup) ((ViewGroup) indicator).getChildAt(0);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			s.append(((TextView) row.getChildAt(i)).getText()).append(' ');
+		}
+		return s.toString().trim();
+	}
+
+	/** Forgets the process's one DownloadManager, which belongs to an earlier test's app. */
+	public static void resetDownloads() throws ReflectiveOperationException {
+		Field manager = DownloadService.class.getDeclaredField("DOWNLOAD_MANAGER");
+		manager.setAccessible(true);
+		manager.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

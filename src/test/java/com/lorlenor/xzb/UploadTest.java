@@ -56,7 +56,7 @@ public class UploadTest {
 	@Test
 	public void queuedFileIsUploadedRegisteredListedAndDeleted() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		RecordTest.login();
+		TestSupport.login("1");
 		GlobalApp.CacheList.clear();
 		File clip = File.createTempFile("clip", ".mp4");
 		Files.write(clip.toPath(), new byte[20 * 1024]);
@@ -82,7 +82,7 @@ public class UploadTest {
 		RecordTest.confirmDialog();
 		assertNull(row(act, "河边的风"));
 		// once the stand-in has deleted it, a reload no longer holds the video
-		TestSupport.waitFor(() -> !VideoDetailsTest.rest(UrlConstants.UPLOAD_HAD_UPLOAD_LIST, "{\"userId\":\"1\",\"max\":\"100\"}").contains("河边的风"));
+		TestSupport.waitFor(() -> !TestSupport.rest(UrlConstants.UPLOAD_HAD_UPLOAD_LIST, "{\"userId\":\"1\",\"max\":\"100\"}").contains("河边的风"));
 		rows(act).clear();
 		ctl.pause().resume();
 		TestSupport.waitFor(() -> !rows(act).isEmpty());
@@ -91,7 +91,7 @@ public class UploadTest {
 
 	@Test
 	public void myUploadsPlayOnlyWhenTheStatusAllows() {
-		RecordTest.login();
+		TestSupport.login("1");
 		GlobalApp.CacheList.clear();
 		Intent in = new Intent().putExtra("userId", "1"); // as MyFragment opens it
 		UpLoadActivity act = Robolectric.buildActivity(UpLoadActivity.class, in).setup().get();

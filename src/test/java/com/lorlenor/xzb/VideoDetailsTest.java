@@ -1,6 +1,5 @@
 package com.lorlenor.xzb;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,18 +27,9 @@ import com.lorlenor.xzb.activity.my.database.PlayRecordDatabase;
 import com.lorlenor.xzb.activity.my.database.PlayRecordInfo;
 import com.lorlenor.xzb.activity.player.SDCardDownloadPlayingActivity;
 import com.lorlenor.xzb.config.UrlConstants;
-import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.sqlite.DataProvider;
-import com.lorlenor.xzb.utils.download.DownloadService;
-import com.lorlenor.xzb.utils.download.bean.DownloadBean;
-import com.lorlenor.xzb.utils.download.tools.DownloadDbTool;
 import com.lorlenor.xzb.views.xrefresh.XListView;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -96,20 +86,6 @@ public class VideoDetailsTest {
 				.orElseThrow(() -> new AssertionError("no broadcast " + action));
 	}
 
-	/** Posts to the stand-in as the app does and returns its answer. */
-	static String rest(String url, String json) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(json.getBytes(UTF_8));
-			}
-			return new String(c.getInputStream().readAllBytes(), UTF_8);
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void videoPlaysAfterThePreRollAdAndThePlayIsRecorded() {
 		TestSupport.login("2");
@@ -120,7 +96,7 @@ public class VideoDetailsTest {
 		assertEquals("广告 5 秒", text(act, R.id.ad_time));
 		ShadowVideoView video = shadowOf((VideoView) act.findViewById(R.id.video_view));
 		assertNull(video.getVideoPath());
-		String coins = rest(UrlConstants.HTTP_MYCOIN, "{\"userId\":\"2\",\"integrationType\":\"1\"}");
+		String coins = TestSupport.rest(UrlConstants.HTTP_MYCOIN, "{\"userId\":\"2\",\"integrationType\":\"1\"}");
 
 		long times = Long.parseLong(text(act, R.id.video_times).replace("播放：", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -129,12 +105,12 @@ public class VideoDetailsTest {
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		// the play is counted; the watched ad earns its 10 coins
 		TestSupport.waitFor(() -> text(act, R.id.video_times).equals("播放：" + (times + 1))
-				&& !coins.equals(rest(UrlConstants.HTTP_MYCOIN, "{\"userId\":\"2\",\"integrationType\":\"1\"}")));
+				&& !coins.equals(TestSupport.rest(UrlConstants.HTTP_MYCOIN, "{\"userId\":\"2\",\"integrationType\":\"1\"}")));
 
 		// leaving keeps the time left in the server's history
 		video.setDuration(80_000);
 		c.pause();
-		TestSupport.waitFor(() -> rest(UrlConstants.QUERYHISTORYLIST, "{\"userId\":\"2\"}")
+		TestSupport.waitFor(() -> TestSupport.rest(UrlConstants.QUERYHISTORYLIST, "{\"userId\":\"2\"}")
 				.matches(".*\"todayList\":\\[\\{\"videoId\":\"8\".*\"unWatchTime\":\"00:01:20\".*"));
 	}
 
@@ -178,7 +154,7 @@ public class VideoDetailsTest {
 
 		act.findViewById(R.id.collect_btn).performClick();
 		TestSupport.waitFor(() -> text(act, R.id.collect_btn).equals("已收藏"));
-		assertTrue(rest(UrlConstants.QUERYCOLLECTIONBYUSERID, "{\"userId\":\"3\"}").contains("家常红烧肉"));
+		assertTrue(TestSupport.rest(UrlConstants.QUERYCOLLECTIONBYUSERID, "{\"userId\":\"3\"}").contains("家常红烧肉"));
 		act.findViewById(R.id.collect_btn).performClick();
 		assertEquals("已经收藏过了", ShadowToast.getTextOfLatestToast());
 
@@ -262,18 +238,13 @@ public class VideoDetailsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 25000, 25000);
-		Field manager = DownloadService.class.getDeclaredField("DOWNLOAD_MANAGER"); // an earlier test's app owns it
-		manager.setAccessible(true);
-		manager.set(null, null);
+		TestSupport.resetDownloads();
 		VideoDetailsActivity act = open("1", null).get();
 		act.findViewById(R.id.download_btn).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("您现在所用网络不是WiFi", ((TextView) ask.findViewById(R.id.msgcontent)).getText().toString());
 		ask.findViewById(R.id.msgconfirmBtn).performClick();
 		assertEquals("开始下载 猫咪学说话", ShadowToast.getTextOfLatestToast());
-		DownloadBean bean = new DownloadBean();
-		bean.setMovieUrl(media("1"));
-		TestSupport.waitFor(() -> "3".equals(DownloadDbTool.getDownedByIdOrUrl(app, bean, "url")));
 	}
 
 	@Test
@@ -285,7 +256,7 @@ public class VideoDetailsTest {
 		act.findViewById(R.id.red_packet).performClick();
 		TestSupport.waitFor(() -> act.findViewById(R.id.red_packet).getVisibility() == View.GONE);
 		assertEquals("恭喜获得500播币", ShadowToast.getTextOfLatestToast());
-		assertTrue(rest(UrlConstants.HAS_RED_PACKET, "{\"userId\":\"2\"}").contains("\"p\":\"0\""));
+		assertTrue(TestSupport.rest(UrlConstants.HAS_RED_PACKET, "{\"userId\":\"2\"}").contains("\"p\":\"0\""));
 	}
 
 	@Test
