@@ -3,7 +3,7 @@ package com.lorlenor.xzb.config;
 public class UrlConstants {
 	/** 帮助中心页面 */
 	public static final String GET_HELP_DATA = Constant.HTML_SERVER_DOMAIN + "daziboApp/view/helpCenter.html";
-	/** 开启网络权限，百度首页随意**/
+	/** 开启网络权限**/
 	public static final String OPEN_AUTHIORTY=Constant.HTML_SERVER_DOMAIN;
 	/** 登录 */
 	public static final String LOGIN_URL = Constant.SERVER_DOMAIN

@@ -44,6 +44,7 @@ import com.lorlenor.xzb.activity.my.database.PlayRecordDatabase;
 import com.lorlenor.xzb.activity.my.database.PlayRecordInfo;
 import com.lorlenor.xzb.activity.player.SDCardDownloadPlayingActivity;
 import com.lorlenor.xzb.activity.record.UpLoadActivity;
+import com.lorlenor.xzb.config.Constant;
 import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.control.base.BaseWebViewAct;
@@ -641,7 +642,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
                 break;
             case R.id.lineHelpCenter:
                 Intent intent = new Intent(GlobalApp.getContext(), BaseWebViewAct.class);
-                intent.putExtra("url",com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "app/view/helpCenter.html");
+                intent.putExtra("url",Constant.HTML_SERVER_DOMAIN + "app/view/helpCenter.html");
                 intent.putExtra("title", "帮助中心");
                 startActivity(intent);
                 break;

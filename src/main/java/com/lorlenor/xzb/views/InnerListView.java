@@ -8,10 +8,6 @@ import android.widget.ListView;
  * ListView placed inside a scrolling parent: it measures all its rows, so the parent scrolls.
  */
 public class InnerListView extends ListView {
-	public InnerListView(Context context) {
-		super(context);
-	}
-
 	public InnerListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,6 +18,7 @@ import com.lorlenor.xzb.R;
 import com.lorlenor.xzb.activity.my.adapter.HelpItemAdapter;
 import com.lorlenor.xzb.activity.my.bean.HelpCenterBean;
 import com.lorlenor.xzb.config.Configuration;
+import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.base.BaseAct;
 import com.lorlenor.xzb.help.views.TitleBarHelper;
 import com.lorlenor.xzb.support.http.HttpSend;
@@ -172,9 +173,9 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
      */
     private void getDataCollectList() {
         JsonRequestParams params = new JsonRequestParams();
-        // The request carries no parameters, and the URL is fixed here.
+        // The request carries no parameters.
         new HttpSend<RequestResult<ArrayList<HelpCenterBean>>>
-                (com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "daziboApp/view/helpCenter.html", params, new RequestCallBackListener<RequestResult<ArrayList<HelpCenterBean>>>() {
+                (UrlConstants.GET_HELP_DATA, params, new RequestCallBackListener<RequestResult<ArrayList<HelpCenterBean>>>() {
             @Override
             public void onRequestSuccess(RequestResult<ArrayList<HelpCenterBean>> result) {
                 // Success does not check result.flag. Any reply ends the refresh and hides both

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorlenor.xzb.R;
 import com.lorlenor.xzb.activity.home.bean.HomeBean;
 import com.lorlenor.xzb.config.Configuration;
+import com.lorlenor.xzb.config.Constant;
 import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.control.IKJActivity;
@@ -243,7 +244,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 				break;
 			case R.id.iv_helpCenter://帮助中心
 				Intent webIntent = new Intent(GlobalApp.getContext(),BaseWebViewAct.class);
-				webIntent.putExtra("url", com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "app/view/helpCenter.html");
+				webIntent.putExtra("url", Constant.HTML_SERVER_DOMAIN + "app/view/helpCenter.html");
 				webIntent.putExtra("title", "帮助中心");
 				startActivity(webIntent);
 				break;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.lorlenor.xzb.R;
 import com.lorlenor.xzb.camera.CameraManager;
 import com.lorlenor.xzb.camera.CaptureActivityHandler;
+import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.control.base.BaseWebViewAct;
 import com.lorlenor.xzb.utils.FileUtils;
@@ -772,7 +773,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			public void onClick(View v) {
 				dlg.dismiss();
 				Intent intent = new Intent(RecorderActivity.this, BaseWebViewAct.class);
-				intent.putExtra("url", com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN);
+				intent.putExtra("url", UrlConstants.OPEN_AUTHIORTY);
 				intent.putExtra("title","如何开启权限");
 				startActivity(intent);
 			}

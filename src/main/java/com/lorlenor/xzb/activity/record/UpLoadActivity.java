@@ -33,6 +33,7 @@ import com.lorlenor.xzb.activity.player.SDCardDownloadPlayingActivity;
 import com.lorlenor.xzb.activity.record.bean.TokenAndKeyBean;
 import com.lorlenor.xzb.activity.record.bean.UploadVideoBean;
 import com.lorlenor.xzb.activity.record.bean.VedioBean;
+import com.lorlenor.xzb.config.Constant;
 import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.control.base.BaseAct;
@@ -50,7 +51,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.Recorder;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -884,7 +888,9 @@ public class UpLoadActivity extends BaseAct {
                             // The put below reads service_key and service_token as they stand when
                             // it runs. They are set only by the success handler of this request.
                             getQiNiuTokenAndKey();
-                            UploadManager uploadManager = new UploadManager(new com.qiniu.android.storage.Configuration.Builder().zone(new com.qiniu.android.common.Zone(new com.qiniu.android.common.ServiceAddress(com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "qiniu/"), null)).recorder(recorder, keyGen).build());
+                            Zone zone = new Zone(new ServiceAddress(Constant.HTML_SERVER_DOMAIN + "qiniu/"), null);
+                            UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                                    .zone(zone).recorder(recorder, keyGen).build());
                             uploadManager.put(path, service_key, service_token, new UpCompletionHandler() {
 
                                 @Override

@@ -25,12 +25,7 @@ public class BaseWebViewAct extends BaseAct {
 		progressBar = (ProgressBar) findViewById(R.id.web_progress);
 		webView = (CustomWebView) findViewById(R.id.web_content);
 		webView.setWebViewClient(new CustomWebViewClient(this));
-		String url = getIntent().getStringExtra("url");
-		// 有的调用方传入不带协议的地址(如 "www.baidu.com")
-		if (url != null && !url.contains("://")) {
-			url = "http://" + url;
-		}
-		webView.loadUrl(url);
+		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 
 	public void onPageStarted(WebView view, String url) {

@@ -6,7 +6,6 @@ package com.lorlenor.xzb.support.http;
 public class RequestResult<T> {
 	/** "1" success, "0" failure */
 	public String flag;
-	public String msg;
 	public int totalSize;
 	public T rs;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lorlenor.xzb.R;
+import com.lorlenor.xzb.config.Constant;
 import com.lorlenor.xzb.utils.download.bean.DownloadBean;
 import com.lorlenor.xzb.utils.download.tools.MyDownload;
 
@@ -46,9 +47,9 @@ public class Main extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.download_btn1:
-			String imgString1 = com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "1442044681544_180x100.jpg";
+			String imgString1 = Constant.HTML_SERVER_DOMAIN + "1442044681544_180x100.jpg";
 			DownloadBean downloadBean = new DownloadBean();
-			downloadBean.setMovieUrl(com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "1441174605606a_256k.m3u8");
+			downloadBean.setMovieUrl(Constant.HTML_SERVER_DOMAIN + "1441174605606a_256k.m3u8");
 			downloadBean.setImgUrl(imgString1);
 			downloadBean.setMovieTime("1:20:34");
 			downloadBean.setDownloadDes("视频1的描述");
@@ -60,10 +61,10 @@ public class Main extends Activity implements View.OnClickListener {
 					.download(button1);
 			break;
 		case R.id.download_btn2:
-			String imgString2 = com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "1441677973410_180x100.jpg";
+			String imgString2 = Constant.HTML_SERVER_DOMAIN + "1441677973410_180x100.jpg";
 			DownloadBean downloadBean2 = new DownloadBean();
 			downloadBean2
-					.setMovieUrl(com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "201510021127587115.main.m3u8");
+					.setMovieUrl(Constant.HTML_SERVER_DOMAIN + "201510021127587115.main.m3u8");
 			downloadBean2.setImgUrl(imgString2);
 			downloadBean2.setMovieTime("39:32");
 			downloadBean2.setDownloadDes("视频2的描述");
@@ -74,10 +75,10 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.download_btn3:
 			DownloadBean downloadBean3 = new DownloadBean();
-			downloadBean3.setMovieUrl(com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN + "resource/groupid_1/movie/20/movie.mp4");
+			downloadBean3.setMovieUrl(Constant.HTML_SERVER_DOMAIN + "resource/groupid_1/movie/20/movie.mp4");
 			downloadBean3.setVideoId("3");
 			downloadBean3.setAuthor("haha");
-			downloadBean3.setImgUrl(com.lorlenor.xzb.config.Constant.HTML_SERVER_DOMAIN);
+			downloadBean3.setImgUrl(Constant.HTML_SERVER_DOMAIN);
 			downloadBean3.setMovieTime("1:39:32");
 			downloadBean3.setFileLength(50);
 			downloadBean3.setDownloadDes("视频3的描述");

@@ -29,9 +29,6 @@ public class VedioBean {
 		private String path; //本地文件
 		private boolean canRemove;
 
-		public ResultList() {
-		}
-
 		public ResultList(String approveStatus, String videoId, String videoSonId, String videoName, String picUrl,
 				String createTime, String videoTimes, String path) {
 			this.approveStatus = approveStatus;
@@ -86,12 +83,6 @@ public class VedioBean {
 
 		public void setCanRemove(boolean canRemove) {
 			this.canRemove = canRemove;
-		}
-
-		@Override
-		public String toString() {
-			return "ResultList [approveStatus=" + approveStatus + ", videoId=" + videoId + ", videoSonId=" + videoSonId
-					+ ", videoName=" + videoName + ", path=" + path + "]";
 		}
 	}
 }
