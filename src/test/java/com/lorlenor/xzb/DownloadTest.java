@@ -26,6 +26,10 @@ import com.lorlenor.xzb.utils.download.bean.DownloadBean;
 import com.lorlenor.xzb.utils.download.tools.DownloadDbTool;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -131,6 +135,29 @@ public class DownloadTest {
 		assertFalse(file.exists());
 		assertEquals(0, DownloadDbTool.getSize(app));
 		assertEquals(View.VISIBLE, act.findViewById(R.id.nodata_bg).getVisibility());
+	}
+
+	@Test
+	public void runningDownloadsRowOnScreenFollowsItsProgress() throws Exception {
+		// a slow server: the second half of the file comes after the screen has drawn the first
+		try (ServerSocket slow = new ServerSocket(0)) {
+			String url = "http://127.0.0.1:" + slow.getLocalPort() + "/v3.mp4";
+			DownloadDbTool.InsertDownloadBean(app, new DownloadBean(0, url, null, "00:01:00", "", SIZE, "1",
+					new File(dir, "v3.mp4").getPath(), "视频三", 0, "a", "5", "3"));
+			DowningActivity act = Robolectric.buildActivity(DowningActivity.class).setup().get();
+			View row = ((ListView) act.findViewById(R.id.downing_listview)).getChildAt(0);
+			ProgressBar progress = row.findViewById(R.id.downing_prg);
+			row.findViewById(R.id.downing_control_ll).performClick();
+			try (Socket s = slow.accept(); OutputStream out = s.getOutputStream()) {
+				out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + SIZE + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+				out.write(new byte[SIZE / 2]);
+				out.flush();
+				TestSupport.waitFor(() -> progress.getProgress() > 0);
+				Thread.sleep(400); // HttpUtils reports progress at most every 300 ms
+				out.write(new byte[SIZE / 2]);
+				TestSupport.waitFor(() -> progress.getProgress() == 100);
+			}
+		}
 	}
 
 	@Test

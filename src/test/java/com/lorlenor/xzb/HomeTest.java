@@ -1,6 +1,7 @@
 package com.lorlenor.xzb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,10 +118,12 @@ public class HomeTest {
 	@Test
 	public void sectionOpensItsCategoryAndCoinStripOpensUsersAndRanking() {
 		open();
-		Intent category = started(row(1).findViewById(R.id.head_item));
+		View section = row(1);
+		Intent category = started(section.findViewById(R.id.head_item));
 		assertEquals(ClassificationActivity.class.getName(), category.getComponent().getClassName());
 		assertEquals("1", ((CategoryNetBean) category.getSerializableExtra("category")).getTypeOneId());
-		View first = row(0);
+		View first = list().getAdapter().getView(0, section, list()); // the first section's header, on a recycled row, opens nothing
+		assertNull(started(first.findViewById(R.id.head_item)));
 		assertEquals(ClounRinkingActivity.class.getName(), started(first.findViewById(R.id.ClounRinking)).getComponent().getClassName());
 		// the two users with the most coins
 		assertEquals("小播", ((TextView) first.findViewById(R.id.userName1)).getText().toString());

@@ -133,9 +133,10 @@ public class MyTest {
 	}
 
 	@Test
-	public void myTabLoggedInShowsSummaryAndServerPlaysThenHistoryIsCleared() {
+	public void myTabLoggedInShowsSummaryAndServerPlaysThenHistoryIsClearedAndALogoutShowsLocalPlays() {
 		TestSupport.login("1");
 		new DataProvider(RuntimeEnvironment.getApplication());
+		new PlayRecordDatabase(RuntimeEnvironment.getApplication()).playRecordSave("00:01:20", "80", "0", "", "猫咪学说话", "00:00:30", "1");
 		MyFragment my = new MyFragment();
 		ActivityController<FragmentActivity> host = host(my);
 		View root = my.getView();
@@ -165,8 +166,11 @@ public class MyTest {
 		clearHistory(rec);
 		host.pause().resume();
 		TestSupport.waitFor(() -> root.findViewById(R.id.nullplayrecordTxt).getVisibility() == View.VISIBLE);
-		// after a logout the login screen shows the kept avatar (the stand-in's are 160 wide), not its own 48-pixel one
+		// after a logout the tab lists this device's plays, and the login screen shows the kept avatar (the stand-in's
+		// are 160 wide), not its own 48-pixel one
 		GlobalApp.getInstance().clearLogin();
+		host.pause().resume();
+		assertEquals("猫咪学说话", ((VideoDataBean) plays.getAdapter().getItem(0)).getTitle());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(160, ((BitmapDrawable) ((ImageView) login.findViewById(R.id.login_head)).getDrawable()).getBitmap().getWidth());
 	}
@@ -252,7 +256,7 @@ public class MyTest {
 	}
 
 	@Test
-	public void profileShowsAndSavesSexBirthdaySignatureAndAvatarAndRefusesAZodiacOffTheBirthday() throws Exception {
+	public void profileShowsAndSavesSexBirthdaySignatureAndAvatarAndRefusesAZodiacOffTheBirthdayButTakesAnyWithoutOne() throws Exception {
 		TestSupport.login("2");
 		EditProfileActivity act = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(act.getWindow().getDecorView(), R.id.text_edit_name).equals("阿菜"));
@@ -310,6 +314,14 @@ public class MyTest {
 		TestSupport.waitFor(() -> text(root2, R.id.text_edit_sex).equals("男"));
 		assertEquals("唱歌给你听", text(root2, R.id.text_edit_introduce));
 		assertEquals("2000-2-14", text(root2, R.id.text_edit_birthday));
+
+		// a user without a birthday may pick any zodiac
+		TestSupport.login("3");
+		EditProfileActivity none = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		TestSupport.waitFor(() -> text(none.getWindow().getDecorView(), R.id.text_edit_name).equals("光影"));
+		click(none.findViewById(R.id.lin_edit_sx));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
+		TestSupport.waitFor(() -> TestSupport.rest(UrlConstants.USERINFO, "{\"userId\":\"3\"}").contains("\"zodiac\":\"鼠\""));
 	}
 
 	private static byte[] read(File f) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,13 +76,13 @@ public class RankingTest {
 		assertEquals(SearchActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private BoBiRankingActivity openCoinRanking(String loginUserId) {
+	private ActivityController<BoBiRankingActivity> openCoinRanking(String loginUserId) {
 		TestSupport.login(loginUserId);
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), BoBiRankingActivity.class)
 				.putExtra("url", UrlConstants.HTML_HOW_TO_GET_COIN).putExtra("title", "播币介绍");
-		BoBiRankingActivity act = Robolectric.buildActivity(BoBiRankingActivity.class, it).setup().get();
-		TestSupport.waitFor(() -> coinList(act).getAdapter().getCount() > 3);
-		return act;
+		ActivityController<BoBiRankingActivity> ranking = Robolectric.buildActivity(BoBiRankingActivity.class, it).setup();
+		TestSupport.waitFor(() -> coinList(ranking.get()).getAdapter().getCount() > 3);
+		return ranking;
 	}
 
 	private static ListView coinList(BoBiRankingActivity act) {
@@ -101,7 +102,7 @@ public class RankingTest {
 	@Test
 	public void coinRankingListsUsersByCoinsAndSubscribesInPlace() {
 		try {
-			final BoBiRankingActivity act = openCoinRanking("3");
+			final BoBiRankingActivity act = openCoinRanking("3").get();
 			assertEquals(Arrays.asList("小播", "光影", "阿菜"), SearchTest.rows(coinList(act), R.id.userName));
 			assertTrue(text(coinRow(act, 0), R.id.money).matches("\\d+播币=\\d+\\.\\d\\d元"));
 			assertEquals("第1名", text(coinRow(act, 0), R.id.ranking));
@@ -136,11 +137,18 @@ public class RankingTest {
 	}
 
 	@Test
-	public void subscribingWithoutLoginAsksToLogIn() {
-		BoBiRankingActivity act = openCoinRanking(null);
+	public void subscribingWithoutLoginAsksToLogInThenShowsThatUsersSubscriptions() {
+		ActivityController<BoBiRankingActivity> ranking = openCoinRanking(null);
+		BoBiRankingActivity act = ranking.get();
 		coinRow(act, 2).findViewById(R.id.subscriptionBtn).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		// back from logging in as 3, who follows 1: 小播 shows 已订 and one's own row no button
+		ranking.pause().stop();
+		TestSupport.login("3");
+		ranking.restart().start().resume();
+		TestSupport.waitFor(() -> "已订".equals(text(coinRow(act, 0), R.id.subscriptionBtn)));
+		assertEquals(View.GONE, coinRow(act, 1).findViewById(R.id.subscriptionBtn).getVisibility());
 	}
 
 	@Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +19,11 @@ import com.lorlenor.xzb.activity.my.EditProfileActivity;
 import com.lorlenor.xzb.activity.my.HelpCenterActivity;
 import com.lorlenor.xzb.activity.my.MySettingActivity;
 import com.lorlenor.xzb.activity.my.QuestionActivity;
+import com.lorlenor.xzb.activity.record.VedioListDetailActivity;
 import com.lorlenor.xzb.config.Configuration;
 import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.control.base.BaseWebViewAct;
+import com.lorlenor.xzb.utils.HardWareUtils;
 import com.lorlenor.xzb.utils.SDCardScanner;
 import com.lorlenor.xzb.utils.SPUtils;
 
@@ -32,8 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, feedback and the help centre. */
@@ -91,6 +99,32 @@ public class SettingTest {
 		TestSupport.waitFor(act::isFinishing);
 		assertNull(GlobalApp.getInstance().getLoginInfo());
 		assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The device's second card, which HardWareUtils looks for in a mount table that the host can't show. */
+	@Implements(HardWareUtils.class)
+	public static class ShadowCard {
+		@Implementation
+		protected static String getExtSDCardPath() {
+			return Environment.getExternalStorageDirectory().getParent() + "/extsd";
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowCard.class, instrumentedPackages = "com.lorlenor.xzb.utils")
+	public void theChosenCardHoldsTheRecordings() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File recording = new File(HardWareUtils.getExtSDCardPath(), "recordtest/2024-01-02/a.mp4");
+		recording.getParentFile().mkdirs();
+		Files.write(recording.toPath(), new byte[100]);
+		MySettingActivity act = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+		MyTest.click(act.findViewById(R.id.tv_storage));
+		MyTest.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_update_ok)); // the card is checked
+		assertEquals("外置SD卡", MyTest.text(act.getWindow().getDecorView(), R.id.card));
+		VedioListDetailActivity list = Robolectric.buildActivity(VedioListDetailActivity.class).setup().get();
+		GridView grid = list.findViewById(R.id.lv_vedio_list);
+		TestSupport.waitFor(() -> grid.getAdapter() != null);
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +30,12 @@ import com.lorlenor.xzb.activity.my.database.PlayRecordInfo;
 import com.lorlenor.xzb.activity.player.SDCardDownloadPlayingActivity;
 import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.sqlite.DataProvider;
+import com.lorlenor.xzb.utils.download.DowningActivity;
+import com.lorlenor.xzb.utils.download.tools.DownloadDbTool;
 import com.lorlenor.xzb.views.xrefresh.XListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -115,7 +121,7 @@ public class VideoDetailsTest {
 	}
 
 	@Test
-	public void albumPlaysItsEpisodesAndALoggedOutPlayIsKeptOnThePhone() throws Exception {
+	public void albumPlaysItsEpisodesKeepsALoggedOutPlayOnThePhoneAndReloadsOnLogin() throws Exception {
 		ActivityController<VideoDetailsActivity> c = open("2", "2");
 		VideoDetailsActivity act = c.get();
 		assertEquals("翻唱 晴天", text(act, R.id.video_name));
@@ -136,6 +142,10 @@ public class VideoDetailsTest {
 		assertEquals(1, records.size());
 		assertEquals("3", records.get(0).getVideoId());
 		assertEquals("翻唱 晴天", records.get(0).getSeriesName());
+		// back from logging in as the uploader, the album is loaded for that login: no follow button on one's own
+		TestSupport.login("2");
+		c.resume();
+		TestSupport.waitFor(() -> act.findViewById(R.id.follow_btn).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -234,17 +244,26 @@ public class VideoDetailsTest {
 	}
 
 	@Test
-	public void downloadOnMobileDataAsksFirst() throws Exception {
+	public void downloadOnMobileDataAsksFirstAndAFailedOneIsListedWithItsCover() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 25000, 25000);
 		TestSupport.resetDownloads();
+		File whole = new File(Environment.getExternalStorageDirectory(), "xzb/v1.mp4");
+		whole.getParentFile().mkdirs();
+		Files.write(whole.toPath(), new byte[300 * 1024]);
 		VideoDetailsActivity act = open("1", null).get();
 		act.findViewById(R.id.download_btn).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(act, ((ContextWrapper) ask.getContext()).getBaseContext()); // on the screen's window, not the Application's
 		assertEquals("您现在所用网络不是WiFi", ((TextView) ask.findViewById(R.id.msgcontent)).getText().toString());
 		ask.findViewById(R.id.msgconfirmBtn).performClick();
 		assertEquals("开始下载 猫咪学说话", ShadowToast.getTextOfLatestToast());
+		// the file was already whole, so the server answers 416: the failed download is listed with its cover
+		TestSupport.waitFor(() -> DownloadDbTool.getDownloadBeans(app, "4") != null);
+		DowningActivity downing = Robolectric.buildActivity(DowningActivity.class).setup().get();
+		ImageView cover = ((ListView) downing.findViewById(R.id.downing_listview)).getChildAt(0).findViewById(R.id.downing_img);
+		TestSupport.waitFor(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.ad_default_bg);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.lorlenor.xzb.config.Configuration;
 import com.lorlenor.xzb.utils.download.tools.DownloadUtils;
 
 import java.io.BufferedReader;
@@ -190,6 +191,14 @@ public class HardWareUtils {
 	}
 
 	/**
+	 * 录像和下载的根目录:设置里选了外置SD卡且有卡时用卡,否则用外部存储
+	 */
+	public static File getStorageDirectory() {
+		String card = Configuration.IS_SDCARD ? getExtSDCardPath() : null;
+		return card != null ? new File(card) : Environment.getExternalStorageDirectory();
+	}
+
+	/**
 	 * 获取本地文件的存(内置储或SD卡)
 	 * 
 	 * @return 路径名
@@ -207,12 +216,12 @@ public class HardWareUtils {
 		File sdDir = null;
 		// 当有SD卡
 		if (sdCardExist && (SDinnerAvaiSize >= 10)) {
-			sdDir = Environment.getExternalStorageDirectory(); // 获取根目录
+			sdDir = getStorageDirectory(); // 获取根目录
 			if (sdDir != null) {
 				String date = getDate();
 				File file;
 				long longTime;
-				// Path is <external root>/recordtest/<date>. The timestamp is stored only when the
+				// Path is <storage root>/recordtest/<date>. The timestamp is stored only when the
 				// folder does not exist yet, so it marks the first use of that day.
 				file = new File(sdDir + "/recordtest" + "/" + date);
 				if (!file.exists()) {
@@ -268,7 +277,7 @@ public class HardWareUtils {
 		File file;
 		// 当有SD卡
 		if (sdCardExist) {
-			sdDir = Environment.getExternalStorageDirectory(); // 获取根目录
+			sdDir = getStorageDirectory(); // 获取根目录
 			if (sdDir != null) {
 				file = new File(sdDir + "/recordtest");
 				if (!file.exists()) {

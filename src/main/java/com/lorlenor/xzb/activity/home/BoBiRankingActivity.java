@@ -126,10 +126,13 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 	
 	@Override
 	protected void onResume() {
-		// Picks up a login made in LoginActivity, so the subscribe handlers stop asking to log in.
-		// The adapter keeps the id it was built with. Only this field is refreshed.
-		if (GlobalApp.getInstance().getLoginInfo() != null) {
+		// Picks up a login made in LoginActivity: the adapter gets the id and page 1 is loaded again
+		// with that user's subscriptions.
+		if (GlobalApp.getInstance().getLoginInfo() != null && !loginUserId.equals(GlobalApp.getInstance().getLoginInfo().getUserId())) {
 			loginUserId = GlobalApp.getInstance().getLoginInfo().getUserId();
+			rankingAdapter.setLoginUserId(loginUserId);
+			PAGE = 1;
+			getDataFromNet(false);
 		}
 		if (rankingAdapter != null) {
 			rankingAdapter.notifyDataSetChanged();

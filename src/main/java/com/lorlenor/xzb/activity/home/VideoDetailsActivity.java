@@ -86,6 +86,8 @@ public class VideoDetailsActivity extends BaseAct implements View.OnClickListene
 	private ArrayList<String> clarityUrls = new ArrayList<String>();
 	private ArrayList<String> clarityNames = new ArrayList<String>();
 	private int clarityIndex;
+	/** 详情按哪个登录载入;从登录页回来时登录变了就重新载入 */
+	private String loadedUserId;
 
 	private TitleBarHelper titleBarHelper;
 	private VideoView videoView;
@@ -113,7 +115,17 @@ public class VideoDetailsActivity extends BaseAct implements View.OnClickListene
 		titleBarHelper = new TitleBarHelper(this, -1);
 		titleBarHelper.setTitleMsg(getIntent().getStringExtra("VIDEONAME"));
 		initWidget();
-		getDetails();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!loginUserId().equals(loadedUserId)) {
+			loadedUserId = loginUserId();
+			videoId = getIntent().getStringExtra("VIDEOID"); // 专辑载入后videoId已是它的第一集
+			handler.removeCallbacks(adTick);
+			getDetails();
+		}
 	}
 
 	private void initWidget() {
@@ -290,7 +302,7 @@ public class VideoDetailsActivity extends BaseAct implements View.OnClickListene
 		downloadBean.setPlayCount(String.valueOf(info.videoTimes));
 		downloadBean.setProgress(0);
 		downloadBean.setLocalUrl("");
-		new MyDownload(getApplicationContext(), this, downloadBean);
+		new MyDownload(this, this, downloadBean);
 		MyDownload.showUiById(this, downloadBean, downloadBtn);
 
 		getPraise();
@@ -646,7 +658,7 @@ public class VideoDetailsActivity extends BaseAct implements View.OnClickListene
 			share();
 			break;
 		case R.id.download_btn:
-			new MyDownload(getApplicationContext(), this, downloadBean).download(downloadBtn);
+			new MyDownload(this, this, downloadBean).download(downloadBtn);
 			break;
 		case R.id.author_face:
 		case R.id.author_nick:

@@ -617,7 +617,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 		if (NameTitle.equals("选择星座")) {
 			// --星座
 			// ---默认星座
-			if (editBirthdayStr != "" && editBirthdayStr != "未知") {
+			if (!"".equals(editBirthdayStr) && !"未知".equals(editBirthdayStr)) {
 				for (int i = 0; i < signContent.length; i++) {
 					if (signContent[i] == mConstellation) {
 						currentItem = i;
@@ -637,7 +637,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 
 			// ---生肖
 			// ---默认生肖
-			if (editBirthdayStr != "" && editBirthdayStr != "未知") {
+			if (!"".equals(editBirthdayStr) && !"未知".equals(editBirthdayStr)) {
 				for (int i = 0; i < signContent.length; i++) {
 					if (sxContent[i] == mZodiac) {
 						currentItem = i;
@@ -680,7 +680,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 							// ---星座
 							editSignStr = wheelView.getCurrentItemValue();
 
-							if (editBirthdayStr != "" && editBirthdayStr != "未知") {
+							if (!"".equals(editBirthdayStr) && !"未知".equals(editBirthdayStr)) {
 								if (editSignStr != mConstellation) {
 									showToastMsg("所选星座与生日所对应的星座不符,请选择:" + mConstellation);
 									return;
@@ -692,13 +692,13 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 							} else {
 								editSignText.setText(editSignStr);
 
-								getUpdateUserInfo(EDIT_CONSTELLACTION, mConstellation, 0);
+								getUpdateUserInfo(EDIT_CONSTELLACTION, editSignStr, 0);
 							}
 						} else {
 							// ---生肖
 							editSxStr = wheelView.getCurrentItemValue();
 
-							if (editBirthdayStr != "" && editBirthdayStr != "未知") {
+							if (!"".equals(editBirthdayStr) && !"未知".equals(editBirthdayStr)) {
 								if (editSxStr != mZodiac) {
 									showToastMsg("所选生肖与生日所对应的生肖不符,请选择:" + mZodiac);
 									return;
@@ -711,7 +711,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 
 								editSxText.setText(editSxStr);
 
-								getUpdateUserInfo(EDIT_ZODIAC, mZodiac, 0);
+								getUpdateUserInfo(EDIT_ZODIAC, editSxStr, 0);
 							}
 						}
 

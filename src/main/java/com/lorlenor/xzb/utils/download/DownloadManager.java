@@ -150,6 +150,13 @@ public class DownloadManager {
 			downloadBean.setState(HttpHandler.State.STARTED);
 			DownloadDbTool.updateByIdDown(mContext, downloadBean, "2");
 			DownloadDbTool.updateLocalUrlById(mContext, downloadBean, downloadBean.getFileSavePath());
+			// the cover is in the row MyDownload wrote once it had queued the download
+			List<DownloadBean> rows = DownloadDbTool.getDownloadBeans(mContext, "2");
+			for (int i = 0; rows != null && i < rows.size(); i++) {
+				if (rows.get(i).getMovieUrl().equals(downloadBean.getMovieUrl())) {
+					downloadBean.setImgUrl(rows.get(i).getImgUrl());
+				}
+			}
 			broadcast(downloadBean, false);
 			if (hasBase()) {
 				baseCallBack.onStart();

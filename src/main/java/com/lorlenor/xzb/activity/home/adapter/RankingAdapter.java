@@ -136,6 +136,10 @@ public class RankingAdapter extends BaseAda<RankingInfo>{
 		subscriptionListener = lis;
 	}
 
+	public void setLoginUserId(String loginId){
+		loginUserId = loginId;
+	}
+
 	private class ViewHolder {
 		ImageView rankingFlag;
 		CircleArcs faceImage;

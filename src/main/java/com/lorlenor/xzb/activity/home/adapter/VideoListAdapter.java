@@ -92,6 +92,7 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 				holder.ClounRinking.setVisibility(View.VISIBLE);
 				holder.rightText.setVisibility(View.GONE);
 				holder.rightImage.setVisibility(View.GONE);
+				holder.head.setOnClickListener(null);
 			} else {
 				holder.hotImage.setVisibility(View.GONE);
 				holder.ClounRinking.setVisibility(View.GONE);

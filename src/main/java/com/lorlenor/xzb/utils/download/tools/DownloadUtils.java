@@ -10,6 +10,7 @@ import android.os.StatFs;
 import android.text.format.Formatter;
 
 import com.lorlenor.xzb.config.Configuration;
+import com.lorlenor.xzb.utils.HardWareUtils;
 import com.lorlenor.xzb.utils.download.bean.DownloadBean;
 import com.lorlenor.xzb.views.ToastCustom;
 
@@ -39,11 +40,11 @@ public class DownloadUtils {
 	public static String getTarget(DownloadBean downloadBean,Context context){
 		//创建目标文件
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断sd卡是否存在
-			String innerSdPath = Environment.getExternalStorageDirectory().getPath();
+			String innerSdPath = HardWareUtils.getStorageDirectory().getPath();
 
 
 			if (innerSdPath != null) {
-				// Compares free bytes on primary external storage with the size the bean reports;
+				// Compares free bytes on the chosen storage with the size the bean reports;
 				// the file goes there only if it fits in full.
 				if (DownloadUtils.getAvailSize(innerSdPath) >= downloadBean.getFileLength()) {
 					 File file = new File(innerSdPath + "/xzb");
