@@ -301,7 +301,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
         // show both.
         int num = 3;
         try {
-            playRecordDatabase = new PlayRecordDatabase(getActivity().getApplicationContext());// DownloadDbTool closes the shared database after each call
+            playRecordDatabase = new PlayRecordDatabase(getActivity().getApplicationContext()); // DownloadDbTool closes the shared database after each call
             playMyRecordInfosList = playRecordDatabase.findAllClass();
             // The list is cleared first so each resume rebuilds it, and row positions in
             // onItemClick stay in step with the adapter.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
@@ -278,7 +279,7 @@ public class VideoDetailsActivity extends BaseAct implements View.OnClickListene
 				TextView episode = new TextView(this);
 				episode.setText(String.valueOf(i + 1));
 				episode.setPadding(30, 0, 30, 0);
-				episode.setGravity(android.view.Gravity.CENTER);
+				episode.setGravity(Gravity.CENTER);
 				final int index = i;
 				episode.setOnClickListener(new View.OnClickListener() {
 					@Override
