@@ -1,6 +1,7 @@
 // Stand-in for the app's backend and for Qiniu's upload host, on this machine: the REST services under
-// Constant.SERVER_DOMAIN (base + "rest/"), the pages under view/, covers/banners/heads (solid PNGs), video
-// files (with Range) and Qiniu's form upload (base + "qiniu/"). JDK HTTP server and Gson only. Its state lives
+// Constant.SERVER_DOMAIN (base + "rest/"), the pages under view/, covers/banners/heads (solid PNGs), the media
+// files that the state knows (filler bytes, with Range; m3u8 playlists), Qiniu's form upload (base + "qiniu/")
+// and Qiniu's resumable upload (mkblk, bput, mkfile at the root). JDK HTTP server and Gson only. Its state lives
 // in memory, seeded from stubs/backend/seed.json (System property "xzb.seed"). Every call is a POST whose
 // parameters come from the query string merged with a flat JSON body; the user is named by "userId"
 // ("loginUserId" where "userId" is the other user); answers are {"flag","msg","totalSize","rs"}.
@@ -13,7 +14,7 @@
 // type 1 answers "videoList", 2 "specialList", 3 "userList" (the users it follows); getLastestAppVersion answers
 // versionCode, versionName, downloadUrl, updateContent, forceUpdate.
 // POST /reset is for tests: it puts the running instance back to the seed (seed.json reloaded; SMS codes, uploaded
-// files and upload tokens dropped; ids counted afresh).
+// files and blocks and upload tokens dropped; ids counted afresh).
 package backend;
 
 import com.google.gson.Gson;
@@ -59,6 +60,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.zip.CRC32;
 import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -74,6 +76,8 @@ public class StandInServer {
 	static class Video {
 		String id, name, content = "", typeOne, typeTwo = "", userId, time, duration = "00:01:00", special,
 				status = "3", key;
+		/** An m3u8 video's streams, by resolution ("640x360"). */
+		List<String> variants;
 		long times;
 		int shares;
 		boolean micro;
@@ -111,6 +115,8 @@ public class StandInServer {
 	static class Type {
 		String typeOneId, typeOneName;
 		List<Map<String, String>> two = new ArrayList<>();
+		/** The section's ad on Home: picUrl, jumpUrl. */
+		Map<String, String> ad;
 	}
 
 	static class Banner {
@@ -146,6 +152,8 @@ public class StandInServer {
 		Map<String, Object> version;
 		RedPacket redPacket;
 		Map<String, String[]> pages;
+		/** Other media files the server holds, by path. */
+		List<String> files;
 	}
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
@@ -154,6 +162,8 @@ public class StandInServer {
 	static final Map<String, String> sms = new HashMap<>();
 	static final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
 	static final Set<String> tokens = new HashSet<>();
+	/** Qiniu's resumable upload: ctx -> the block's bytes so far. */
+	static final Map<String, byte[]> blocks = new HashMap<>();
 	static Seed S;
 	static String base;
 	static byte[] video;
@@ -165,7 +175,11 @@ public class StandInServer {
 		start(port);
 	}
 
-	/** Starts the server (port 0: a free one) once per JVM, sets "xzb.server" to it and returns its port. */
+	/**
+	 * Starts the server once per JVM, sets "xzb.server" to it and returns its port. Port 0: port 80 of a loopback
+	 * address of its own (127.x.y.z), as Qiniu's SDK sends mkfile to the upload host's default port; where port 80
+	 * can't be had, a free port on 127.0.0.1.
+	 */
 	public static synchronized int start(int port) throws IOException {
 		String running = System.getProperty("xzb.server.running");
 		if (running != null && System.getProperty("xzb.server") != null) {
@@ -174,12 +188,22 @@ public class StandInServer {
 		String seedPath = seed();
 		video = new byte[300 * 1024];
 		new Random(7).nextBytes(video);
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		HttpServer server = null;
+		for (int i = 0; port == 0 && server == null && i < 5; i++) {
+			String host = "127." + (1 + RND.nextInt(254)) + "." + RND.nextInt(256) + "." + (1 + RND.nextInt(254));
+			try {
+				server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), 80), 0);
+			} catch (IOException taken) { // in use, or no right to bind port 80
+			}
+		}
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		}
 		server.createContext("/", StandInServer::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		int p = server.getAddress().getPort();
-		base = "http://127.0.0.1:" + p + "/";
+		base = "http://" + server.getAddress().getAddress().getHostAddress() + (p == 80 ? "" : ":" + p) + "/";
 		System.setProperty("xzb.server", base);
 		System.setProperty("xzb.server.running", String.valueOf(p));
 		System.out.println("[stand-in] serving " + base
@@ -200,6 +224,7 @@ public class StandInServer {
 		System.getProperties().keySet().removeIf(k -> String.valueOf(k).startsWith("xzb.sms."));
 		files.clear();
 		tokens.clear();
+		blocks.clear();
 		seq = 1000;
 		return seedPath;
 	}
@@ -215,15 +240,18 @@ public class StandInServer {
 				json(ex, 200, rest(name, params(ex, body)));
 			} else if (path.startsWith("/qiniu")) {
 				qiniu(ex, body);
-			} else if (name.endsWith(".html") && "POST".equals(ex.getRequestMethod())) {
+			} else if (path.matches("/(mkblk|bput|mkfile)/.+") && "POST".equals(ex.getRequestMethod())) {
+				block(ex, path.substring(1).split("/"), body);
+			} else if (name.equals("helpCenter.html") && "POST".equals(ex.getRequestMethod())) {
 				json(ex, 200, ok(S.helps, S.helps.size()));
 			} else if (name.endsWith(".html") || name.isEmpty()) {
 				page(ex, name.isEmpty() ? "index.html" : name);
 			} else if (name.endsWith(".png") || name.endsWith(".jpg")) {
 				image(ex, name);
+			} else if (!media().contains(name.replaceFirst("\\.ts$", ".m3u8"))) {
+				send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
 			} else if (name.endsWith(".m3u8")) {
-				send(ex, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n"
-						+ base + "media/" + name.replace(".m3u8", ".ts") + "\n#EXT-X-ENDLIST\n").getBytes(UTF_8));
+				send(ex, 200, "application/vnd.apple.mpegurl", playlist(name));
 			} else if (name.matches(".*\\.(mp4|ts|apk)")) {
 				bytes(ex, name);
 			} else {
@@ -265,7 +293,7 @@ public class StandInServer {
 		String uid = s(p, "userId"), vid = p.containsKey("videoId") ? s(p, "videoId") : s(p, "videoSonId");
 		User me = user(uid);
 		Video v = video(vid);
-		if (m.matches("userInfo|updateUserInfo|updateUserPic|my|queryUserAmounts|smsSend|transferToHxqb"
+		if (m.matches("loginOut|userInfo|updateUserInfo|updateUserPic|my|queryUserAmounts|smsSend|transferToHxqb"
 				+ "|queryHistoryList|deleteWatchhistory|queryCollectionByUserId|getMyVideoInfo|deleteMyvideoInfo"
 				+ "|checkVideoCount|uploadVideoInfo|insertCommentt|praisesVedio|cancelPraisesVedio|commenttPraise"
 				+ "|cancalCommenttPraise|userChickVideoHistory|guanGaoDianBo|collectVideo|popUpRedpacket"
@@ -372,7 +400,9 @@ public class StandInServer {
 				List<Object> vs = vjs(hot.stream().filter(x -> x.typeOne.equals(t.typeOneId)).limit(4));
 				if (!vs.isEmpty()) {
 					subjects.add(m("typeOneId", t.typeOneId, "subjectName", t.typeOneName, "subjectIcon",
-							img("type_" + t.typeOneId), "isGG", 0, "isPHB", 0, "videoList", vs));
+							img("type_" + t.typeOneId), "isGG", t.ad == null ? 0 : 1, "isPHB", 0, "videoList", vs,
+							"picUrl", t.ad == null ? null : abs(t.ad.get("picUrl")),
+							"jumpUrl", t.ad == null ? null : abs(t.ad.get("jumpUrl"))));
 				}
 			}
 			List<Object> banners = S.banners.stream().map(b -> m("content", b.content, "jump_url", abs(b.jump_url),
@@ -672,8 +702,7 @@ public class StandInServer {
 					.sorted(Comparator.comparing((Message x) -> x.createTime).reversed())
 					.collect(Collectors.toList()), p);
 
-		case "getUploadToken":
-		case "getVideoKey": {
+		case "getUploadToken": {
 			String key = "xzb_" + id() + ".mp4";
 			String policy = Base64.getUrlEncoder().encodeToString(GSON.toJson(m("scope", "xzb:" + key, "deadline",
 					new Date().getTime() / 1000 + 3600)).getBytes(UTF_8));
@@ -902,7 +931,15 @@ public class StandInServer {
 	}
 
 	static String url(Video v) {
-		return base + "media/" + (v.key != null ? v.key : "v" + v.id + ".mp4");
+		return base + "media/" + (v.key != null ? v.key : "v" + v.id + (v.variants != null ? ".m3u8" : ".mp4"));
+	}
+
+	static String variant(Video v, String resolution) {
+		return url(v).replace(".m3u8", "_" + resolution + ".m3u8");
+	}
+
+	static String file(String url) {
+		return url.substring(url.lastIndexOf('/') + 1);
 	}
 
 	static List<Object> vjs(Stream<Video> s) {
@@ -1004,6 +1041,42 @@ public class StandInServer {
 		send(ex, 200, files.containsKey(name) ? "image/jpeg" : "image/png", b);
 	}
 
+	/**
+	 * The media names the state knows: each video's file (an m3u8 video's variants too), the seed's files, the
+	 * app's update and the uploads. Served media files are filler bytes.
+	 */
+	static synchronized Set<String> media() {
+		Set<String> names = new HashSet<>(files.keySet());
+		for (Video v : S.videos) {
+			names.add(file(url(v)));
+			for (String r : v.variants != null ? v.variants : List.<String>of()) {
+				names.add(file(variant(v, r)));
+			}
+		}
+		S.files.forEach(f -> names.add(file(f)));
+		names.add(file((String) S.version.get("downloadUrl")));
+		return names;
+	}
+
+	/**
+	 * An m3u8 video's master playlist lists its variants, RESOLUTION last on each line as the app reads it; any
+	 * other playlist N.m3u8 holds one segment, N.ts.
+	 */
+	static byte[] playlist(String name) {
+		StringBuilder pl = new StringBuilder("#EXTM3U\n");
+		Video v = S.videos.stream().filter(x -> x.variants != null && file(url(x)).equals(name)).findFirst()
+				.orElse(null);
+		if (v == null) {
+			pl.append("#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + base + "media/" + name.replace(".m3u8", ".ts")
+					+ "\n#EXT-X-ENDLIST\n");
+		}
+		for (int i = 0; v != null && i < v.variants.size(); i++) {
+			pl.append("#EXT-X-STREAM-INF:BANDWIDTH=" + 400000 * (i + 1) + ",RESOLUTION=" + v.variants.get(i) + "\n"
+					+ variant(v, v.variants.get(i)) + "\n");
+		}
+		return pl.toString().getBytes(UTF_8);
+	}
+
 	static void bytes(HttpExchange ex, String name) throws IOException {
 		byte[] b = files.getOrDefault(name, video);
 		String range = ex.getRequestHeaders().getFirst("Range");
@@ -1046,16 +1119,78 @@ public class StandInServer {
 				}
 			}
 		}
-		ex.getResponseHeaders().set("X-Reqid", "standin" + id());
+		reqId(ex);
 		String token = parts.containsKey("token") ? new String(parts.get("token"), UTF_8) : "";
 		byte[] file = parts.get("file");
 		if (!tokens.contains(token) || file == null) {
 			json(ex, 401, m("error", file == null ? "file is required" : "bad token"));
 			return;
 		}
+		store(ex, parts.containsKey("key") ? new String(parts.get("key"), UTF_8) : null, file);
+	}
+
+	/**
+	 * Qiniu's resumable upload, which the SDK sends for files over 512 KB to the root of the upload host (the
+	 * zone's path dropped), each call with "Authorization: UpToken <token>": mkblk/<block size> with a block's
+	 * first chunk, bput/<ctx>/<offset in the block> with the next ones (each answers a new ctx and the chunk's
+	 * crc32), mkfile/<size>[/mimeType/<b64>][/key/<b64>] with the last ctx of each block, comma-separated;
+	 * mkfile answers as the form upload does.
+	 */
+	static synchronized void block(HttpExchange ex, String[] seg, byte[] body) throws Exception {
+		reqId(ex);
+		String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+		if (!auth.startsWith("UpToken ") || !tokens.contains(auth.substring(8))) {
+			json(ex, 401, m("error", "bad token"));
+			return;
+		}
+		if (seg[0].equals("mkfile")) {
+			List<String> ctxs = Arrays.asList(new String(body, UTF_8).split(","));
+			ByteArrayOutputStream file = new ByteArrayOutputStream();
+			for (String ctx : ctxs) {
+				file.write(blocks.getOrDefault(ctx, new byte[0]));
+			}
+			if (file.size() != num(seg[1], -1)) {
+				json(ex, 400, m("error", "the blocks hold " + file.size() + " bytes, not " + seg[1]));
+				return;
+			}
+			String key = null;
+			for (int i = 2; i + 1 < seg.length; i += 2) {
+				if (seg[i].equals("key")) {
+					key = new String(Base64.getUrlDecoder().decode(seg[i + 1]), UTF_8);
+				}
+			}
+			blocks.keySet().removeAll(ctxs);
+			store(ex, key, file.toByteArray());
+			return;
+		}
+		byte[] had = seg[0].equals("mkblk") ? new byte[0] : blocks.remove(seg[1]);
+		if (had == null || seg[0].equals("bput") && (seg.length < 3 || num(seg[2], -1) != had.length)) {
+			json(ex, 701, m("error", "no block at this ctx and offset"));
+			return;
+		}
+		byte[] now = Arrays.copyOf(had, had.length + body.length);
+		System.arraycopy(body, 0, now, had.length, body.length);
+		String ctx = Long.toHexString(RND.nextLong()) + Long.toHexString(RND.nextLong());
+		blocks.put(ctx, now);
+		CRC32 crc = new CRC32();
+		crc.update(body);
+		json(ex, 200, m("ctx", ctx, "crc32", crc.getValue(), "offset", now.length));
+	}
+
+	/**
+	 * Qiniu's SDK takes an answer as its upload host's only when it has a header named exactly "X-Reqid". The JDK
+	 * server lower-cases the letters of a header name after the first and writes each char as its low byte, so
+	 * U+0152 goes out as 'R'.
+	 */
+	static void reqId(HttpExchange ex) {
+		ex.getResponseHeaders().set("X-\u0152eqid", "standin" + Long.toHexString(RND.nextLong()));
+	}
+
+	/** Keeps an uploaded file (key null: its hash) and answers the fields of the app's returnBody. */
+	static void store(HttpExchange ex, String key, byte[] file) throws Exception {
 		String hash = String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5")
 				.digest(file)));
-		String key = parts.containsKey("key") ? new String(parts.get("key"), UTF_8) : hash;
+		key = key != null ? key : hash;
 		files.put(key, file);
 		System.out.println("[stand-in] Qiniu stored " + key + " (" + file.length + " bytes)");
 		int bitRate = 800000;

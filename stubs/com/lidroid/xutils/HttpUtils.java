@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils): HttpUtils, HTTP requests and downloads over
-// HttpURLConnection on worker threads, with an optional in-memory response cache.
+// HttpURLConnection on worker threads, with an optional in-memory cache of GET responses.
 package com.lidroid.xutils;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ public class HttpUtils {
 		return this;
 	}
 
-	/** Responses are kept this many ms; 0 keeps none. */
+	/** Responses to GET requests are kept this many ms; 0 keeps none. */
 	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
 		cacheExpiry = expiry;
 		return this;
@@ -100,9 +101,10 @@ public class HttpUtils {
 				body = buffer.toByteArray();
 			}
 			String key = method + " " + url + "\n" + (body == null ? "" : new String(body, "UTF-8"));
-			Object[] cached = file == null && cacheExpiry > 0 ? CACHE.get(key) : null;
+			boolean cache = file == null && cacheExpiry > 0 && method == HttpRequest.HttpMethod.GET;
+			Object[] cached = cache ? CACHE.get(key) : null;
 			if (cached != null && (Long) cached[0] > System.currentTimeMillis()) {
-				final ResponseInfo<T> info = new ResponseInfo<T>(200, (T) cached[1]);
+				final ResponseInfo<T> info = new ResponseInfo<T>((T) cached[1]);
 				handler.post(State.SUCCESS, cb -> cb.onSuccess(info));
 				return;
 			}
@@ -126,7 +128,7 @@ public class HttpUtils {
 			}
 			int code = conn.getResponseCode();
 			if (code >= 300) {
-				throw new HttpException(code, conn.getResponseMessage());
+				throw new HttpException(conn.getResponseMessage());
 			}
 			boolean append = have > 0 && code == 206;
 			long length = conn.getContentLengthLong();
@@ -153,13 +155,16 @@ public class HttpUtils {
 					}
 				}
 			}
+			if (total >= 0 && current < total) {
+				throw new EOFException("the connection closed after " + current + " of " + total + " bytes");
+			}
 			final long t = total, c = current;
 			handler.post(State.LOADING, cb -> cb.onLoading(t, c, false));
 			Object result;
 			if (file == null) {
 				Matcher m = Pattern.compile("charset=([^;\\s]+)").matcher(String.valueOf(conn.getContentType()));
 				result = ((ByteArrayOutputStream) out).toString(m.find() ? m.group(1) : "UTF-8");
-				if (cacheExpiry > 0) {
+				if (cache) {
 					CACHE.put(key, new Object[] { System.currentTimeMillis() + cacheExpiry, result });
 				}
 			} else {
@@ -168,7 +173,7 @@ public class HttpUtils {
 				File named = autoRename && m.find() ? new File(file.getParentFile(), new File(m.group(1)).getName()) : file;
 				result = named.equals(file) || file.renameTo(named) ? named : file;
 			}
-			final ResponseInfo<T> info = new ResponseInfo<T>(code, (T) result);
+			final ResponseInfo<T> info = new ResponseInfo<T>((T) result);
 			handler.post(State.SUCCESS, cb -> cb.onSuccess(info));
 		} catch (Exception e) {
 			final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(e);

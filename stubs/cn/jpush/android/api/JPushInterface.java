@@ -18,7 +18,7 @@ public class JPushInterface {
 
 	public static void init(Context context) {
 		if (debugMode) {
-			Log.d("JPush", "init (stand-in), push stopped: " + isPushStopped(context));
+			Log.d("JPush", "init (stand-in)");
 		}
 	}
 
@@ -31,10 +31,6 @@ public class JPushInterface {
 
 	public static void stopPush(Context context) {
 		prefs(context).edit().putBoolean("stopped", true).commit();
-	}
-
-	public static boolean isPushStopped(Context context) {
-		return prefs(context).getBoolean("stopped", false);
 	}
 
 	private static SharedPreferences prefs(Context context) {

@@ -19,14 +19,14 @@ import com.lorlenor.xzb.R;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
+        DISABLED, PULL_FROM_START, BOTH;
 
         boolean start() {
             return this == PULL_FROM_START || this == BOTH;
         }
 
         boolean end() {
-            return this == PULL_FROM_END || this == BOTH;
+            return this == BOTH;
         }
     }
 
@@ -89,10 +89,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         mListener = listener;
         mListener2 = null;
@@ -105,15 +101,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setScrollingWhileRefreshingEnabled(boolean enabled) {
         mScrollingWhileRefreshing = enabled;
-    }
-
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    /** Shows the header's refreshing text and calls the listener, as a pull from the start does. */
-    public final void setRefreshing() {
-        refresh(true);
     }
 
     /** Hides the header and footer; the next pull may refresh again. */

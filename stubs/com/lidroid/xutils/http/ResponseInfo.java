@@ -2,12 +2,10 @@
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
-	public final int statusCode;
 	/** The body text for HttpUtils.send, the file for HttpUtils.download. */
 	public final T result;
 
-	public ResponseInfo(int statusCode, T result) {
-		this.statusCode = statusCode;
+	public ResponseInfo(T result) {
 		this.result = result;
 	}
 }

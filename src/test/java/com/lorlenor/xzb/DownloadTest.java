@@ -1,5 +1,6 @@
 package com.lorlenor.xzb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +26,15 @@ import com.lorlenor.xzb.utils.download.Main;
 import com.lorlenor.xzb.utils.download.bean.DownloadBean;
 import com.lorlenor.xzb.utils.download.tools.DownloadDbTool;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -131,6 +138,36 @@ public class DownloadTest {
 		assertFalse(file.exists());
 		assertEquals(0, DownloadDbTool.getSize(app));
 		assertEquals(View.VISIBLE, act.findViewById(R.id.nodata_bg).getVisibility());
+	}
+
+	@Test
+	public void droppedDownloadFailsThenItsRetryResumesToTheFullFile() throws Exception {
+		byte[] data = new byte[SIZE];
+		new Random(3).nextBytes(data);
+		AtomicBoolean dropped = new AtomicBoolean();
+		HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		host.createContext("/", ex -> { // the first answer breaks off after a third of the file
+			String range = ex.getRequestHeaders().getFirst("Range");
+			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			ex.sendResponseHeaders(range == null ? 200 : 206, SIZE - from);
+			ex.getResponseBody().write(data, from, dropped.getAndSet(true) ? SIZE - from : SIZE / 3);
+			ex.close();
+		});
+		host.start();
+		String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/v3.mp4";
+		File file = new File(dir, "v3.mp4");
+		DownloadDbTool.InsertDownloadBean(app, new DownloadBean(0, url, null, "00:01:00", "", SIZE, "2", file.getPath(),
+				"视频三", 0, "a", "5", "3"));
+		DowningActivity act = Robolectric.buildActivity(DowningActivity.class).setup().get();
+		ListView list = act.findViewById(R.id.downing_listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.downing_control_ll).performClick();
+		TestSupport.waitFor(() -> "4".equals(downed(url)));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("重试", ((TextView) row.findViewById(R.id.downing_control_tv)).getText().toString());
+		row.findViewById(R.id.downing_control_ll).performClick();
+		TestSupport.waitFor(() -> "3".equals(downed(url)));
+		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+		host.stop(0);
 	}
 
 	@Test

@@ -134,6 +134,29 @@ public class HomeTest {
 	}
 
 	@Test
+	public void pullShowsAPlayCountedJustBefore() {
+		open();
+		TestSupport.rest(UrlConstants.VIDEODETAILS_DIANBOVEDIO, "{\"videoId\":\"1\"}");
+		TestSupport.pull(home.getView().findViewById(R.id.scrollView));
+		TestSupport.waitFor(() -> {
+			GridView hot = row(0).findViewById(R.id.gridview);
+			View cell = hot.getAdapter().getView(2, null, hot);
+			return "531".equals(((TextView) cell.findViewById(R.id.videoPlayTimes)).getText().toString());
+		});
+	}
+
+	@Test
+	public void sectionAdOpensItsPage() {
+		open();
+		View row = row(4), ad = row.findViewById(R.id.tail_item_AD);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tail_item).getVisibility());
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		Intent page = started(ad);
+		assertEquals(BaseWebViewAct.class.getName(), page.getComponent().getClassName());
+		assertEquals(System.getProperty("xzb.server") + "view/food.html", page.getStringExtra("url"));
+	}
+
+	@Test
 	public void updateCheckAsksAndRedPacketTipOpens() {
 		GlobalApp.isUpdate = false;
 		open();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +80,8 @@ public class RankingTest {
 		TestSupport.login(loginUserId);
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), BoBiRankingActivity.class)
 				.putExtra("url", UrlConstants.HTML_HOW_TO_GET_COIN).putExtra("title", "播币介绍");
+		// in touch mode, as a finger leaves the screen, the list shows its top and can be pulled
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		BoBiRankingActivity act = Robolectric.buildActivity(BoBiRankingActivity.class, it).setup().get();
 		TestSupport.waitFor(() -> coinList(act).getAdapter().getCount() > 3);
 		return act;
@@ -111,8 +114,9 @@ public class RankingTest {
 			TestSupport.waitFor(() -> "已订".equals(text(coinRow(act, 2), R.id.subscriptionBtn)));
 			assertEquals("粉丝：" + (fans + 1), text(coinRow(act, 2), R.id.fansNum));
 			// the stand-in holds it: a reload shows it too
-			((PullToRefreshListView) act.findViewById(R.id.rankingList)).setRefreshing();
-			TestSupport.waitFor(() -> !((PullToRefreshListView) act.findViewById(R.id.rankingList)).isRefreshing());
+			Object shown = ReflectionHelpers.getField(act, "data");
+			TestSupport.pull(act.findViewById(R.id.rankingList));
+			TestSupport.waitFor(() -> ReflectionHelpers.getField(act, "data") != shown);
 			assertEquals("已订", text(coinRow(act, 2), R.id.subscriptionBtn));
 			coinRow(act, 2).findViewById(R.id.subscriptionBtn).performClick();
 			TestSupport.waitFor(() -> "订阅".equals(text(coinRow(act, 2), R.id.subscriptionBtn)));

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.lorlenor.xzb.activity.my.EditProfileActivity;
 import com.lorlenor.xzb.activity.my.HelpCenterActivity;
 import com.lorlenor.xzb.activity.my.MySettingActivity;
@@ -63,9 +61,9 @@ public class SettingTest {
 		MyTest.click(act.findViewById(R.id.checkBox_WIFI));
 		assertTrue(SPUtils.getBoolean(act, "IS_NOTWIFI_OK", false) && Configuration.IS_NOTWIFI_OK);
 		MyTest.click(act.findViewById(R.id.checkBox_receiveMsg)); // on by default
-		assertTrue(JPushInterface.isPushStopped(act));
+		assertFalse(SPUtils.getBoolean(act, "IS_MESSAGE", true) || Configuration.IS_MESSAGE);
 		MyTest.click(act.findViewById(R.id.checkBox_receiveMsg));
-		assertFalse(JPushInterface.isPushStopped(act));
+		assertTrue(SPUtils.getBoolean(act, "IS_MESSAGE", false) && Configuration.IS_MESSAGE);
 
 		MyTest.click(act.findViewById(R.id.tv_storage));
 		AlertDialog storage = ShadowAlertDialog.getLatestAlertDialog();

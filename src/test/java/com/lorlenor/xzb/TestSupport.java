@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +93,14 @@ public final class TestSupport {
 		Field manager = DownloadService.class.getDeclaredField("DOWNLOAD_MANAGER");
 		manager.setAccessible(true);
 		manager.set(null, null);
+	}
+
+	/** Pulls a pull-to-refresh view down from its top with a finger, far enough to refresh it. */
+	public static void pull(View view) {
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, i == 0 ? 10 : 400, 0));
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

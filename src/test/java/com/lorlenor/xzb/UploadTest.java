@@ -53,13 +53,14 @@ public class UploadTest {
 		return null;
 	}
 
+	/** A 2.5 MB file: Qiniu's SDK sends it in blocks. */
 	@Test
 	public void queuedFileIsUploadedRegisteredListedAndDeleted() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestSupport.login("1");
 		GlobalApp.CacheList.clear();
 		File clip = File.createTempFile("clip", ".mp4");
-		Files.write(clip.toPath(), new byte[20 * 1024]);
+		Files.write(clip.toPath(), new byte[2500 * 1024]);
 		Intent in = new Intent().putExtra("userId", "1").putExtra("t", "PreUpLoadActivity").putExtra("path", clip.getAbsolutePath())
 				.putExtra("typeOneId", "2").putExtra("vedio_title", "河边的风");
 		ActivityController<UpLoadActivity> ctl = Robolectric.buildActivity(UpLoadActivity.class, in).create();

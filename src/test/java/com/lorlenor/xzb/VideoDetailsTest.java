@@ -115,6 +115,19 @@ public class VideoDetailsTest {
 	}
 
 	@Test
+	public void clarityButtonSwitchesTheM3u8VideoToItsOtherStream() {
+		VideoDetailsActivity act = open("6", null).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the pre-roll ad
+		TextView clarity = act.findViewById(R.id.clarity_btn);
+		TestSupport.waitFor(() -> clarity.getVisibility() == View.VISIBLE);
+		assertEquals("标清", clarity.getText().toString());
+		clarity.performClick();
+		assertEquals("高清", clarity.getText().toString());
+		assertEquals(System.getProperty("xzb.server") + "media/v6_640x360.m3u8",
+				shadowOf((VideoView) act.findViewById(R.id.video_view)).getVideoPath());
+	}
+
+	@Test
 	public void albumPlaysItsEpisodesAndALoggedOutPlayIsKeptOnThePhone() throws Exception {
 		ActivityController<VideoDetailsActivity> c = open("2", "2");
 		VideoDetailsActivity act = c.get();
