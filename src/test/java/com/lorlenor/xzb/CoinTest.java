@@ -46,13 +46,13 @@ public class CoinTest {
 	}
 
 	private static int balance(MyCoinActivity act) {
-		return Integer.parseInt(MyTest.text(act.getWindow().getDecorView(), R.id.activity_mycoin_remain));
+		return Integer.parseInt(TestSupport.text(act.getWindow().getDecorView(), R.id.activity_mycoin_remain));
 	}
 
 	private static void confirm(Dialog d, String coins, String code) {
 		((EditText) d.findViewById(R.id.dialog_mycoin_transfer)).setText(coins);
 		((EditText) d.findViewById(R.id.dialog_mycoin_smscode_et)).setText(code);
-		MyTest.click(d.findViewById(R.id.dialog_mycoin_success));
+		TestSupport.click(d.findViewById(R.id.dialog_mycoin_success));
 	}
 
 	@Test
@@ -63,19 +63,19 @@ public class CoinTest {
 		int before = balance(act);
 		assertTrue(before >= 10000);
 		assertTrue(first(act).integrationChange > 0); // earned
-		MyTest.click(act.findViewById(R.id.activity_mycoin_transfer_tv));
+		TestSupport.click(act.findViewById(R.id.activity_mycoin_transfer_tv));
 		TestSupport.waitFor(() -> first(act) != null && first(act).integrationType == 7); // transferred
-		MyTest.click(act.findViewById(R.id.activity_mycoin_head_ranklist));
+		TestSupport.click(act.findViewById(R.id.activity_mycoin_head_ranklist));
 		TestSupport.next(act, BoBiRankingActivity.class);
 
-		MyTest.click(act.findViewById(R.id.activity_mycoin_hxqb_btn));
+		TestSupport.click(act.findViewById(R.id.activity_mycoin_hxqb_btn));
 		Dialog d = ShadowDialog.getLatestDialog();
 		confirm(d, "9999", "");
 		assertEquals("转入的播币小于10000", ShadowToast.getTextOfLatestToast());
 		confirm(d, "10000", "");
 		assertEquals("您还未获取短信验证码！", ShadowToast.getTextOfLatestToast());
 
-		MyTest.click(d.findViewById(R.id.dialog_mycoin_smscode_tv));
+		TestSupport.click(d.findViewById(R.id.dialog_mycoin_smscode_tv));
 		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("我们已经向138****0001"));
 		String code = TestSupport.smsCode("coin", "13800000001");
 		confirm(d, "10000", code.equals("000000") ? "111111" : "000000");

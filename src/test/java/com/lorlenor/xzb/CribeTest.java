@@ -55,10 +55,6 @@ public class CribeTest {
 		return texts;
 	}
 
-	private static String text(FragmentActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	/** The Subscriptions tab hosted as MainFragment hosts it. */
 	private static ActivityController<FragmentActivity> openCribe() {
 		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -110,19 +106,19 @@ public class CribeTest {
 		assertEquals("3", space.getStringExtra("userId"));
 
 		CriberDetailActivity act = openSpace(space);
-		assertEquals("订阅", text(act, R.id.cribe_or_not));
-		String fans = text(act, R.id.tv_criber_fans_nub);
+		assertEquals("订阅", TestSupport.text(act, R.id.cribe_or_not));
+		String fans = TestSupport.text(act, R.id.tv_criber_fans_nub);
 		act.findViewById(R.id.cribe_or_not).performClick();
-		TestSupport.waitFor(() -> text(act, R.id.cribe_or_not).equals("已订"));
-		assertEquals("粉丝：" + (Integer.parseInt(fans.substring(3)) + 1), text(act, R.id.tv_criber_fans_nub));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.cribe_or_not).equals("已订"));
+		assertEquals("粉丝：" + (Integer.parseInt(fans.substring(3)) + 1), TestSupport.text(act, R.id.tv_criber_fans_nub));
 		// Back on the tab, which reloads: user 3's newest video is among the latest, and 3 is no longer recommended.
 		host.pause().resume();
 		TestSupport.waitFor(() -> rows(latest, R.id.new_cribe_disc, 0).contains("夜市小吃"));
 		TestSupport.waitFor(() -> !rows(podcasters, R.id.podcast_name, 0).contains("13800000003"));
 
 		act.findViewById(R.id.cribe_or_not).performClick();
-		TestSupport.waitFor(() -> text(act, R.id.cribe_or_not).equals("订阅"));
-		assertEquals(fans, text(act, R.id.tv_criber_fans_nub));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.cribe_or_not).equals("订阅"));
+		assertEquals(fans, TestSupport.text(act, R.id.tv_criber_fans_nub));
 		GlobalApp.getContext().sendBroadcast(new Intent("huixin.criberefresh"));
 		TestSupport.waitFor(() -> rows(latest, R.id.new_cribe_disc, 0).equals(List.of("家常红烧肉")));
 	}
@@ -130,7 +126,7 @@ public class CribeTest {
 	@Test
 	public void aSpaceShowsItsTabsOpensAnAlbumAndMovesToAFollowedUsersSpace() {
 		CriberDetailActivity act = openSpace(new Intent().putExtra("userId", "3"));
-		assertEquals("光影", text(act, R.id.criber_criber_nick));
+		assertEquals("光影", TestSupport.text(act, R.id.criber_criber_nick));
 		assertEquals("视频(3) 专辑(1) 订阅(1)", TestSupport.tabs(act.findViewById(R.id.cribe_detail_page_indicator)));
 		assertEquals(List.of("夜市小吃", "旅行日记 京都", "旅行日记 大理"), rows(page(act, 0), R.id.criber_video_mTvtitle001, 1));
 
@@ -149,7 +145,7 @@ public class CribeTest {
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(List.of("13800000001"), rows(follows, R.id.podcast_name, 1));
 		follows.performItemClick(null, 1, 1);
-		TestSupport.waitFor(() -> text(act, R.id.criber_criber_nick).equals("小播"));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.criber_criber_nick).equals("小播"));
 		assertEquals(List.of("家常红烧肉", "猫咪学说话"), rows(page(act, 0), R.id.criber_video_mTvtitle001, 1));
 
 		act.findViewById(R.id.user_level_image).performClick();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -75,15 +74,6 @@ public class MyTest {
 		GlobalApp.getInstance().clearLogin();
 	}
 
-	static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static ActivityController<FragmentActivity> host(MyFragment my) {
 		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commit();
@@ -93,13 +83,13 @@ public class MyTest {
 
 	/** Opens the history screen from the My tab, as the tab starts it. */
 	private static PlayRecordActivity history(ActivityController<FragmentActivity> host, View root) {
-		click(root.findViewById(R.id.linePlayRecord));
+		TestSupport.click(root.findViewById(R.id.linePlayRecord));
 		return Robolectric.buildActivity(PlayRecordActivity.class, TestSupport.next(host.get(), PlayRecordActivity.class)).setup().get();
 	}
 
 	private static void clearHistory(PlayRecordActivity rec) {
-		click(rec.findViewById(R.id.right)); // 清空
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+		TestSupport.click(rec.findViewById(R.id.right)); // 清空
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 		TestSupport.waitFor(() -> rec.findViewById(R.id.playrecord_null).getVisibility() == View.VISIBLE);
 	}
 
@@ -111,21 +101,21 @@ public class MyTest {
 		ActivityController<FragmentActivity> host = host(my);
 		View root = my.getView();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.user_info_partone_instead).getVisibility());
-		assertEquals("0", text(root, R.id.my_fans_count));
+		assertEquals("0", TestSupport.text(root, R.id.my_fans_count));
 		ListView plays = root.findViewById(R.id.listplayrecord);
 		assertEquals(1, plays.getAdapter().getCount());
 		plays.performItemClick(null, 0, 0);
 		assertEquals("1", TestSupport.next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
-		click(root.findViewById(R.id.lineMyCollection));
+		TestSupport.click(root.findViewById(R.id.lineMyCollection));
 		TestSupport.next(host.get(), LoginActivity.class);
-		click(root.findViewById(R.id.user_registered));
+		TestSupport.click(root.findViewById(R.id.user_registered));
 		TestSupport.next(host.get(), LoginActivity.class);
 
 		PlayRecordActivity rec = history(host, root);
 		ExpandableListView list = rec.findViewById(R.id.expandablelist_play_record);
 		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0)); // today
 		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-		assertEquals("剩余 00:00:30", text(row, R.id.text_playrecord_time));
+		assertEquals("剩余 00:00:30", TestSupport.text(row, R.id.text_playrecord_time));
 		clearHistory(rec);
 		assertEquals(0, new PlayRecordDatabase(rec).findAllClass().size());
 		host.pause().resume();
@@ -140,20 +130,20 @@ public class MyTest {
 		MyFragment my = new MyFragment();
 		ActivityController<FragmentActivity> host = host(my);
 		View root = my.getView();
-		TestSupport.waitFor(() -> text(root, R.id.user_info_text).equals("小播"));
+		TestSupport.waitFor(() -> TestSupport.text(root, R.id.user_info_text).equals("小播"));
 		File avatar = new File(host.get().getFilesDir(), MyFragment.headImage);
 		TestSupport.waitFor(avatar::exists);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.user_info_partoneinstead).getVisibility());
-		assertEquals("2", text(root, R.id.my_video_count));
-		assertTrue(text(root, R.id.user_info_ranking).matches("第\\d+位"));
+		assertEquals("2", TestSupport.text(root, R.id.my_video_count));
+		assertTrue(TestSupport.text(root, R.id.user_info_ranking).matches("第\\d+位"));
 		ListView plays = root.findViewById(R.id.listplayrecord);
 		assertTrue(plays.getAdapter().getCount() > 0);
 		String first = ((VideoDataBean) plays.getAdapter().getItem(0)).getVedioParentId();
 		plays.performItemClick(null, 0, 0);
 		assertEquals(first, TestSupport.next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
-		click(root.findViewById(R.id.user_my_change));
+		TestSupport.click(root.findViewById(R.id.user_my_change));
 		TestSupport.next(host.get(), MyCoinActivity.class);
-		click(root.findViewById(R.id.lineHelpCenter));
+		TestSupport.click(root.findViewById(R.id.lineHelpCenter));
 		assertEquals("帮助中心", TestSupport.next(host.get(), BaseWebViewAct.class).getStringExtra("title"));
 
 		PlayRecordActivity rec = history(host, root);
@@ -192,12 +182,12 @@ public class MyTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(first, TestSupport.next(act, VideoDetailsActivity.class).getStringExtra("VIDEOID"));
 
-		click(act.findViewById(R.id.right)); // 编辑
-		click(act.findViewById(R.id.btn_collect_del));
+		TestSupport.click(act.findViewById(R.id.right)); // 编辑
+		TestSupport.click(act.findViewById(R.id.btn_collect_del));
 		assertEquals("请选择要删除的视频", ShadowToast.getTextOfLatestToast());
 		((CheckBox) ada.getView(0, null, list).findViewById(R.id.cb_collect_item)).setChecked(true);
-		click(act.findViewById(R.id.btn_collect_del));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+		TestSupport.click(act.findViewById(R.id.btn_collect_del));
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 		assertEquals(before - 1, ada.getCount());
 
 		// the list went at once; the reopened screen shows the stand-in's list once it has deleted the row
@@ -220,7 +210,7 @@ public class MyTest {
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("你上传的视频《街头乐队现场》审核未通过。", ((TextView) row.findViewById(R.id.list_title)).getText().toString());
-		click(act.findViewById(R.id.left_message));
+		TestSupport.click(act.findViewById(R.id.left_message));
 		assertTrue(act.isFinishing());
 	}
 
@@ -231,11 +221,11 @@ public class MyTest {
 		EditText name = act.findViewById(R.id.edit_name);
 		assertEquals("还能输入18个字", ((TextView) act.findViewById(R.id.text_edit_name_num)).getText().toString());
 		name.setText("");
-		click(act.findViewById(R.id.right));
+		TestSupport.click(act.findViewById(R.id.right));
 		assertEquals("昵称不能等于空", ShadowToast.getTextOfLatestToast());
 		assertFalse(act.isFinishing());
 		name.setText("新名字");
-		click(act.findViewById(R.id.right));
+		TestSupport.click(act.findViewById(R.id.right));
 		assertTrue(act.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
 		assertEquals("新名字", shadowOf(act).getResultIntent().getStringExtra(EditNameActivity.USERNAME));
@@ -249,7 +239,7 @@ public class MyTest {
 		GridView grid = act.findViewById(R.id.gv_all_fans).findViewById(R.id.ptr_grid);
 		int fan = -1;
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (text(grid.getAdapter().getView(i, null, grid), R.id.text_fans_name_item).equals("13800000001")) fan = i;
+			if (TestSupport.text(grid.getAdapter().getView(i, null, grid), R.id.text_fans_name_item).equals("13800000001")) fan = i;
 		}
 		grid.performItemClick(null, fan, fan);
 		assertEquals("1", TestSupport.next(act, CriberDetailActivity.class).getStringExtra("userId"));
@@ -259,38 +249,38 @@ public class MyTest {
 	public void profileShowsAndSavesSexBirthdaySignatureAndAvatarAndRefusesAZodiacOffTheBirthdayButTakesAnyWithoutOne() throws Exception {
 		TestSupport.login("2");
 		EditProfileActivity act = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-		TestSupport.waitFor(() -> text(act.getWindow().getDecorView(), R.id.text_edit_name).equals("阿菜"));
+		TestSupport.waitFor(() -> TestSupport.text(act.getWindow().getDecorView(), R.id.text_edit_name).equals("阿菜"));
 		View root = act.getWindow().getDecorView();
-		assertEquals("1995-11-2", text(root, R.id.text_edit_birthday));
-		assertEquals("猪", text(root, R.id.text_edit_sx));
-		assertEquals("天蝎座", text(root, R.id.text_edit_sign));
+		assertEquals("1995-11-2", TestSupport.text(root, R.id.text_edit_birthday));
+		assertEquals("猪", TestSupport.text(root, R.id.text_edit_sx));
+		assertEquals("天蝎座", TestSupport.text(root, R.id.text_edit_sign));
 
-		click(act.findViewById(R.id.lin_edit_sx));
+		TestSupport.click(act.findViewById(R.id.lin_edit_sx));
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		((WheelView) ((ViewGroup) wheel.findViewById(R.id.view_content)).getChildAt(0)).setCurrentItem(0);
-		click(wheel.findViewById(R.id.dialog_ensure_button_sure));
+		TestSupport.click(wheel.findViewById(R.id.dialog_ensure_button_sure));
 		assertEquals("所选生肖与生日所对应的生肖不符,请选择:猪", ShadowToast.getTextOfLatestToast());
 
-		click(act.findViewById(R.id.lin_edit_sex));
+		TestSupport.click(act.findViewById(R.id.lin_edit_sex));
 		Dialog sex = ShadowDialog.getLatestDialog();
-		click(sex.findViewById(R.id.dialog_edit_boy_text));
+		TestSupport.click(sex.findViewById(R.id.dialog_edit_boy_text));
 		int toasts = ShadowToast.shownToastCount();
-		click(sex.findViewById(R.id.dialog_edit_btn_confirm));
+		TestSupport.click(sex.findViewById(R.id.dialog_edit_btn_confirm));
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-		click(act.findViewById(R.id.lin_edit_birthday));
+		TestSupport.click(act.findViewById(R.id.lin_edit_birthday));
 		ViewGroup pickers = ShadowDialog.getLatestDialog().findViewById(R.id.content_layout);
 		int[] date = {2000, 2, 14};
 		for (int i = 0; i < 3; i++) ((NumberPicker) pickers.getChildAt(i)).setValue(date[i]);
 		int toasts1 = ShadowToast.shownToastCount();
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-		assertEquals("2000-2-14", text(root, R.id.text_edit_birthday));
-		assertEquals("龙", text(root, R.id.text_edit_sx));
-		assertEquals("水瓶座", text(root, R.id.text_edit_sign));
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+		assertEquals("2000-2-14", TestSupport.text(root, R.id.text_edit_birthday));
+		assertEquals("龙", TestSupport.text(root, R.id.text_edit_sx));
+		assertEquals("水瓶座", TestSupport.text(root, R.id.text_edit_sign));
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts1);
 
-		click(act.findViewById(R.id.lin_edit_introduce));
+		TestSupport.click(act.findViewById(R.id.lin_edit_introduce));
 		Intent edit = TestSupport.next(act, EditNameActivity.class);
 		assertEquals(2, edit.getIntExtra(EditNameActivity.USERNAMETYPE, 0));
 		int toasts2 = ShadowToast.shownToastCount();
@@ -298,7 +288,7 @@ public class MyTest {
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts2);
 
 		// the avatar from the gallery, cropped into the file the intent names, is uploaded
-		click(act.findViewById(R.id.lin_edit_pic));
+		TestSupport.click(act.findViewById(R.id.lin_edit_pic));
 		ListView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
 		actions.performItemClick(null, 2, 2);
 		Intent pick = shadowOf(act).getNextStartedActivity();
@@ -311,16 +301,16 @@ public class MyTest {
 
 		EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 		View root2 = again.getWindow().getDecorView();
-		TestSupport.waitFor(() -> text(root2, R.id.text_edit_sex).equals("男"));
-		assertEquals("唱歌给你听", text(root2, R.id.text_edit_introduce));
-		assertEquals("2000-2-14", text(root2, R.id.text_edit_birthday));
+		TestSupport.waitFor(() -> TestSupport.text(root2, R.id.text_edit_sex).equals("男"));
+		assertEquals("唱歌给你听", TestSupport.text(root2, R.id.text_edit_introduce));
+		assertEquals("2000-2-14", TestSupport.text(root2, R.id.text_edit_birthday));
 
 		// a user without a birthday may pick any zodiac
 		TestSupport.login("3");
 		EditProfileActivity none = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-		TestSupport.waitFor(() -> text(none.getWindow().getDecorView(), R.id.text_edit_name).equals("光影"));
-		click(none.findViewById(R.id.lin_edit_sx));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
+		TestSupport.waitFor(() -> TestSupport.text(none.getWindow().getDecorView(), R.id.text_edit_name).equals("光影"));
+		TestSupport.click(none.findViewById(R.id.lin_edit_sx));
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
 		TestSupport.waitFor(() -> TestSupport.rest(UrlConstants.USERINFO, "{\"userId\":\"3\"}").contains("\"zodiac\":\"鼠\""));
 	}
 

@@ -98,32 +98,28 @@ public class RankingTest {
 		return list.getAdapter().getView(i + 1, null, list);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void coinRankingListsUsersByCoinsAndSubscribesInPlace() {
 		try {
 			final BoBiRankingActivity act = openCoinRanking("3").get();
 			assertEquals(Arrays.asList("小播", "光影", "阿菜"), SearchTest.rows(coinList(act), R.id.userName));
-			assertTrue(text(coinRow(act, 0), R.id.money).matches("\\d+播币=\\d+\\.\\d\\d元"));
-			assertEquals("第1名", text(coinRow(act, 0), R.id.ranking));
+			assertTrue(TestSupport.text(coinRow(act, 0), R.id.money).matches("\\d+播币=\\d+\\.\\d\\d元"));
+			assertEquals("第1名", TestSupport.text(coinRow(act, 0), R.id.ranking));
 			assertEquals(View.GONE, coinRow(act, 1).findViewById(R.id.subscriptionBtn).getVisibility()); // one's own row
-			int fans = Integer.parseInt(text(coinRow(act, 2), R.id.fansNum).substring(3));
+			int fans = Integer.parseInt(TestSupport.text(coinRow(act, 2), R.id.fansNum).substring(3));
 			coinRow(act, 2).findViewById(R.id.subscriptionBtn).performClick();
-			TestSupport.waitFor(() -> "已订".equals(text(coinRow(act, 2), R.id.subscriptionBtn)));
-			assertEquals("粉丝：" + (fans + 1), text(coinRow(act, 2), R.id.fansNum));
+			TestSupport.waitFor(() -> "已订".equals(TestSupport.text(coinRow(act, 2), R.id.subscriptionBtn)));
+			assertEquals("粉丝：" + (fans + 1), TestSupport.text(coinRow(act, 2), R.id.fansNum));
 			// the stand-in holds it: a reload shows it too
 			Object shown = ReflectionHelpers.getField(act, "data");
 			TestSupport.pull(act.findViewById(R.id.rankingList));
 			TestSupport.waitFor(() -> ReflectionHelpers.getField(act, "data") != shown);
-			assertEquals("已订", text(coinRow(act, 2), R.id.subscriptionBtn));
+			assertEquals("已订", TestSupport.text(coinRow(act, 2), R.id.subscriptionBtn));
 			coinRow(act, 2).findViewById(R.id.subscriptionBtn).performClick();
-			TestSupport.waitFor(() -> "订阅".equals(text(coinRow(act, 2), R.id.subscriptionBtn)));
+			TestSupport.waitFor(() -> "订阅".equals(TestSupport.text(coinRow(act, 2), R.id.subscriptionBtn)));
 			// a change made in the user's space comes back through the broadcast
 			act.sendBroadcast(new Intent("lorlenor.boBi.personelplace").putExtra("fromBoBiPosition", 2).putExtra("beFansAndCribe", 1));
-			TestSupport.waitFor(() -> "已订".equals(text(coinRow(act, 2), R.id.subscriptionBtn)));
+			TestSupport.waitFor(() -> "已订".equals(TestSupport.text(coinRow(act, 2), R.id.subscriptionBtn)));
 			// the avatar opens the user's space
 			coinRow(act, 2).findViewById(R.id.faceImage).performClick();
 			Intent space = shadowOf(act).getNextStartedActivity();
@@ -151,7 +147,7 @@ public class RankingTest {
 		ranking.pause().stop();
 		TestSupport.login("3");
 		ranking.restart().start().resume();
-		TestSupport.waitFor(() -> "已订".equals(text(coinRow(act, 0), R.id.subscriptionBtn)));
+		TestSupport.waitFor(() -> "已订".equals(TestSupport.text(coinRow(act, 0), R.id.subscriptionBtn)));
 		assertEquals(View.GONE, coinRow(act, 1).findViewById(R.id.subscriptionBtn).getVisibility());
 	}
 

@@ -63,37 +63,37 @@ public class SettingTest {
 		Files.write(cached.toPath(), new byte[2048]);
 		MySettingActivity act = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 		View root = act.getWindow().getDecorView();
-		assertEquals("2K", MyTest.text(root, R.id.cache_size));
-		assertEquals("1.0", MyTest.text(root, R.id.update_version));
+		assertEquals("2K", TestSupport.text(root, R.id.cache_size));
+		assertEquals("1.0", TestSupport.text(root, R.id.update_version));
 
-		MyTest.click(act.findViewById(R.id.checkBox_WIFI));
+		TestSupport.click(act.findViewById(R.id.checkBox_WIFI));
 		assertTrue(SPUtils.getBoolean(act, "IS_NOTWIFI_OK", false) && Configuration.IS_NOTWIFI_OK);
-		MyTest.click(act.findViewById(R.id.checkBox_receiveMsg)); // on by default
+		TestSupport.click(act.findViewById(R.id.checkBox_receiveMsg)); // on by default
 		assertFalse(SPUtils.getBoolean(act, "IS_MESSAGE", true) || Configuration.IS_MESSAGE);
-		MyTest.click(act.findViewById(R.id.checkBox_receiveMsg));
+		TestSupport.click(act.findViewById(R.id.checkBox_receiveMsg));
 		assertTrue(SPUtils.getBoolean(act, "IS_MESSAGE", false) && Configuration.IS_MESSAGE);
 
-		MyTest.click(act.findViewById(R.id.tv_storage));
+		TestSupport.click(act.findViewById(R.id.tv_storage));
 		AlertDialog storage = ShadowAlertDialog.getLatestAlertDialog();
-		MyTest.click(storage.findViewById(R.id.phone));
-		MyTest.click(storage.findViewById(R.id.dialog_update_ok));
-		assertEquals("手机内置卡", MyTest.text(root, R.id.card));
+		TestSupport.click(storage.findViewById(R.id.phone));
+		TestSupport.click(storage.findViewById(R.id.dialog_update_ok));
+		assertEquals("手机内置卡", TestSupport.text(root, R.id.card));
 		assertEquals("phone", SPUtils.getString(act, "checkedDevice", ""));
 
-		MyTest.click(act.findViewById(R.id.rl_clean_cache));
-		MyTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-		assertEquals("0B", MyTest.text(root, R.id.cache_size));
+		TestSupport.click(act.findViewById(R.id.rl_clean_cache));
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+		assertEquals("0B", TestSupport.text(root, R.id.cache_size));
 		TestSupport.waitFor(() -> !cached.exists());
 
-		MyTest.click(act.findViewById(R.id.iv_data_manager));
+		TestSupport.click(act.findViewById(R.id.iv_data_manager));
 		TestSupport.next(act, EditProfileActivity.class);
-		MyTest.click(act.findViewById(R.id.iv_question));
+		TestSupport.click(act.findViewById(R.id.iv_question));
 		TestSupport.next(act, QuestionActivity.class);
-		MyTest.click(act.findViewById(R.id.iv_helpCenter));
+		TestSupport.click(act.findViewById(R.id.iv_helpCenter));
 		assertTrue(TestSupport.next(act, BaseWebViewAct.class).getStringExtra("url").endsWith("app/view/helpCenter.html"));
 
-		MyTest.click(act.findViewById(R.id.bt_exit_login));
-		MyTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+		TestSupport.click(act.findViewById(R.id.bt_exit_login));
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 		TestSupport.waitFor(act::isFinishing);
 		assertNull(GlobalApp.getInstance().getLoginInfo());
 		assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
@@ -116,9 +116,9 @@ public class SettingTest {
 		recording.getParentFile().mkdirs();
 		Files.write(recording.toPath(), new byte[100]);
 		MySettingActivity act = Robolectric.buildActivity(MySettingActivity.class).setup().get();
-		MyTest.click(act.findViewById(R.id.tv_storage));
-		MyTest.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_update_ok)); // the card is checked
-		assertEquals("外置SD卡", MyTest.text(act.getWindow().getDecorView(), R.id.card));
+		TestSupport.click(act.findViewById(R.id.tv_storage));
+		TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_update_ok)); // the card is checked
+		assertEquals("外置SD卡", TestSupport.text(act.getWindow().getDecorView(), R.id.card));
 		VedioListDetailActivity list = Robolectric.buildActivity(VedioListDetailActivity.class).setup().get();
 		GridView grid = list.findViewById(R.id.lv_vedio_list);
 		TestSupport.waitFor(() -> grid.getAdapter() != null);
@@ -130,16 +130,16 @@ public class SettingTest {
 		QuestionActivity act = Robolectric.buildActivity(QuestionActivity.class).setup().get();
 		EditText content = act.findViewById(R.id.questionfeedback_et_content);
 		content.setText("   ");
-		MyTest.click(act.findViewById(R.id.bt_commonInfo));
+		TestSupport.click(act.findViewById(R.id.bt_commonInfo));
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		content.setText("希望增加夜间模式");
 		assertEquals("剩余92个字", ((TextView) act.findViewById(R.id.tv_num)).getText().toString());
 		((EditText) act.findViewById(R.id.questionfeedback_et_contact)).setText("13900000000");
-		MyTest.click(act.findViewById(R.id.bt_commonInfo));
+		TestSupport.click(act.findViewById(R.id.bt_commonInfo));
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.commit_hint) != null);
 		assertEquals(act.getString(R.string.hint_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commit_hint)).getText().toString());
 		assertFalse(act.isFinishing());
-		MyTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_ok));
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_ok));
 		assertTrue(act.isFinishing());
 	}
 

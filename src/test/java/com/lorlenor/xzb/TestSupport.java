@@ -78,6 +78,22 @@ public final class TestSupport {
 		return System.getProperty("xzb.sms." + kind + ":" + phone);
 	}
 
+	/** Clicks the view and runs what the click posted. */
+	public static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the TextView with the id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the activity's TextView with the id. */
+	public static String text(Activity act, int id) {
+		return text(act.getWindow().getDecorView(), id);
+	}
+
 	/** The titles of a TabPageIndicator's tabs, space-separated. */
 	public static String tabs(View indicator) {
 		ViewGroup row = (ViewGroup) ((ViewGroup) indicator).getChildAt(0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
@@ -69,10 +68,6 @@ public class VideoDetailsTest {
 		new DataProvider(app); // the tables SplashActivity makes on first run
 	}
 
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	private static String media(String videoId) {
 		return System.getProperty("xzb.server") + "media/v" + videoId + ".mp4";
 	}
@@ -82,8 +77,8 @@ public class VideoDetailsTest {
 		Intent intent = new Intent(app, VideoDetailsActivity.class).putExtra("VIDEOID", videoId).putExtra("VIDEONAME", "名字")
 				.putExtra("VIDEOTYPE", type).putExtra("FROMHOMEPOSITION", 2);
 		final ActivityController<VideoDetailsActivity> c = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup();
-		TestSupport.waitFor(() -> text(c.get(), R.id.video_name).length() > 0 && text(c.get(), R.id.praise_btn).length() > 0
-				&& text(c.get(), R.id.tab_comments).contains("("));
+		TestSupport.waitFor(() -> TestSupport.text(c.get(), R.id.video_name).length() > 0 && TestSupport.text(c.get(), R.id.praise_btn).length() > 0
+				&& TestSupport.text(c.get(), R.id.tab_comments).contains("("));
 		return c;
 	}
 
@@ -97,20 +92,20 @@ public class VideoDetailsTest {
 		TestSupport.login("2");
 		ActivityController<VideoDetailsActivity> c = open("8", null);
 		VideoDetailsActivity act = c.get();
-		assertEquals("夜市小吃", text(act, R.id.title));
+		assertEquals("夜市小吃", TestSupport.text(act, R.id.title));
 		assertEquals(View.VISIBLE, act.findViewById(R.id.ad_image).getVisibility());
-		assertEquals("广告 5 秒", text(act, R.id.ad_time));
+		assertEquals("广告 5 秒", TestSupport.text(act, R.id.ad_time));
 		ShadowVideoView video = shadowOf((VideoView) act.findViewById(R.id.video_view));
 		assertNull(video.getVideoPath());
 		String coins = TestSupport.rest(UrlConstants.HTTP_MYCOIN, "{\"userId\":\"2\",\"integrationType\":\"1\"}");
 
-		long times = Long.parseLong(text(act, R.id.video_times).replace("播放：", ""));
+		long times = Long.parseLong(TestSupport.text(act, R.id.video_times).replace("播放：", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals(View.GONE, act.findViewById(R.id.ad_image).getVisibility());
 		assertEquals(media("8"), video.getVideoPath());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		// the play is counted; the watched ad earns its 10 coins
-		TestSupport.waitFor(() -> text(act, R.id.video_times).equals("播放：" + (times + 1))
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.video_times).equals("播放：" + (times + 1))
 				&& !coins.equals(TestSupport.rest(UrlConstants.HTTP_MYCOIN, "{\"userId\":\"2\",\"integrationType\":\"1\"}")));
 
 		// leaving keeps the time left in the server's history
@@ -137,7 +132,7 @@ public class VideoDetailsTest {
 	public void albumPlaysItsEpisodesKeepsALoggedOutPlayOnThePhoneAndReloadsOnLogin() throws Exception {
 		ActivityController<VideoDetailsActivity> c = open("2", "2");
 		VideoDetailsActivity act = c.get();
-		assertEquals("翻唱 晴天", text(act, R.id.video_name));
+		assertEquals("翻唱 晴天", TestSupport.text(act, R.id.video_name));
 		LinearLayout episodes = act.findViewById(R.id.episode_layout);
 		assertEquals(2, episodes.getChildCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -165,18 +160,18 @@ public class VideoDetailsTest {
 	public void secondPraiseIsUndoneCollectOnceAndShare() {
 		TestSupport.login("3");
 		VideoDetailsActivity act = open("7", null).get();
-		String before = text(act, R.id.praise_btn);
+		String before = TestSupport.text(act, R.id.praise_btn);
 		long praises = Long.parseLong(before.replace("赞 ", ""));
 		act.findViewById(R.id.praise_btn).performClick();
-		TestSupport.waitFor(() -> text(act, R.id.praise_btn).equals("已赞 " + (praises + 1)));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.praise_btn).equals("已赞 " + (praises + 1)));
 		Intent home = broadcast("huixin.home");
 		assertEquals("7", home.getStringExtra("VIDEOID"));
 		assertEquals(2, home.getIntExtra("FROMHOMEPOSITION", -1));
 		act.findViewById(R.id.praise_btn).performClick();
-		TestSupport.waitFor(() -> text(act, R.id.praise_btn).equals(before));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.praise_btn).equals(before));
 
 		act.findViewById(R.id.collect_btn).performClick();
-		TestSupport.waitFor(() -> text(act, R.id.collect_btn).equals("已收藏"));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.collect_btn).equals("已收藏"));
 		assertTrue(TestSupport.rest(UrlConstants.QUERYCOLLECTIONBYUSERID, "{\"userId\":\"3\"}").contains("家常红烧肉"));
 		act.findViewById(R.id.collect_btn).performClick();
 		assertEquals("已经收藏过了", ShadowToast.getTextOfLatestToast());
@@ -194,14 +189,14 @@ public class VideoDetailsTest {
 		VideoDetailsActivity act = open("2", null).get();
 		act.findViewById(R.id.tab_comments).performClick();
 		assertEquals(View.VISIBLE, act.findViewById(R.id.comment_layout).getVisibility());
-		int total = Integer.parseInt(text(act, R.id.tab_comments).replaceAll("\\D", ""));
+		int total = Integer.parseInt(TestSupport.text(act, R.id.tab_comments).replaceAll("\\D", ""));
 		EditText edit = act.findViewById(R.id.comment_edit);
 		act.findViewById(R.id.comment_send).performClick();
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
 		edit.setText("第一条");
 		act.findViewById(R.id.comment_send).performClick();
-		TestSupport.waitFor(() -> text(act, R.id.tab_comments).equals("评论(" + (total + 1) + ")"));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.tab_comments).equals("评论(" + (total + 1) + ")"));
 		XListView list = act.findViewById(R.id.comment_list);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		CommentBean comment = (CommentBean) adapter.getGroup(0);
@@ -233,15 +228,15 @@ public class VideoDetailsTest {
 	public void uploaderIsFollowedAndOpenedAndRelatedVideosOpen() {
 		TestSupport.login("3");
 		VideoDetailsActivity act = open("2", null).get();
-		assertEquals("订阅", text(act, R.id.follow_btn));
-		String info = text(act, R.id.author_info);
+		assertEquals("订阅", TestSupport.text(act, R.id.follow_btn));
+		String info = TestSupport.text(act, R.id.author_info);
 		int fans = Integer.parseInt(info.substring(info.indexOf("粉丝：") + 3));
 		act.findViewById(R.id.follow_btn).performClick();
-		TestSupport.waitFor(() -> text(act, R.id.follow_btn).equals("已订"));
-		assertTrue(text(act, R.id.author_info).endsWith("粉丝：" + (fans + 1)));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.follow_btn).equals("已订"));
+		assertTrue(TestSupport.text(act, R.id.author_info).endsWith("粉丝：" + (fans + 1)));
 		broadcast("huixin.criberefresh");
 		act.findViewById(R.id.follow_btn).performClick();
-		TestSupport.waitFor(() -> text(act, R.id.follow_btn).equals("订阅"));
+		TestSupport.waitFor(() -> TestSupport.text(act, R.id.follow_btn).equals("订阅"));
 
 		act.findViewById(R.id.author_face).performClick();
 		Intent space = shadowOf(act).getNextStartedActivity();
@@ -284,7 +279,7 @@ public class VideoDetailsTest {
 		TestSupport.login("2");
 		VideoDetailsActivity act = open("1", null).get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.red_packet).getVisibility() == View.VISIBLE);
-		assertEquals("新手红包\n500播币", text(act, R.id.red_packet));
+		assertEquals("新手红包\n500播币", TestSupport.text(act, R.id.red_packet));
 		act.findViewById(R.id.red_packet).performClick();
 		TestSupport.waitFor(() -> act.findViewById(R.id.red_packet).getVisibility() == View.GONE);
 		assertEquals("恭喜获得500播币", ShadowToast.getTextOfLatestToast());
@@ -297,11 +292,11 @@ public class VideoDetailsTest {
 		SDCardDownloadPlayingActivity act = Robolectric.buildActivity(SDCardDownloadPlayingActivity.class, upload).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) act.findViewById(R.id.video_view));
 		TestSupport.waitFor(() -> media("9").equals(video.getVideoPath()));
-		assertEquals("街头乐队现场", text(act, R.id.title));
+		assertEquals("街头乐队现场", TestSupport.text(act, R.id.title));
 
 		Intent local = new Intent(app, SDCardDownloadPlayingActivity.class).putExtra("videoLocalUrl", "/sdcard/xzb/v1.mp4");
 		act = Robolectric.buildActivity(SDCardDownloadPlayingActivity.class, local).setup().get();
 		assertEquals("/sdcard/xzb/v1.mp4", shadowOf((VideoView) act.findViewById(R.id.video_view)).getVideoPath());
-		assertEquals("v1.mp4", text(act, R.id.title));
+		assertEquals("v1.mp4", TestSupport.text(act, R.id.title));
 	}
 }
