@@ -139,6 +139,10 @@ public class HomeTest {
 	@Test
 	public void pullShowsAPlayCountedJustBefore() {
 		open();
+		// A section grid that takes focus (as a phone's window gives it at times) must not hold the content off its
+		// top, where a pull would scroll it instead of refreshing.
+		list().getChildAt(0).findViewById(R.id.gridview).requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
 		TestSupport.rest(UrlConstants.VIDEODETAILS_DIANBOVEDIO, "{\"videoId\":\"1\"}");
 		TestSupport.pull(home.getView().findViewById(R.id.scrollView));
 		TestSupport.waitFor(() -> {
