@@ -172,6 +172,20 @@ public class RecordTest {
 	}
 
 	@Test
+	public void withoutSdCardARecordingIsListedLocally() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+		RecorderActivity rec = Robolectric.buildActivity(RecorderActivity.class).setup().get();
+		rec.findViewById(R.id.bt_record).performClick();
+		String path = shadowOf((MediaRecorder) ReflectionHelpers.getField(rec, "mRecorder")).getOutputPath();
+		Files.write(new File(path).toPath(), new byte[100]);
+		VedioListDetailActivity act = Robolectric.buildActivity(VedioListDetailActivity.class).setup().get();
+		GridView grid = act.findViewById(R.id.lv_vedio_list);
+		TestSupport.waitFor(() -> grid.getAdapter() != null);
+		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void uploadFormNeedsTypeProtocolAndTitle() {
 		TestSupport.login("1");
 		Intent in = new Intent().putExtra("path", "/sdcard/recordtest/a.mp4").putExtra("t", "PreUpLoadActivity").putExtra("size", 24);

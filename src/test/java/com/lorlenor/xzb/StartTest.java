@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +152,20 @@ public class StartTest {
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(back);
 		assertTrue(main.isFinishing());
+	}
+
+	/** The tab host made anew from saved state shows one Home; stopped, it takes the switch to Subscriptions. */
+	@Test
+	public void tabHostRecreatedAndStopped() {
+		new DataProvider(RuntimeEnvironment.getApplication());
+		ActivityController<MainFragment> ctl = Robolectric.buildActivity(MainFragment.class).setup().recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) ctl.get().findViewById(R.id.content)).getChildCount());
+		ctl.pause().saveInstanceState(new Bundle()).stop();
+		ctl.get().sendBroadcast(new Intent("huixin.cribe"));
+		shadowOf(Looper.getMainLooper()).idle();
+		ctl.start().resume();
+		assertTrue(ctl.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof CribeFragment);
 	}
 
 	static Fragment tab(MainFragment main, int id) {

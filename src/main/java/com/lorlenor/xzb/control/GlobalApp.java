@@ -77,18 +77,18 @@ public class GlobalApp extends Application {
 		// before continuing.
 		editor.putInt("VideoInt", 2).commit();
 		
-		// Only the main process, whose name equals the package name, sets instance and the screen
-		// size; elsewhere getInstance() stays null and both sizes stay 0.
+		// Only the main process, whose name equals the package name, sets instance, the screen
+		// size and the UUID; elsewhere getInstance() stays null and both sizes stay 0.
 		if(LOCAL_PKG_NAME.equals(getCurrProcName())) {
 			instance = this;
 			//初始化屏幕的宽和高
 			SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
 			SCREEN_HEIGHT = getResources().getDisplayMetrics().heightPixels;
+
+			// Only here, after instance is set: getUUID reads preferences through
+			// SPConstants.getDefaultSP(), which uses getInstance().
+			getUUID();
 		}
-		
-		// Must follow the process check: getUUID reads preferences through
-		// SPConstants.getDefaultSP(), which uses getInstance().
-		getUUID();
 	}
 
 	public static Context getContext(){

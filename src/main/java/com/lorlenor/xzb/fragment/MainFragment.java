@@ -66,7 +66,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are built anew below, so fragments saved with the old state are not restored.
+		super.onCreate(null);
 		KJActivityManager.create().addActivity(this);
 		setContentView(R.layout.main);
 
@@ -225,7 +226,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			}
 			break;
 		}
-		transaction.commit();
+		// The subscriptions broadcast may arrive after the state was saved.
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class DataProvider {
 				SPConstants.DbVersion);
 
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"config", Context.MODE_WORLD_WRITEABLE); // 取出信息
+				"config", Context.MODE_PRIVATE); // 取出信息
 		// Tables are created only while the "inited" flag in "config" is false.
 		boolean inited = sharedPreferences.getBoolean("inited", false); // 默认为false,表示没有初始化
 		if (!inited) {

@@ -14,11 +14,11 @@ import com.lorlenor.xzb.R;
  */
 public class DialogClass extends Dialog {
 
-	private static TextView mDialogTitle;
-	private static TextView mDialogHint;
+	private TextView mDialogTitle;
+	private TextView mDialogHint;
 
-	private static TextView mDialogCancel;
-	private static TextView mDialogOK;
+	private TextView mDialogCancel;
+	private TextView mDialogOK;
 
 	public DialogClass(Context context) {
 		super(context, R.style.processDialog);

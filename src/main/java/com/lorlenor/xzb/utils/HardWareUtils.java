@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.lorlenor.xzb.config.Configuration;
+import com.lorlenor.xzb.control.GlobalApp;
 import com.lorlenor.xzb.utils.download.tools.DownloadUtils;
 
 import java.io.BufferedReader;
@@ -238,7 +239,7 @@ public class HardWareUtils {
 			}
 			// 当没有SD卡时
 		} else {
-			String innerStorge = Environment.getDataDirectory()
+			String innerStorge = context.getFilesDir()
 					.getAbsolutePath();
 			if (innerStorge != null && (innerAvaiSize > 10)) {
 				String date = getDate();
@@ -286,7 +287,8 @@ public class HardWareUtils {
 				return file;
 			}
 			// 当没有SD卡时
-			String innerStorge = Environment.getDataDirectory()
+		} else {
+			String innerStorge = context.getFilesDir()
 					.getAbsolutePath();
 			if (innerStorge != null) {
 				file = new File(innerStorge + "/recordtest");
@@ -324,7 +326,8 @@ public class HardWareUtils {
 				return file;
 			}
 			// 当没有SD卡时
-			String innerStorge = Environment.getDataDirectory()
+		} else {
+			String innerStorge = GlobalApp.getContext().getFilesDir()
 					.getAbsolutePath();
 			if (innerStorge != null) {
 				file = new File(innerStorge + "/FileRecorderCache");

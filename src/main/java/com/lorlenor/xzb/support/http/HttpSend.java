@@ -22,7 +22,7 @@ public class  HttpSend <T>{
      */
     public HttpSend(HttpRequest.HttpMethod method ,String url , JsonRequestParams params, final RequestCallBackListener<T> callBackOk, final RequestErrorCallBackListener callBackError, final Type typeOfT){
 
-        this(HttpRequest.HttpMethod.POST, url, params, callBackOk,
+        this(method, url, params, callBackOk,
              callBackError, typeOfT, 0);
 
 
@@ -65,8 +65,10 @@ public class  HttpSend <T>{
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            callBackError.onRequestFailure(new HttpException(e), e.getMessage());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBackError.onRequestFailure(new HttpException(e), e.getMessage());
                         }
                     }
 

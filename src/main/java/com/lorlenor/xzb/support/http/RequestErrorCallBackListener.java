@@ -9,7 +9,7 @@ public interface RequestErrorCallBackListener {
 	public void onRequestFailureByException(String msg);
 	
 	/**
-	 * Receives transport-level failures from xUtils.
+	 * Receives transport-level failures from xUtils and answers that cannot be parsed.
 	 */
 	public void onRequestFailure(HttpException error, String msg);
 }
