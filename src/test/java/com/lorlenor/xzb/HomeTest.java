@@ -19,7 +19,9 @@ import com.lorlenor.xzb.activity.home.BoBiRankingActivity;
 import com.lorlenor.xzb.activity.home.ClounRinkingActivity;
 import com.lorlenor.xzb.activity.home.SearchActivity;
 import com.lorlenor.xzb.activity.home.VideoDetailsActivity;
+import com.lorlenor.xzb.activity.home.bean.ADBean;
 import com.lorlenor.xzb.activity.home.bean.HomeBean;
+import com.lorlenor.xzb.activity.home.bean.videoListBean;
 import com.lorlenor.xzb.activity.my.PlayRecordActivity;
 import com.lorlenor.xzb.activity.navi.ClassificationActivity;
 import com.lorlenor.xzb.activity.navi.bean.CategoryNetBean;
@@ -40,7 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The home tab (HomeFragment in MainFragment): feed, banner, sections, coin strip, red-packet tip, update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +139,34 @@ public class HomeTest {
 		Intent ranking = started(first.findViewById(R.id.tail_item_ranking_center));
 		assertEquals(BoBiRankingActivity.class.getName(), ranking.getComponent().getClassName());
 		assertEquals(UrlConstants.HTML_HOW_TO_GET_COIN, ranking.getStringExtra("url"));
+	}
+
+	@Test
+	public void eachRankingTailOpensItsOwnUsersAndOneUserShowsAlone() {
+		open();
+		List<videoListBean> sections = home.getAdapter().getGroup();
+		sections.get(1).isPHB = 1; // a second tail with the two users the other way round
+		sections.get(1).userList = new ArrayList<>(sections.get(0).userList);
+		Collections.reverse(sections.get(1).userList);
+		View first = row(0);
+		row(1);
+		assertEquals("1", started(first.findViewById(R.id.tail_item_ranking1)).getStringExtra("userId"));
+		sections.get(0).userList.remove(1);
+		View one = row(0);
+		assertEquals("小播", ((TextView) one.findViewById(R.id.userName1)).getText().toString());
+		assertEquals(View.GONE, one.findViewById(R.id.tail_item_ranking2).getVisibility());
+	}
+
+	@Test
+	public void twoBannersLeaveNoNeighbourPageBlank() {
+		open();
+		List<ADBean> banners = ReflectionHelpers.getField(home, "bannerList");
+		ReflectionHelpers.setField(home, "bannerList", new ArrayList<>(banners.subList(0, 2)));
+		ReflectionHelpers.setField(home, "adPagerAdapter", null); // as on a first load
+		ReflectionHelpers.callInstanceMethod(home, "initADData");
+		shadowOf(Looper.getMainLooper()).idle();
+		// the page before, the current one and the one after each have a view
+		assertEquals(3, ((ViewPager) home.getView().findViewById(R.id.viewPager)).getChildCount());
 	}
 
 	@Test

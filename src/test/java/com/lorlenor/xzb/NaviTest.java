@@ -138,6 +138,12 @@ public class NaviTest {
 	}
 
 	@Test
+	public void categoryScreenStartedWithoutACategoryShowsItsEmptyView() {
+		ClassificationActivity act = Robolectric.buildActivity(ClassificationActivity.class).setup().get();
+		TestSupport.waitFor(() -> act.findViewById(R.id.ll_data_empty).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void naviActivityMoreButtonExpandsAndCollapsesThePanel() {
 		NaviActivity act = Robolectric.buildActivity(NaviActivity.class).setup().get();
 		Button more = act.findViewById(R.id.More_btn);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.lorlenor.xzb.activity.home.VideoDetailsActivity;
 import com.lorlenor.xzb.activity.my.RankingActivity;
 import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
+import com.lorlenor.xzb.fragment.CloundFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +78,30 @@ public class RankingTest {
 		assertEquals("8", next.getStringExtra("VIDEOID"));
 		act.findViewById(R.id.right).performClick();
 		assertEquals(SearchActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A cloud ranking list of the given type, hosted in the given activity, after its first page came. */
+	private static PullToRefreshListView cloud(FragmentActivity host, String typeOne) {
+		CloundFragment fragment = new CloundFragment();
+		Bundle args = new Bundle();
+		args.putString(CloundFragment.SHOW_ONE, typeOne);
+		fragment.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		PullToRefreshListView list = fragment.getView().findViewById(R.id.pull_refresh_list);
+		TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	@Test
+	public void cloudListsOfTwoTypesEachKeepTheirType() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		PullToRefreshListView food = cloud(host, "4");
+		cloud(host, "");
+		TestSupport.pull(food);
+		View header = food.getChildAt(0); // shown while it refreshes
+		TestSupport.waitFor(() -> header.getVisibility() == View.GONE);
+		assertEquals(Arrays.asList("家常红烧肉", "夜市小吃"), SearchTest.rows(food.getRefreshableView(), R.id.mTvtitle));
 	}
 
 	private ActivityController<BoBiRankingActivity> openCoinRanking(String loginUserId) {

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,8 +81,12 @@ public class SearchTest {
 	@Test
 	public void typingShowsSuggestionsAndPickingOneSearchesIt() {
 		SearchActivity act = open();
-		((EditText) act.findViewById(R.id.edit)).setText("大理");
+		((EditText) act.findViewById(R.id.edit)).setText("大");
 		TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) act.findViewById(R.id.edit)).setText("大理");
+		TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != first);
+		assertTrue(!first.isShowing()); // the newer suggestions take its place
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView suggestions = popup.getContentView().findViewById(R.id.searchlist);
 		assertEquals(Arrays.asList("旅行日记 大理"), rows(suggestions, R.id.videoName));
@@ -105,6 +111,23 @@ public class SearchTest {
 		TestSupport.waitFor(() -> recommend.getAdapter() != null && recommend.getAdapter().getCount() > 0);
 		assertEquals(View.VISIBLE, act.findViewById(R.id.searchEndNoData).getVisibility());
 		assertEquals(View.GONE, act.findViewById(R.id.searchEnd).getVisibility());
+	}
+
+	@Test
+	public void withNoVideosTheStartPanelShowsAndTheSpinnerGoes() throws Exception {
+		File seed = File.createTempFile("seed", ".json");
+		Files.writeString(seed.toPath(), "{\"users\":[],\"videos\":[]}");
+		System.setProperty("xzb.seed", seed.getPath());
+		try {
+			TestSupport.startBackend();
+			SearchActivity act = Robolectric.buildActivity(SearchActivity.class).setup().get();
+			TestSupport.waitFor(() -> act.findViewById(R.id.searchStart).isShown());
+			assertEquals(View.GONE, act.findViewById(R.id.loading).getVisibility());
+		} finally {
+			System.clearProperty("xzb.seed");
+			seed.delete();
+			TestSupport.startBackend();
+		}
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class CloundFragment extends Fragment{
     public static final String SHOW_TYPE = "SHOW_TYPE";
     //用于标记是哪个种类下请求的数据
     public static final String SHOW_ONE = "SHOW_ONE";
-    public static String SHOW_TYPE_ONE = "";
+    public String SHOW_TYPE_ONE = "";
     
     public static final int SHOW_TYPE_NOTICE = 1;
     public static final int SHOW_TYPE_FINANCIAL = 2;
@@ -55,10 +55,8 @@ public class CloundFragment extends Fragment{
 		super.onCreate(savedInstanceState);
 		// Arguments must be set before this fragment is created, or this line throws.
 		showType = getArguments().getInt(SHOW_TYPE, 0);
-		// SHOW_TYPE_ONE is static, so every instance sends the value from the most recently
-		// created fragment.
+		// Each instance keeps its own category and sends it with every page it asks for.
 		SHOW_TYPE_ONE = getArguments().getString(SHOW_ONE, "");
-		showType = 3;
 	}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -132,6 +130,8 @@ public class CloundFragment extends Fragment{
         // The list stays hidden until the first response decides between list, empty and error
         // views.
         mPullRefreshListView.setVisibility(View.GONE);
+        // The new adapter is empty, so a view made again starts from page 1.
+        CURRENT_PAGE = 1;
         getDataCloundRink();
 
         

@@ -337,12 +337,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         pointGroup.removeAllViews();
         viewlist = new ArrayList<ImageView>();
 
-        for (int i = 0; i < SIZE; i++) {
+        // Two banners get a second view each: the pager keeps a page on both sides of the current
+        // one, and with two banners both sides show the same banner, so each needs its own view.
+        for (int i = 0; i < (SIZE == 2 ? 4 : SIZE); i++) {
             ImageView ADView = new ImageView(getActivity());
             BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(getActivity());
             bitmapUtils.configDefaultLoadingImage(R.drawable.ad_default_bg);
             bitmapUtils.configDefaultLoadFailedImage(R.drawable.ad_default_bg);
-            bitmapUtils.display(ADView, bannerList.get(i).pic_url);
+            bitmapUtils.display(ADView, bannerList.get(i % SIZE).pic_url);
             ADView.setScaleType(ImageView.ScaleType.FIT_XY);
             ADView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -367,6 +369,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             });
 
             viewlist.add(ADView);
+            if (i >= SIZE) {
+                continue;
+            }
             ImageView pointView = new ImageView(getActivity());
             if (i == 0) {
                 pointView.setImageResource(R.drawable.point_select);
@@ -537,7 +542,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tip_iv_coin:
                 mIvRedPacketTipCoin.setEnabled(false);
+                mIvRedPacketTipClosed.setEnabled(false);
                 rotateAnimation();
+                break;
             case R.id.tips_open:
                 mIvRedPacketTipOpen.setVisibility(View.GONE);
                 break;

@@ -196,6 +196,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 					loading.setVisibility(View.GONE);
 					newsNull.setVisibility(View.GONE);
 				}
+				List.onRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -206,6 +210,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 					loadError.setVisibility(View.VISIBLE);
 					loading.setVisibility(View.GONE);
 					newsNull.setVisibility(View.GONE);
+				}
+				List.onRefreshComplete();
+				if (page > 1) {
+					page--;
 				}
 			}
 		}, new TypeToken<RequestResult<ArrayList<HotVideoBean>>>() {

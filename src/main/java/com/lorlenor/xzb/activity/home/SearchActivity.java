@@ -208,17 +208,18 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 				new RequestCallBackListener<RequestResult<SearchLikeHotBean>>() {
 					@Override
 					public void onRequestSuccess(RequestResult<SearchLikeHotBean> result) {
-						// Missing or empty data returns before the loading view is hidden. Only
-						// the failure callbacks switch to the error view.
-						if(result.getRs() == null || result.getTotalSize() == 0) {
-							return;
-						}
 						dismissLoadingDialog();
 						
 						loadError.setVisibility(View.GONE);
 						scrollView.setVisibility(View.VISIBLE);
 						searchStart.setVisibility(View.VISIBLE);
 						loading.setVisibility(View.GONE);
+						
+						// Missing or empty data leaves the start panel as it is. Only the failure
+						// callbacks switch to the error view.
+						if(result.getRs() == null || result.getTotalSize() == 0) {
+							return;
+						}
 						
 						List<SearchHotBean> hotData = result.getRs().hotList;
 						if(hotData != null && hotData.size() != 0){
@@ -373,7 +374,10 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 		
 		
 		// A new PopupWindow is built each time suggestions arrive. The field keeps only the latest
-		// one.
+		// one, so the one before is dismissed first.
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 		popupWindow = new PopupWindow(view,
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A non-null background lets setOutsideTouchable dismiss the popup when the user touches

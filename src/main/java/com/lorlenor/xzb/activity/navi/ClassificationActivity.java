@@ -113,9 +113,10 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 	 */
 	private void getDataForList() { 
 		JsonRequestParams params=new JsonRequestParams();
-		params.putStringTypeParams("typeOneId", category.getTypeOneId());
+		params.putStringTypeParams("typeOneId", category == null ? "" : category.getTypeOneId());
 		// Loads the second-level types of the current category and switches between the pager,
-		// empty and error views.
+		// empty and error views. Without a category there are none, and the empty view shows until
+		// one is picked in the popup.
 		new HttpSend<>(
 				UrlConstants.GET_NAVI_HOTVIDEO_TWO,
 				params, 

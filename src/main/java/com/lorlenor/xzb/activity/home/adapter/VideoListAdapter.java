@@ -35,8 +35,8 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 	
 	private videoListBean itemData;
 	/**
-	 * These hold the users from the most recently bound ranking tail, and onClick reads them when
-	 * a ranking entry is tapped.
+	 * Each ranking entry carries its user as its tag, so a tap opens the user of the row it was
+	 * bound in; onClick reads the tag into these.
 	 */
 	private HomeRankingBean userItem1,userItem2;
 
@@ -182,17 +182,22 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 			holder.AD.setVisibility(View.GONE);
 			holder.rankingList.setVisibility(View.VISIBLE);
 			
-			// This reads entries 0 and 1, so the ranking branch expects at least two users. Each
-			// bobiTotal must parse as a long.
+			// Entry 1 shows only when the list holds a second user. Each bobiTotal must parse as a
+			// long.
 			userItem1 = itemData.userList.get(0);
+			holder.ranking1.setTag(userItem1);
 			BitmapHelp.getBitmapUtils(mContext,true).display(holder.faceImage1, userItem1.picUrl);
 			holder.userName1.setText(userItem1.nick);
 			holder.money1.setText(StringTool.getTimesString(Long.valueOf(userItem1.bobiTotal)));
 			
-			userItem2 = itemData.userList.get(1);
-			BitmapHelp.getBitmapUtils(mContext,true).display(holder.faceImage2, userItem2.picUrl);
-			holder.userName2.setText(userItem2.nick);
-			holder.money2.setText(StringTool.getTimesString(Long.valueOf(userItem2.bobiTotal)));
+			holder.ranking2.setVisibility(itemData.userList.size() > 1 ? View.VISIBLE : View.GONE);
+			if (itemData.userList.size() > 1) {
+				userItem2 = itemData.userList.get(1);
+				holder.ranking2.setTag(userItem2);
+				BitmapHelp.getBitmapUtils(mContext,true).display(holder.faceImage2, userItem2.picUrl);
+				holder.userName2.setText(userItem2.nick);
+				holder.money2.setText(StringTool.getTimesString(Long.valueOf(userItem2.bobiTotal)));
+			}
 			
 			holder.ranking1.setOnClickListener(this);
 			holder.ranking2.setOnClickListener(this);
@@ -233,11 +238,13 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 			break;
 		//查看用户信息
 		case R.id.tail_item_ranking1:
+			userItem1 = (HomeRankingBean) v.getTag();
 			intent = new Intent(mContext, CriberDetailActivity.class);
 			intent.putExtra("userId", userItem1.userId);
 			intent.putExtra("nick", userItem1.nick);
 			break;
 		case R.id.tail_item_ranking2:
+			userItem2 = (HomeRankingBean) v.getTag();
 			intent = new Intent(mContext, CriberDetailActivity.class);
 			intent.putExtra("userId", userItem2.userId);
 			intent.putExtra("nick", userItem2.nick);
