@@ -2,8 +2,11 @@ package com.lorlenor.xzb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import com.lorlenor.xzb.activity.home.BoBiRankingActivity;
 import com.lorlenor.xzb.activity.my.MyCoinActivity;
 import com.lorlenor.xzb.activity.my.bean.MyCoinListInfo;
+import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 
 import org.junit.After;
@@ -38,11 +42,27 @@ public class CoinTest {
 		GlobalApp.getInstance().clearLogin();
 	}
 
+	/** The rows of the list shown. */
+	private static ListAdapter rows(MyCoinActivity act) {
+		ListView list = act.findViewById(R.id.ptr_list);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
 	/** The first row of the list shown, or null while it is empty. */
 	private static MyCoinListInfo first(MyCoinActivity act) {
+		return rows(act).getCount() == 0 ? null : (MyCoinListInfo) rows(act).getItem(0);
+	}
+
+	/** Scrolls the list to its end and pulls it up from there with a finger, far enough to load the next page. */
+	private static void pullUp(MyCoinActivity act) {
 		ListView list = act.findViewById(R.id.ptr_list);
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		return rows.getCount() == 0 ? null : (MyCoinListInfo) rows.getItem(0);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View ptr = act.findViewById(R.id.activity_mycoin_listview);
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, i == 0 ? 400 : 10, 0));
+		}
 	}
 
 	private static int balance(MyCoinActivity act) {
@@ -58,18 +78,29 @@ public class CoinTest {
 	@Test
 	public void coinsListsAndTransferWithTheSmsCode() throws Exception {
 		TestSupport.login("1");
+		for (int i = 0; i < 10; i++) { // twelve earned rows: two pages
+			TestSupport.rest(UrlConstants.VIDEODETAILS_GUANGAODIANBO, "{\"userId\":\"1\",\"advertId\":\"1\"}");
+		}
 		MyCoinActivity act = Robolectric.buildActivity(MyCoinActivity.class).setup().get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.activity_mycoin_listview).getVisibility() == View.VISIBLE);
 		int before = balance(act);
 		assertTrue(before >= 10000);
 		assertTrue(first(act).integrationChange > 0); // earned
+		pullUp(act);
+		TestSupport.waitFor(() -> rows(act).getCount() == 12);
 		TestSupport.click(act.findViewById(R.id.activity_mycoin_transfer_tv));
-		TestSupport.waitFor(() -> first(act) != null && first(act).integrationType == 7); // transferred
+		TestSupport.waitFor(() -> first(act) != null && first(act).integrationType == 7); // transferred, from the first page
 		TestSupport.click(act.findViewById(R.id.activity_mycoin_head_ranklist));
 		TestSupport.next(act, BoBiRankingActivity.class);
+		TestSupport.click(act.findViewById(R.id.activity_mycoin_get_coin_tv));
+		TestSupport.waitFor(() -> rows(act).getCount() == 10);
+		pullUp(act);
+		TestSupport.waitFor(() -> rows(act).getCount() == 12);
 
 		TestSupport.click(act.findViewById(R.id.activity_mycoin_hxqb_btn));
 		Dialog d = ShadowDialog.getLatestDialog();
+		confirm(d, "99999999999", "");
+		assertEquals("提取播币数量大于可提现播币数量，请重新输入", ShadowToast.getTextOfLatestToast());
 		confirm(d, "9999", "");
 		assertEquals("转入的播币小于10000", ShadowToast.getTextOfLatestToast());
 		confirm(d, "10000", "");
@@ -83,5 +114,6 @@ public class CoinTest {
 		assertEquals(before, balance(act));
 		confirm(d, "10000", code);
 		TestSupport.waitFor(() -> balance(act) == before - 10000);
+		assertEquals(10, rows(act).getCount()); // the list loads again from its first page
 	}
 }

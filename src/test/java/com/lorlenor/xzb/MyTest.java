@@ -45,6 +45,7 @@ import com.lorlenor.xzb.sqlite.DataProvider;
 import com.lorlenor.xzb.wheel.widget.WheelView;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -96,7 +97,7 @@ public class MyTest {
 	@Test
 	public void myTabLoggedOutShowsLocalPlaysAsksForLoginAndClearsLocalHistory() throws Exception {
 		new DataProvider(RuntimeEnvironment.getApplication()); // as SplashActivity does
-		new PlayRecordDatabase(RuntimeEnvironment.getApplication()).playRecordSave("00:01:20", "80", "0", "", "猫咪学说话", "00:00:30", "1");
+		new PlayRecordDatabase(RuntimeEnvironment.getApplication()).playRecordSave("00:01:20", "80", "0", null, "猫咪学说话", "00:00:30", "1");
 		MyFragment my = new MyFragment();
 		ActivityController<FragmentActivity> host = host(my);
 		View root = my.getView();
@@ -110,6 +111,14 @@ public class MyTest {
 		TestSupport.next(host.get(), LoginActivity.class);
 		TestSupport.click(root.findViewById(R.id.user_registered));
 		TestSupport.next(host.get(), LoginActivity.class);
+		// logged in, the list shows this device's plays until the server's come, and after the server refused them
+		TestSupport.login("9");
+		int toasts = ShadowToast.shownToastCount();
+		host.pause().resume();
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		plays.performItemClick(null, 0, 0);
+		assertEquals("1", TestSupport.next(host.get(), VideoDetailsActivity.class).getStringExtra("VIDEOID"));
+		TestSupport.login(null);
 
 		PlayRecordActivity rec = history(host, root);
 		ExpandableListView list = rec.findViewById(R.id.expandablelist_play_record);
@@ -173,6 +182,9 @@ public class MyTest {
 	@Test
 	public void favouritesOpenAndDeleteCheckedInEditMode() {
 		TestSupport.login("1");
+		for (String video : new String[] {"1", "2"}) {
+			TestSupport.rest(UrlConstants.COLLECT_VIDEO, "{\"userId\":\"1\",\"videoId\":\"" + video + "\"}");
+		}
 		CollectActivity act = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		TestSupport.waitFor(() -> act.findViewById(R.id.lin_collect).getVisibility() == View.VISIBLE);
 		CollectAdapter ada = favourites(act);
@@ -185,10 +197,16 @@ public class MyTest {
 		TestSupport.click(act.findViewById(R.id.right)); // 编辑
 		TestSupport.click(act.findViewById(R.id.btn_collect_del));
 		assertEquals("请选择要删除的视频", ShadowToast.getTextOfLatestToast());
-		((CheckBox) ada.getView(0, null, list).findViewById(R.id.cb_collect_item)).setChecked(true);
+		for (int i = 0; i < 2; i++) {
+			((CheckBox) ada.getView(i, null, list).findViewById(R.id.cb_collect_item)).setChecked(true);
+		}
 		TestSupport.click(act.findViewById(R.id.btn_collect_del));
 		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-		assertEquals(before - 1, ada.getCount());
+		assertEquals(before - 2, ada.getCount());
+		// the row left moved up and is unchecked
+		ShadowToast.reset();
+		TestSupport.click(act.findViewById(R.id.btn_collect_del));
+		assertEquals("请选择要删除的视频", ShadowToast.getTextOfLatestToast());
 
 		// the list went at once; the reopened screen shows the stand-in's list once it has deleted the row
 		TestSupport.waitFor(() -> !TestSupport.rest(UrlConstants.QUERYCOLLECTIONBYUSERID, "{\"userId\":\"1\",\"max\":\"100\"}")
@@ -312,6 +330,36 @@ public class MyTest {
 		TestSupport.click(none.findViewById(R.id.lin_edit_sx));
 		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
 		TestSupport.waitFor(() -> TestSupport.rest(UrlConstants.USERINFO, "{\"userId\":\"3\"}").contains("\"zodiac\":\"鼠\""));
+
+		// a change that the server refuses closes the loading dialog and says why
+		TestSupport.login("9");
+		EditProfileActivity refused = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		TestSupport.click(refused.findViewById(R.id.lin_edit_sex));
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_boy_text));
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_btn_confirm));
+		TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Leaves (destroys) the screen and gives a weak reference to the part of it, or to it, that must then be released. */
+	private static WeakReference<Object> leave(ActivityController<?> screen, Object part) {
+		WeakReference<Object> left = new WeakReference<>(part != null ? part : screen.get());
+		screen.pause().stop().destroy();
+		return left;
+	}
+
+	@Test
+	public void aLeftMessageScreenAndMyTabAreReleased() {
+		TestSupport.login("1");
+		WeakReference<Object> messages = leave(Robolectric.buildActivity(MessageCenterActivity.class).setup(), null);
+		TestSupport.login(null);
+		MyFragment my = new MyFragment();
+		WeakReference<Object> tab = leave(host(my), my);
+		my = null;
+		TestSupport.waitFor(() -> {
+			System.gc();
+			return messages.get() == null && tab.get() == null;
+		});
 	}
 
 	private static byte[] read(File f) {

@@ -123,6 +123,16 @@ public class SettingTest {
 		GridView grid = list.findViewById(R.id.lv_vedio_list);
 		TestSupport.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(1, grid.getAdapter().getCount());
+
+		// with the phone chosen, the storage dialog reopened later keeps it
+		TestSupport.click(act.findViewById(R.id.tv_storage));
+		AlertDialog storage = ShadowAlertDialog.getLatestAlertDialog();
+		TestSupport.click(storage.findViewById(R.id.phone));
+		TestSupport.click(storage.findViewById(R.id.dialog_update_ok));
+		MySettingActivity again = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+		TestSupport.click(again.findViewById(R.id.tv_storage));
+		TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_update_ok));
+		assertEquals("手机内置卡", TestSupport.text(again, R.id.card));
 	}
 
 	@Test
@@ -151,5 +161,9 @@ public class SettingTest {
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("如何上传视频？", ((TextView) row.findViewById(R.id.tv_item_matter)).getText().toString());
+		// a tapped question shows its own answer, and only that one
+		list.performItemClick(null, 1, 1);
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_answer).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_item_answer).getVisibility());
 	}
 }

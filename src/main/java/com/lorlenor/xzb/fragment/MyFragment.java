@@ -139,6 +139,12 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(myFramecastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
@@ -279,6 +285,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
             getPlayDataFromNet();
         } else {
             // 未登录时数量清零并显示默认头像
+            userInfoListData = null; // the list below shows this device's plays, not the server's
             textMyVideo.setText("0");
             textMyChange.setText("0");
             textMyfans.setText("0");
@@ -661,9 +668,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
             case R.id.listplayrecord:
              String videoidPlayStr;
              String videoName;
-             if (GlobalApp.getInstance().getLoginInfo() == null) {
-                 // When logged out, rows come from playRecordListData, the same list handed to the
-                 // adapter in getLocalRlayRecordList, so position indexes it directly.
+             if (GlobalApp.getInstance().getLoginInfo() == null || userInfoListData == null) {
+                 // When logged out, or logged in before the server's plays have come, rows come from
+                 // playRecordListData, the same list handed to the adapter in getLocalRlayRecordList,
+                 // so position indexes it directly.
                  videoName = playRecordListData.get(position).getTitle();
                  videoidPlayStr = playRecordListData.get(position)
                         .getVedioParentId();
@@ -695,7 +703,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
     }
 
     /**
-     * This receiver is registered in onCreate for the download-success action.
+     * This receiver is registered in onCreate for the download-success action and unregistered in
+     * onDestroy.
      */
     class MyFrameBroadcastReceiver extends BroadcastReceiver {
 

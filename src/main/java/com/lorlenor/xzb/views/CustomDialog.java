@@ -52,7 +52,7 @@ public class CustomDialog {
 			public void afterTextChanged(Editable s) {
 				String transferNum=etTransfer.getText().toString().trim();
 				if(!TextUtils.isEmpty(transferNum)){
-					int num=Integer.valueOf(etTransfer.getText().toString());
+					double num=Double.valueOf(etTransfer.getText().toString());
 					if(remainNum<num){
 						ToastCustom.ShowToastString(activity, "提取播币数量大于可提现播币数量，请重新输入");
 					}
@@ -80,7 +80,7 @@ public class CustomDialog {
 			public void onClick(View v) {
 				String transferNum=etTransfer.getText().toString().trim();
 				if(!TextUtils.isEmpty(transferNum)){
-					int num=Integer.valueOf(transferNum);
+					double num=Double.valueOf(transferNum);
 					if(remainNum<num){
 						return;
 					}else{
@@ -104,7 +104,7 @@ public class CustomDialog {
 			public void onClick(View v) {
 				String transferNum=etTransfer.getText().toString().trim();
 				if(!TextUtils.isEmpty(transferNum)){
-					int num=Integer.valueOf(transferNum);
+					double num=Double.valueOf(transferNum);
 					if(remainNum<num){
 						ToastCustom.ShowToastString(activity, "提取播币数量大于可提现播币数量，请重新输入");
 					}else{

@@ -361,6 +361,9 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 				}
 			}
 		}
+		// The rows left have moved up, so their checks start again, unchecked, under the new positions.
+		map.clear();
+		collectAdapter.configCheckMap(false);
 		getDeleteCollectList(cidArrayStr);
 		collectAdapter.notifyDataSetChanged();
 		// Resetting the flag makes onRightCompile take its edit branch, so the list stays in edit
@@ -478,7 +481,9 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 	// 加载更多
 	private void getMoreData() {
 		index_footer_view.setVisibility(View.GONE);
-		// The footer stays hidden until a successful reply calls changeRefreshMode.
+		// The footer stays hidden, and no further page is asked for, until a successful reply calls
+		// changeRefreshMode.
+		isCanPullUp = false;
 		CURRENT_PAGE++;
 		getDataCollectList(false,false);
 	}

@@ -403,11 +403,13 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 					}
 				}, new RequestErrorCallBackListener() {
 					public void onRequestFailureByException(String msg) {
-
+						dismissLoadingDialog();
+						showToastMsg(msg);
 					}
 
 					public void onRequestFailure(HttpException e, String msg) {
-
+						dismissLoadingDialog();
+						showToastMsg(R.string.loading_get_error);
 					}
 
 				}, new TypeToken<RequestResult<JsonObject>>() {

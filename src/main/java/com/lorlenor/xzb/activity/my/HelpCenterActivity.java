@@ -128,11 +128,12 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
                     oldPostion = position;
                     Configuration.IS_EXPAND = true;
                 }
+                // The tapped entry opens or closes; every other entry closes.
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (i == position) {
-                        Configuration.IS_EXPAND = !Configuration.IS_EXPAND;
+                        mDatas.get(i).setExpand(!mDatas.get(i).isExpand());
                     } else {
-                        Configuration.IS_EXPAND = false;
+                        mDatas.get(i).setExpand(false);
                     }
                 }
                 // The ListView sits inside a ScrollView, so its height is set to hold every row

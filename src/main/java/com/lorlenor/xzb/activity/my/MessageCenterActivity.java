@@ -35,15 +35,15 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 	private RelativeLayout messageloadError;
 	private ImageView animload;
 	/**
-	 * These fields are static, so all instances share them and each onCreate replaces them.
+	 * Each instance holds its own views and adapter, so a screen that was left can be released.
 	 */
-	private static TextView textMessageBack;
-	private static ListView listMessageView;
-	private static MessageAdapt adaMessage;
+	private TextView textMessageBack;
+	private ListView listMessageView;
+	private MessageAdapt adaMessage;
 
 	private String userIdString = null;
-	private static List<MessageBean> messageListData;
-	private static TextView text_loader_error;
+	private List<MessageBean> messageListData;
+	private TextView text_loader_error;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

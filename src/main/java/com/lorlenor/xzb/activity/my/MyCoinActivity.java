@@ -192,6 +192,7 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 			tvCoinTransfer2.setTextColor(getResources().getColor(R.color.common_color_333333));
 			listview.setAdapter(adapter2);
 			requestType=-1;
+			CURRENT_PAGE=1;
 			showLoadingDialog("正在加载");
 			executeRequest();
 			break;
@@ -207,6 +208,7 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 			tvCoinGet2.setTextColor(getResources().getColor(R.color.common_color_333333));
 			listview.setAdapter(adapter);
 			requestType=7;
+			CURRENT_PAGE=1;
 			showLoadingDialog("正在加载");
 			executeRequest();
 			break;
@@ -429,9 +431,10 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 	                    // The dialog closes only on success; after a failure it stays open so the
 	                    // user can retry.
 	                    dialog.dismiss();
-	                    // Reloads the list so the balance and rows reflect the transfer, using the
-	                    // current page and tab.
+	                    // Reloads the list so the balance and rows reflect the transfer, from the first
+	                    // page of the current tab.
 	                    showLoadingDialog("正在刷新数据");
+	                    CURRENT_PAGE=1;
 	                    executeRequest();
 	                }
 	            }, new RequestErrorCallBackListener() {

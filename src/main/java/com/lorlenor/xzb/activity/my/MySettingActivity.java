@@ -461,8 +461,10 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 			String device = SPUtils.getString(act, "checkedDevice", "sdcard");
 			if(device.equals("sdcard")){
 				sdcard.setChecked(true);
+				selectID = 0;
 			}else if(device.equals("phone")){
 				phone.setChecked(true);
+				selectID = 1;
 			}
 		}else{
 			String device = SPUtils.getString(act, "checkedDevice", "phone");

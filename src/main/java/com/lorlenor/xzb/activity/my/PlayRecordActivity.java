@@ -221,7 +221,7 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                 playRecordAdapter.notifyDataSetChanged();
                 // Every group is expanded after the data changes, so records show without tapping
                 // a header.
-                int count = expandableListView.getCount();
+                int count = playRecordAdapter.getGroupCount();
                 for (int i = 0; i < count; i++) {
                     expandableListView.expandGroup(i);// 展开list分组
                 }
@@ -259,7 +259,7 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                                 if (playRecordAdapter != null) {
                                     playRecordAdapter.setPlayRecordListInfo(playRecordListData);
                                     playRecordAdapter.notifyDataSetChanged();
-                                    int count = expandableListView.getCount();
+                                    int count = playRecordAdapter.getGroupCount();
                                     for (int i = 0; i < count; i++) {
                                         expandableListView.expandGroup(i);// 展开list分组
                                     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lorlenor.xzb.R;
 import com.lorlenor.xzb.activity.my.bean.HelpCenterBean;
-import com.lorlenor.xzb.config.Configuration;
 import com.lorlenor.xzb.control.base.BaseAda;
 
 public class HelpItemAdapter extends BaseAda<HelpCenterBean> {
@@ -39,12 +38,12 @@ public class HelpItemAdapter extends BaseAda<HelpCenterBean> {
 		viewHolder.mItemMatter.setText(infoBean.getHelpMatter());
 		viewHolder.mItemAnswer.setText(infoBean.getHelpAnswer());
 		// 根据数据的 展开与收起状态判断是显示和隐藏answerTv
-		if (Configuration.IS_EXPAND) {
+		if (infoBean.isExpand()) {
 			viewHolder.mItemAnswer.setVisibility(View.VISIBLE);
 		} else
 			viewHolder.mItemAnswer.setVisibility(View.GONE);
 		// 根据数据的 展开与收起状态判断箭头方向
-		if (Configuration.IS_EXPAND) {
+		if (infoBean.isExpand()) {
 			viewHolder.arrow.setBackground(mContext.getResources().getDrawable(R.drawable.arrow_top));
 		} else
 			viewHolder.arrow.setBackground(mContext.getResources().getDrawable(R.drawable.arrow_bottom));

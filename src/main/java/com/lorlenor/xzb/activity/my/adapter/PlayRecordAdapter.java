@@ -186,7 +186,7 @@ public class PlayRecordAdapter extends BaseExpandableListAdapter {
 			break;
 
 		}
-		if (playPic == null && TextUtils.isEmpty("")) {
+		if (playPic == null && TextUtils.isEmpty(playName)) {
 			convertView = null;
 		} else {
 			// The placeholder is set before the picture load is requested. A reused row therefore

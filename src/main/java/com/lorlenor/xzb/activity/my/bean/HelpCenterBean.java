@@ -20,6 +20,8 @@ public class HelpCenterBean implements Parcelable{
 	private String helpStatus;
 	private String pcOrApp;
 	private int helpOrderNum;
+	/** Whether the list shows this entry's answer. */
+	private boolean expand;
 	
 	
 	
@@ -88,6 +90,12 @@ public class HelpCenterBean implements Parcelable{
 	}
 	public void setPcOrApp(String pcOrApp) {
 		this.pcOrApp = pcOrApp;
+	}
+	public boolean isExpand() {
+		return expand;
+	}
+	public void setExpand(boolean expand) {
+		this.expand = expand;
 	}
 	
 
