@@ -2,15 +2,20 @@ package com.lorlenor.xzb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,6 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +70,7 @@ public class RecordTest {
 		TestSupport.startBackend();
 	}
 
-	/** The device: an SD card, a back and a front camera with a high-quality profile. */
+	/** The device: an SD card, a back and a front camera, each with its high-quality profile (640x480, 320x240). */
 	@Before
 	public void device() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -71,7 +80,7 @@ public class RecordTest {
 			info.facing = i;
 			ShadowCamera.addCameraInfo(i, info);
 			ShadowCamcorderProfile.addProfile(i, CamcorderProfile.QUALITY_HIGH,
-					ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 3000000, 30, 640, 480, 1, 12200, 8000, 1));
+					ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 3000000, 30, 640 / (i + 1), 480 / (i + 1), 1, 12200, 8000, 1));
 		}
 	}
 
@@ -79,13 +88,60 @@ public class RecordTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 	}
 
+	/** Tells the activity that the surface view's surface was created, or destroyed. */
+	static void surface(Activity act, int id, boolean created) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) act.findViewById(id)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+			if (created) {
+				c.surfaceCreated(holder);
+			} else {
+				c.surfaceDestroyed(holder);
+			}
+		}
+	}
+
+	/** A recorder as a device has it: start fails while the microphone is busy, stop before any data came. */
+	@Implements(MediaRecorder.class)
+	public static class DeviceRecorder extends ShadowMediaRecorder {
+		static boolean micBusy;
+
+		@Implementation
+		@Override
+		protected void start() {
+			if (micBusy) {
+				throw new RuntimeException("start failed: microphone busy");
+			}
+			super.start();
+		}
+
+		@Implementation
+		@Override
+		protected void stop() {
+			throw new RuntimeException("stop failed: no data yet");
+		}
+	}
+
 	@Test
 	public void recordingNeedsSixSecondsThenOpensThePreview() {
-		RecorderActivity act = Robolectric.buildActivity(RecorderActivity.class).setup().get();
+		ActivityController<RecorderActivity> ctl = Robolectric.buildActivity(RecorderActivity.class).setup();
+		RecorderActivity act = ctl.get();
+		act.findViewById(R.id.bt_record).performClick();
+		// leaving the screen ends the recording with its surface; back on it, a tap starts a new one
+		ctl.pause().stop();
+		surface(act, R.id.surfaceview, false);
+		ctl.restart().resume();
 		act.findViewById(R.id.bt_record).performClick();
 		ShadowMediaRecorder rec = shadowOf((MediaRecorder) ReflectionHelpers.getField(act, "mRecorder"));
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.getState());
 		assertEquals(MediaRecorder.VideoEncoder.H264, rec.getVideoEncoder());
+		assertEquals(480, rec.getVideoHeight());
+		// while recording, the camera stays, and back only asks whether to discard
+		act.findViewById(R.id.iv_camera).performClick();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(act.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		act.findViewById(R.id.bt_record).performClick();
 		assertEquals("您的录制时长不能低于6秒", ShadowToast.getTextOfLatestToast());
@@ -101,14 +157,10 @@ public class RecordTest {
 	@Test
 	public void previewSwitchCameraAndFlashlightThenDiscardTheRecording() throws Exception {
 		RecorderActivity act = Robolectric.buildActivity(RecorderActivity.class).setup().get();
-		SurfaceView surface = act.findViewById(R.id.surfaceview);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-			c.surfaceCreated(holder);
-		}
+		surface(act, R.id.surfaceview, true);
 		ShadowCamera preview = shadowOf((Camera) ReflectionHelpers.getField(act, "camera"));
 		assertTrue(preview.isPreviewing());
-		assertEquals(holder, preview.getPreviewDisplay());
+		assertEquals(((SurfaceView) act.findViewById(R.id.surfaceview)).getHolder(), preview.getPreviewDisplay());
 		View light = act.findViewById(R.id.iv_flashlight), cam = act.findViewById(R.id.iv_camera);
 		cam.performClick();
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
@@ -121,8 +173,11 @@ public class RecordTest {
 		light.performClick();
 		assertEquals(View.VISIBLE, cam.getVisibility());
 
+		cam.performClick();
 		act.findViewById(R.id.bt_record).performClick();
-		File file = new File(shadowOf((MediaRecorder) ReflectionHelpers.getField(act, "mRecorder")).getOutputPath());
+		ShadowMediaRecorder rec = shadowOf((MediaRecorder) ReflectionHelpers.getField(act, "mRecorder"));
+		assertEquals(320, rec.getVideoWidth()); // the front camera's own profile
+		File file = new File(rec.getOutputPath());
 		Files.write(file.toPath(), new byte[100]);
 		act.findViewById(R.id.bt_cancel).performClick();
 		confirmDialog();
@@ -131,13 +186,40 @@ public class RecordTest {
 	}
 
 	@Test
+	@Config(shadows = DeviceRecorder.class)
+	public void oneCameraBusyMicrophoneAndTheScreenOffRightAfterTheStart() {
+		ShadowCamera.clearCameraInfo();
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ActivityController<RecorderActivity> ctl = Robolectric.buildActivity(RecorderActivity.class).setup();
+		RecorderActivity act = ctl.get();
+		act.findViewById(R.id.iv_camera).performClick();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		DeviceRecorder.micBusy = true;
+		act.findViewById(R.id.bt_record).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertEquals("00:00", TestSupport.text(act, R.id.tv_time));
+		DeviceRecorder.micBusy = false;
+		act.findViewById(R.id.bt_record).performClick();
+		shadowOf(act.getSystemService(PowerManager.class)).setIsInteractive(false);
+		ctl.pause().stop();
+		assertNull(ReflectionHelpers.getField(act, "mRecorder"));
+	}
+
+	@Test
 	public void previewPlaysUsesOrRecordsAgain() throws Exception {
 		File file = File.createTempFile("clip", ".mp4");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
 		Intent in = new Intent().putExtra("path", file.getAbsolutePath()).putExtra("second", 8).putExtra("size", 40);
-		RecorderPlayActivity act = Robolectric.buildActivity(RecorderPlayActivity.class, in).setup().get();
+		ActivityController<RecorderPlayActivity> ctl = Robolectric.buildActivity(RecorderPlayActivity.class, in).setup();
+		RecorderPlayActivity act = ctl.get();
+		surface(act, R.id.play_surfaceview, true);
 		act.findViewById(R.id.bt_play).performClick();
 		assertEquals(View.GONE, act.findViewById(R.id.iv_surface_bg).getVisibility());
+		// back on the screen, its new surface gets the same player
+		Object player = ReflectionHelpers.getField(act, "player");
+		ctl.pause().stop().restart().resume();
+		surface(act, R.id.play_surfaceview, true);
+		assertSame(player, ReflectionHelpers.getField(act, "player"));
 		GlobalApp.getInstance().clearLogin();
 		act.findViewById(R.id.bt_use).performClick();
 		TestSupport.next(act, LoginActivity.class);
@@ -172,10 +254,13 @@ public class RecordTest {
 	}
 
 	@Test
-	public void uploadFormNeedsTypeProtocolAndTitle() {
-		TestSupport.login("1");
+	public void uploadFormNeedsLoginTypeProtocolAndTitle() {
+		TestSupport.login(null);
 		Intent in = new Intent().putExtra("path", "/sdcard/recordtest/a.mp4").putExtra("t", "PreUpLoadActivity").putExtra("size", 24);
 		PreUpLoadActivity pre = Robolectric.buildActivity(PreUpLoadActivity.class, in).setup().get();
+		pre.findViewById(R.id.tv_upload).performClick();
+		TestSupport.next(pre, LoginActivity.class);
+		TestSupport.login("1");
 		pre.findViewById(R.id.tv_upload).performClick();
 		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
 

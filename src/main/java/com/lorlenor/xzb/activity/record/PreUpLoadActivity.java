@@ -128,7 +128,10 @@ public class PreUpLoadActivity extends BaseAct implements
 
 	
 	private void initData() {
-		userId = GlobalApp.getInstance().getLoginInfo().getUserId();
+		// Logged out, userId stays null, and upload() sends the user to the login screen.
+		if (GlobalApp.getInstance().getLoginInfo() != null) {
+			userId = GlobalApp.getInstance().getLoginInfo().getUserId();
+		}
 		path 	= (String) getIntent().getExtras().get("path");
 		tag 	= (String) getIntent().getExtras().get("t");
 		// The cast unboxes an Integer, so a missing "size" extra throws NullPointerException.

@@ -293,6 +293,10 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	private void switchCamera(View view) {
 		int backCamera = FindBackCamera();
 		int frontCamera = FindFrontCamera();
+		// The recorder holds the camera while recording, and one camera has nothing to switch to.
+		if (mStartedFlg || backCamera == -1 || frontCamera == -1) {
+			return;
+		}
 		Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 		// cameraInfo is never filled, so its facing stays 0 (CAMERA_FACING_BACK). The direction
 		// therefore depends only on isFrontCamera: true switches to the back camera, false to the
@@ -313,6 +317,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			degree = 90;
 			camera.startPreview();
 			isFrontCamera = false;
+			cammeraIndex = backCamera;
 		} else if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK || !isFrontCamera) {
 			iv_flashlight.setVisibility(View.GONE);
 			releaseCamera();
@@ -326,6 +331,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			degree = 270;
 			camera.startPreview();
 			isFrontCamera = true;
+			cammeraIndex = frontCamera;
 		}
 	}
 	
@@ -416,9 +422,9 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			int mVideoSupportedWidth = camcorderProfile.videoFrameWidth;
 			int mVideoSupportedHeight = camcorderProfile.videoFrameHeight;
 
-			// The height is scaled by 5/4 with integer division. A 640x480 profile gives 640x600.
+			// The profile's own size, which the camera supports.
 			mRecorder.setVideoSize(mVideoSupportedWidth,
-					mVideoSupportedHeight * 5 / 4);
+					mVideoSupportedHeight);
 			mRecorder.setVideoFrameRate(camcorderProfile.videoFrameRate);
 			mRecorder.setVideoEncodingBitRate(camcorderProfile.videoBitRate);
 			// 3600000 ms caps a single recording at one hour.
@@ -436,9 +442,14 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 				mRecorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing records: the recorder goes back to idle for the next tap.
+				mRecorder.reset();
+				bt_record.setBackgroundResource(R.drawable.media_record);
+				updateCacheDialog(this);
+				return;
 			}
-			// The timer starts once prepare and start have been attempted. Its count drives the
-			// six-second minimum.
+			// The timer starts once the recorder has started. Its count drives the six-second
+			// minimum.
 			handler.post(timeRun);
 			mStartedFlg = true;
 		}
@@ -530,6 +541,12 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// A recording ends with its surface, so the next tap starts a new one. Only the one that
+		// onStop stopped as the screen went off (pauseState 1) stays for the next tap to finish.
+		if (pauseState == 0) {
+			handler.removeCallbacks(timeRun);
+			mStartedFlg = false;
+		}
 	}
 
 	@Override
@@ -588,7 +605,12 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		// stop() is called only while recording, because stopping a recorder that never started
 		// throws IllegalStateException.
 		if (mRecorder != null && mStartedFlg) {
-			mRecorder.stop();
+			try {
+				// stop() throws when no data has come yet; the recorder is released all the same.
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mRecorder.reset();
 			mRecorder.release();
 			mRecorder = null;
@@ -749,9 +771,10 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// super still receives the key afterwards, so default back handling also runs.
+			// While recording, the dialog asks first, and back does nothing more.
 			if (mStartedFlg) {
 				showDeleteDialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

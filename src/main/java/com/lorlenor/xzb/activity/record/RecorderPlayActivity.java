@@ -192,8 +192,10 @@ public class RecorderPlayActivity extends BaseAct implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		// 准备工作
 		this.holder = holder;
-		// Each new surface gets a new player, bound to this holder through initPlayer.
-		player = new MediaPlayer();
+		// The one player is bound to each new surface through initPlayer.
+		if (player == null) {
+			player = new MediaPlayer();
+		}
 		initPlayer();
 	}
 

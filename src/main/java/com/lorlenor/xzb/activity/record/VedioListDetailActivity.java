@@ -268,8 +268,8 @@ public class VedioListDetailActivity extends BaseAct {
         @Override
         public int compare(RecondBean lhs, RecondBean rhs) {
             // The larger lastModified comes first. Times 200 and 100 order 200 before 100, which
-            // makes the newest folder first.
-            return lhs.getLastModified() > rhs.getLastModified() ? -1 : 1;
+            // makes the newest folder first; files of one folder compare equal.
+            return Long.compare(rhs.getLastModified(), lhs.getLastModified());
         }
     }
 }
