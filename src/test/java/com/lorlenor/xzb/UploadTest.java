@@ -19,6 +19,7 @@ import com.lorlenor.xzb.control.GlobalApp;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,12 @@ public class UploadTest {
 		return null;
 	}
 
+	/** The intent by which the upload form queues the file under the title. */
+	static Intent queued(File file, String title) {
+		return new Intent().putExtra("userId", "1").putExtra("t", "PreUpLoadActivity").putExtra("path", file.getAbsolutePath())
+				.putExtra("typeOneId", "2").putExtra("vedio_title", title);
+	}
+
 	/** A 2.5 MB file: Qiniu's SDK sends it in blocks. */
 	@Test
 	public void queuedFileIsUploadedRegisteredListedAndDeleted() throws Exception {
@@ -61,13 +69,10 @@ public class UploadTest {
 		GlobalApp.CacheList.clear();
 		File clip = File.createTempFile("clip", ".mp4");
 		Files.write(clip.toPath(), new byte[2500 * 1024]);
-		Intent in = new Intent().putExtra("userId", "1").putExtra("t", "PreUpLoadActivity").putExtra("path", clip.getAbsolutePath())
-				.putExtra("typeOneId", "2").putExtra("vedio_title", "河边的风");
-		ActivityController<UpLoadActivity> ctl = Robolectric.buildActivity(UpLoadActivity.class, in).create();
+		// as an upload cut off when the app was closed leaves the preferences
+		RuntimeEnvironment.getApplication().getSharedPreferences("pbProcess", 0).edit().putInt("VideoInt", 1).commit();
+		ActivityController<UpLoadActivity> ctl = Robolectric.buildActivity(UpLoadActivity.class, queued(clip, "河边的风")).setup();
 		UpLoadActivity act = ctl.get();
-		// the queued row's upload (started when the list shows it) sends the token that onCreate asked for
-		TestSupport.waitFor(() -> ReflectionHelpers.getField(act, "service_token") != null);
-		ctl.start().postCreate(null).resume().visible();
 		TestSupport.waitFor(() -> row(act, "河边的风") != null && row(act, "河边的风").getVideoId() != null);
 		assertTrue(GlobalApp.CacheList.isEmpty());
 		assertEquals("0", row(act, "河边的风").getApproveStatus());
@@ -88,6 +93,36 @@ public class UploadTest {
 		ctl.pause().resume();
 		TestSupport.waitFor(() -> !rows(act).isEmpty());
 		assertNull(row(act, "河边的风"));
+	}
+
+	/** An empty file (a recording that caught nothing) fails and stays failed, the next ones go, and its row is deleted. */
+	@Test
+	public void aFailedUploadLetsTheNextGoAndItsRowIsDeleted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestSupport.login("1");
+		GlobalApp.CacheList.clear();
+		File empty = File.createTempFile("empty", ".mp4"), clip = File.createTempFile("clip", ".mp4");
+		Files.write(clip.toPath(), new byte[1000]);
+		ActivityController<UpLoadActivity> ctl = Robolectric.buildActivity(UpLoadActivity.class, queued(empty, "空的")).create();
+		ctl.newIntent(queued(clip, "第二段")).start().postCreate(null).resume().visible();
+		UpLoadActivity act = ctl.get();
+		TestSupport.waitFor(() -> row(act, "第二段") != null && row(act, "第二段").getVideoId() != null);
+		long end = System.currentTimeMillis() + 2500; // the poller looks once a second
+		while (System.currentTimeMillis() < end) {
+			assertEquals("300", row(act, "空的").getApproveStatus());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		// the queue still takes a file, queued as the form does while the screen is open
+		ctl.pause().newIntent(queued(clip, "第三段")).resume();
+		TestSupport.waitFor(() -> row(act, "第三段") != null && row(act, "第三段").getVideoId() != null);
+		ListView list = ((PullToRefreshListView) act.findViewById(R.id.lv_had_uploaded)).getRefreshableView();
+		act.findViewById(R.id.tv_upload_edit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.iv_delete_tag).performClick();
+		act.findViewById(R.id.bt_upload_video_del).performClick();
+		RecordTest.confirmDialog();
+		assertTrue(GlobalApp.CacheList.isEmpty());
 	}
 
 	@Test

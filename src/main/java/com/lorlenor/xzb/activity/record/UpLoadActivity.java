@@ -190,6 +190,12 @@ public class UpLoadActivity extends BaseAct {
         sockScreen = false;
         mySharedPreferences = getSharedPreferences("pbProcess", Context.MODE_PRIVATE);
         editor = mySharedPreferences.edit();
+        // The preferences outlive the process: with nothing queued no upload runs, whatever an
+        // upload cut off with the app left in them.
+        if (GlobalApp.CacheList.isEmpty()) {
+            editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
+            editor.commit();
+        }
         // getExtras must be non-null, and callers supply these keys.
         userId = (String) getIntent().getExtras().get("userId");
         tag = (String) getIntent().getExtras().get("t");
@@ -301,6 +307,8 @@ public class UpLoadActivity extends BaseAct {
                             // used as the upload token.
                             ob = new JSONObject(tokenStr);
                             service_token = ob.get("uptoken").toString();
+                            // A queued row drawn before the first token came starts its upload now.
+                            adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -321,6 +329,8 @@ public class UpLoadActivity extends BaseAct {
     protected void onResume() {
         super.onResume();
         adapter.notifyDataSetChanged();
+        // The list is loaded afresh from page 1, which sets the adapter's rows.
+        page = 1;
         // The edit button reads 取消 while in edit mode. Passing isRefresh false then reapplies edit
         // mode after the reload.
         if (tv_upload_edit.getText().equals("取消")) {
@@ -569,7 +579,8 @@ public class UpLoadActivity extends BaseAct {
                                         editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
                                         editor.commit();
                                     }
-                                    GlobalApp.CacheList.remove(0 + failList.size());
+                                    GlobalApp.CacheList.remove(resultList);
+                                    failList.remove(resultList);
                                 }
                             }
                             deleteVideo(view, resultList.getVideoId());
@@ -753,8 +764,10 @@ public class UpLoadActivity extends BaseAct {
                                     e.printStackTrace();
                                 }
                                 if (mySharedPreferences.getInt("Value", 0) == 200) {
-                                    if (GlobalApp.CacheList.size() != 0) {
-                                        uploadVideo(tv_recode_status, tv_vedio_list_date, tv_vedio_list_times, tv_vedio_status, iv_video_list_pic, postion, pb);
+                                    // Entries wait behind the failed ones (failList), the first at
+                                    // the row after them; with none waiting the poller ends.
+                                    if (GlobalApp.CacheList.size() > failList.size()) {
+                                        uploadVideo(tv_recode_status, tv_vedio_list_date, tv_vedio_list_times, tv_vedio_status, iv_video_list_pic, 0+failList.size(), pb);
                                         getHadUpLoadVedioList(page,true,true);
                                     } else {
                                         return;
@@ -780,9 +793,6 @@ public class UpLoadActivity extends BaseAct {
                 // transfer has VideoInt set to 1.
                 uploadVideo(tv_recode_status, tv_vedio_list_date, tv_vedio_list_times, tv_vedio_status, iv_video_list_pic, postion, pb);
             } else if (TextUtils.equals(status, "200")) {// 上传异常
-                // Drawing a failed row raises isCancelled, which stops any transfer that reads the
-                // signal.
-                isCancelled = true;
                 adapter.notifyDataSetChanged();
                 progressBarMap.put(postion, false);
                 tv_vedio_list_date.setVisibility(View.GONE);
@@ -793,7 +803,6 @@ public class UpLoadActivity extends BaseAct {
                 tv_recode_status.setVisibility(View.GONE);
                 iv_video_list_pic.setImageResource(R.drawable.default_icon);
             } else if (TextUtils.equals(status, "300")) {// 上传失败
-                isCancelled = true;
                 adapter.notifyDataSetChanged();
                 progressBarMap.put(postion, false);
                 tv_vedio_list_date.setVisibility(View.GONE);
@@ -848,16 +857,18 @@ public class UpLoadActivity extends BaseAct {
         }
 
         private void uploadVideo(TextView tv_recode_status, TextView tv_vedio_list_date, TextView tv_vedio_list_times, TextView tv_vedio_status, ImageView iv_video_list_pic, int postion, ProgressBar pb) {
-            // The upload handshake lives in the "pbProcess" preferences. VideoInt is 1 only while
-            // a transfer is reporting progress, so any other value lets a new upload start here,
-            // including the default 0 on first run. Value holds the last percent (0 to 100), or
-            // 200 once an upload has finished, failed or had its row deleted. BoolValue is raised
-            // here and cleared by the first poller that sees it.
-            if (mySharedPreferences.getInt("VideoInt", 0) != 1) {// 当前没有视频正在上传
+            // The upload handshake lives in the "pbProcess" preferences. VideoInt is 1 from the
+            // start of a transfer until it ends, so any other value lets a new upload start here,
+            // including the default 0 on first run, once the first token has come. Value holds the
+            // last percent (0 to 100), or 200 once an upload has finished, failed or had its row
+            // deleted. BoolValue is raised here and cleared by the first poller that sees it.
+            if (mySharedPreferences.getInt("VideoInt", 0) != 1 && service_token != null) {// 当前没有视频正在上传
                 // Switching the row to status 10 makes the next getView start the progress poller
                 // for it.
                 getGroup().get(postion).setApproveStatus("10");// 此时切换到正在上传
                 editor.putBoolean("BoolValue", true);
+                editor.putInt("VideoInt", 1);
+                editor.putInt("Value", 0);
                 editor.commit();
                 // recorder and keyGen must be set before the thread builds its UploadManager.
                 creatConfig();
@@ -868,6 +879,7 @@ public class UpLoadActivity extends BaseAct {
                         if (GlobalApp.CacheList.size() != 0) {// 即将上传队列不为空
                             // failList collects the entries already marked failed, whose count
                             // gives the offset of the entry to send.
+                            failList.clear();
                             for (int i = 0; i < GlobalApp.CacheList.size(); i++) {
                                 String failStatus = GlobalApp.CacheList.get(i).getApproveStatus();
                                 if (failStatus == "200" || failStatus == "300") {
@@ -886,7 +898,8 @@ public class UpLoadActivity extends BaseAct {
                             }
 
                             // The put below reads service_key and service_token as they stand when
-                            // it runs. They are set only by the success handler of this request.
+                            // it runs: those of the request before (onCreate's, or the previous
+                            // upload's), as this request's answer comes later, for the next upload.
                             getQiNiuTokenAndKey();
                             Zone zone = new Zone(new ServiceAddress(Constant.HTML_SERVER_DOMAIN + "qiniu/"), null);
                             UploadManager uploadManager = new UploadManager(new Configuration.Builder()
@@ -899,7 +912,7 @@ public class UpLoadActivity extends BaseAct {
                                         try {
 
                                             // A missing field makes get throw JSONException, and
-                                            // then no report is sent to the server.
+                                            // then the upload fails below, with no report sent.
                                             JSONObject jsonObject = new JSONObject(response.toString());
                                             // 读取七牛返回的视频信息
                                             bit_rate = jsonObject.get("bit_rate").toString();
@@ -968,6 +981,7 @@ public class UpLoadActivity extends BaseAct {
                                                             // of a success, so the poller moves on to the next
                                                             // entry.
                                                             GlobalApp.CacheList.get(0+failList.size()).setApproveStatus("300");
+                                                            failList.add(GlobalApp.CacheList.get(0+failList.size()));
                                                             adapter.notifyDataSetChanged();
                                                         }
 
@@ -982,13 +996,27 @@ public class UpLoadActivity extends BaseAct {
                                                             // An exception marks the entry 200 instead, which
                                                             // getView shows as 请勿重复上传.
                                                             GlobalApp.CacheList.get(0+failList.size()).setApproveStatus("200");
+                                                            failList.add(GlobalApp.CacheList.get(0+failList.size()));
                                                             adapter.notifyDataSetChanged();
                                                         }
                                                     }, new TypeToken<RequestResult<JSONObject>>() {
                                                     }.getType());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            response = null;
                                         }
+                                    }
+                                    // A failed transfer, or an answer without the video's fields: the
+                                    // entry is marked 上传失败 and the markers let the next one start. A
+                                    // cancel (its row deleted) has reset them already.
+                                    if (response == null && !info.isCancelled()) {
+                                        editor.putInt("Value", 200);
+                                        editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
+                                        editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
+                                        editor.commit();
+                                        GlobalApp.CacheList.get(0+failList.size()).setApproveStatus("300");
+                                        failList.add(GlobalApp.CacheList.get(0+failList.size()));
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -1014,8 +1042,7 @@ public class UpLoadActivity extends BaseAct {
 
                                 // The transfer reads this static flag through the signal. Setting
                                 // isCancelled true anywhere in the activity, for example when an
-                                // uploading row is deleted or a failed row is drawn, makes the
-                                // upload manager stop.
+                                // uploading row is deleted, makes the upload manager stop.
                                 @Override
                                 public boolean isCancelled() {
                                     return UpLoadActivity.isCancelled;
