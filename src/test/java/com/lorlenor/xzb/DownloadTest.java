@@ -3,6 +3,7 @@ package com.lorlenor.xzb;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -101,6 +102,32 @@ public class DownloadTest {
 
 		main.findViewById(R.id.download_btn3).performClick();
 		assertEquals("该视频已下载完", ShadowToast.getTextOfLatestToast());
+
+		file.delete(); // gone from the phone: the video downloads again
+		main.findViewById(R.id.download_btn3).performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertNotSame(ask, again);
+		again.findViewById(R.id.msgconfirmBtn).performClick();
+		TestSupport.waitFor(() -> file.length() == SIZE && DownloadService.getDownloadManager(app).getDownloadBeanListCount() == 0);
+	}
+
+	@Test
+	public void fullStorageQueuesNothingAndNoOtherVideosFileCounts() throws Exception {
+		File movie = new File(dir, "movie.mp4");
+		Files.write(movie.toPath(), new byte[SIZE]);
+		DownloadDbTool.InsertDownloadBean(app, new DownloadBean(0, Constant.HTML_SERVER_DOMAIN + "resource/groupid_1/movie/20/movie.mp4",
+				null, "00:01:00", "", SIZE, "3", movie.getPath(), "视频名字3", SIZE, "a", "5", "3"));
+		DownloadDbTool.InsertDownloadBean(app, new DownloadBean(0, Constant.HTML_SERVER_DOMAIN + "1441174605606a_256k.m3u8", null,
+				"00:01:00", "", 10, "3", new File(dir, "1441174605606a_256k.m3u8").getPath(), "视频名字1", 10, "a", "5", "1"));
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(R.id.download_btn3).performClick();
+		assertEquals("该视频已下载完", ShadowToast.getTextOfLatestToast());
+
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
+		main.findViewById(R.id.download_btn1).performClick(); // finished once, its file since deleted
+		ShadowDialog.getLatestDialog().findViewById(R.id.msgconfirmBtn).performClick();
+		assertEquals("存储空间不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, DownloadService.getDownloadManager(app).getDownloadBeanListCount());
 	}
 
 	@Test
@@ -145,6 +172,28 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aDownloadQueuedWhileTheListIsOpenGetsARowAndSelectAllDeletesEveryOne() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			File f = new File(dir, "v" + i + ".mp4");
+			Files.write(f.toPath(), new byte[1024]);
+			DownloadDbTool.InsertDownloadBean(app, new DownloadBean(0, Constant.HTML_SERVER_DOMAIN + "media/v" + i + ".mp4", null,
+					"00:01:00", "", SIZE, "1", f.getPath(), "视频" + i, 1024, "a", "5", "" + i));
+		}
+		DowningActivity act = Robolectric.buildActivity(DowningActivity.class).setup().get();
+		DownloadService.getDownloadManager(app).addNewDownload(Constant.HTML_SERVER_DOMAIN + "media/none.mp4", "视频三", "", SIZE,
+				new File(dir, "none.mp4").getPath(), true, false, null); // queued from another screen
+		ListView list = act.findViewById(R.id.downing_listview);
+		assertEquals("视频三", TestSupport.text(list.getAdapter().getView(2, null, list), R.id.downing_des));
+
+		act.findViewById(R.id.downing_title_right_edit).performClick();
+		act.findViewById(R.id.downing_title_left).performClick();
+		act.findViewById(R.id.downing_delete_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertEquals(0, DownloadDbTool.getSize(app));
+		assertFalse(new File(dir, "v1.mp4").exists() || new File(dir, "v2.mp4").exists());
+	}
+
+	@Test
 	public void runningDownloadsRowOnScreenFollowsItsProgress() throws Exception {
 		// a slow server: the second half of the file comes after the screen has drawn the first
 		try (ServerSocket slow = new ServerSocket(0)) {
@@ -160,6 +209,7 @@ public class DownloadTest {
 				out.write(new byte[SIZE / 2]);
 				out.flush();
 				TestSupport.waitFor(() -> progress.getProgress() > 0);
+				assertEquals(SIZE, DownloadDbTool.getDownloadBeans(app, "2").get(0).getFileLength()); // the length, not the progress
 				Thread.sleep(400); // HttpUtils reports progress at most every 300 ms
 				out.write(new byte[SIZE / 2]);
 				TestSupport.waitFor(() -> progress.getProgress() == 100);

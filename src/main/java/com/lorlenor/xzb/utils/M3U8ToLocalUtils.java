@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -88,8 +89,13 @@ public class M3U8ToLocalUtils {
 								if (line == null) {
 									if (qingxiduList != null
 											&& qingxiduList.size() > 1) {
+										// Each URL moves with its label.
+										ArrayList<String> names = new ArrayList<String>(qingxiduList);
+										ArrayList<String> urls = new ArrayList<String>(arrayList);
 										Collections.sort(qingxiduList);
-										Collections.sort(arrayList);
+										for (int i = 0; i < urls.size(); i++) {
+											arrayList.set(qingxiduList.indexOf(names.get(i)), urls.get(i));
+										}
 									}
 									if (handler != null) {
 										Message message = new Message();
@@ -109,8 +115,7 @@ public class M3U8ToLocalUtils {
 											&& line.contains("RESOLUTION")) {
 										// For example, "RESOLUTION=640x360" yields "360". The text
 										// after the last 'x' must be digits only, otherwise
-										// parseInt throws and the line adds no label. Heights from
-										// 480 to 1079 get no label.
+										// parseInt throws and the line adds no label.
 										String qingxidu = line
 												.substring(line
 														.lastIndexOf("x") + 1,
@@ -130,7 +135,7 @@ public class M3U8ToLocalUtils {
 																.contains("高清")) {
 													qingxiduList.add("高清");
 												}
-												if (kuang >= 1080
+												if (kuang >= 480
 														&& !qingxiduList
 																.contains("超清")) {
 													qingxiduList.add("超清");
@@ -140,8 +145,10 @@ public class M3U8ToLocalUtils {
 											e.printStackTrace();
 										}
 									}
+									// Only a stream that added a label adds its URL, so the lists stay paired.
 									if (line.startsWith("http://")
-											&& !line.contains(".ts")) {
+											&& !line.contains(".ts")
+											&& arrayList.size() < qingxiduList.size()) {
 										filePath = line;
 										arrayList.add(filePath);
 									}
@@ -163,8 +170,13 @@ public class M3U8ToLocalUtils {
 							}
 						}
 						if ("ts".equals(type)) {
-							// Sorted as strings, so "seg10.ts" comes before "seg2.ts".
-							Collections.sort(arrayList);
+							// Shorter names first, so "seg2.ts" comes before "seg10.ts".
+							Collections.sort(arrayList, new Comparator<String>() {
+								@Override
+								public int compare(String a, String b) {
+									return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+								}
+							});
 						}
 
 					}

@@ -37,8 +37,6 @@ public class CopyOfLoginConflictHelper {
 			View view = LayoutInflater.from(activity).inflate(R.layout.dialog_playrecord_layout, null);
 			TextView cancle = (TextView) view.findViewById(R.id.dialog_cancel);
 			TextView confirm = (TextView) view.findViewById(R.id.dialog_ok);
-			TextView contentTextView = (TextView) view.findViewById(R.id.dialog_hint);
-			contentTextView.setText(content);
 
 			cancle.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -59,6 +57,7 @@ public class CopyOfLoginConflictHelper {
 			mUserLogoutDialog.setCanceledOnTouchOutside(false);
 			mUserLogoutDialog.setContentView(view);
 		}
+		((TextView) mUserLogoutDialog.findViewById(R.id.dialog_hint)).setText(content);
 		if (!mUserLogoutDialog.isShowing()) {
 			mUserLogoutDialog.show();
 		}

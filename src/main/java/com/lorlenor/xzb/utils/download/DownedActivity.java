@@ -330,7 +330,8 @@ public class DownedActivity extends BaseAct implements View.OnClickListener, Ada
 					titleRightBtn.setVisibility(View.VISIBLE);
 					backImg.setVisibility(View.VISIBLE);
 				}
-				myDownedAdapter.notifyDataSetChanged();
+				if (myDownedAdapter != null)
+					myDownedAdapter.notifyDataSetChanged();
 			}
 			controlShow();
 			if ("alldelete".equals(intent.getStringExtra("state"))) {

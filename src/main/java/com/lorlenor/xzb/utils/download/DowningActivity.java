@@ -233,7 +233,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 							e1.printStackTrace();
 						}
 						try {
-							for (int i = 0; i < downloadListAdapter.getCount(); i++) {
+							for (int i = downloadListAdapter.getCount() - 1; i >= 0; i--) {
 								DownloadDbTool.deleteByUrl(mAppContext, downloadListAdapter.getItem(i));
 								Utils.deleteFiles(downloadListAdapter.getItem(i).getFileSavePath());
 								downloadManager.removeDownload(downloadListAdapter.getItem(i));
@@ -438,7 +438,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 		private final LayoutInflater mInflater;
 		/**
 		 * Both maps are keyed by list position, not by download, and are filled for the rows
-		 * present when the adapter is built.
+		 * present when the adapter is built; a row added later counts as hidden and unchecked.
 		 */
 		private HashMap<Integer, Boolean> isSelectedMap;
 		private HashMap<Integer, Boolean> isVisibleMap;
@@ -510,7 +510,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 				}
 				callBack.setUserTag(new WeakReference<DownloadItemViewHolder>(holder));
 			}
-			boolean state = isVisibleMap.get(i);
+			boolean state = Boolean.TRUE.equals(isVisibleMap.get(i));
 			if (state) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 			} else {
@@ -520,7 +520,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isSelectedMap.get(i)) {
+					if (Boolean.TRUE.equals(isSelectedMap.get(i))) {
 						isSelectedMap.put(i, false);
 						// 删除减1
 						if (deleteSize > 0) {
@@ -596,7 +596,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 
 			// setChecked does not fire the OnClickListener, so restoring the checkbox here leaves
 			// deleteSize untouched.
-			holder.checkBox.setChecked(isSelectedMap.get(i));
+			holder.checkBox.setChecked(Boolean.TRUE.equals(isSelectedMap.get(i)));
 			return view;
 		}
 	}

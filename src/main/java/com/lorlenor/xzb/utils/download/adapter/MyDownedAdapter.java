@@ -129,8 +129,8 @@ public class MyDownedAdapter extends BaseAdapter {
 												@Override
 												public void onConfirm() {
 													// falseSelectMap runs after delete has shortened the
-													// list, so it resets only indices 0 to the new size
-													// minus 1.
+													// list, so it drops every index before it resets
+													// indices 0 to the new size minus 1.
 													delete(isSelectedMap);
 													notifyDataSetChanged();
 													falseSelectMap();
@@ -182,6 +182,7 @@ public class MyDownedAdapter extends BaseAdapter {
 												}
 
 												private void falseSelectMap() {
+													isSelectedMap.clear();
 													for (int i = 0; i < downloadArrayList
 															.size(); i++) {
 														isSelectedMap.put(i,

@@ -180,7 +180,7 @@ public class DownloadDbTool {
 			while (mCursor.moveToNext()) {
 				downingState = mCursor.getString(mCursor
 						.getColumnIndex("downed"));
-				return downingState;
+				break;
 			}
 		}
 
@@ -277,10 +277,10 @@ public class DownloadDbTool {
 	}
 
 	/**
-	 * Same row mapping as the overload above.
+	 * Every row, whatever its state; same row mapping as the overload above.
 	 */
 	public static List<DownloadBean> getDownloadBeans(Context mContext) {
-		String sql = "select * from downinfo where downed=? order by _id desc";
+		String sql = "select * from downinfo order by _id desc";
 		Cursor mCursor = null;
 		List<DownloadBean> blist = new ArrayList<DownloadBean>();
 		DBHelper mSqlHelper = DBHelper.getInstance();

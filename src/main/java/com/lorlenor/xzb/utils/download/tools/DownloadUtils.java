@@ -34,10 +34,10 @@ public class DownloadUtils {
 	private static String uString;
 
 	/**
-	 * uString is static and shared by every call; when storage is not mounted or space is short it
-	 * keeps the path from the last successful call, or null if none.
+	 * The file path for the bean's download, or null when storage is not mounted or space is short.
 	 */
 	public static String getTarget(DownloadBean downloadBean,Context context){
+		uString = null;
 		//创建目标文件
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断sd卡是否存在
 			String innerSdPath = HardWareUtils.getStorageDirectory().getPath();
@@ -202,8 +202,7 @@ public class DownloadUtils {
 	 */
 	public static boolean isFileExist(DownloadBean downloadBean,Context context){
 		String path = getTarget(downloadBean, context);
-		File file = new File(path);
-		return file.exists();
+		return path != null && new File(path).exists();
 	}
 	
 	/**
@@ -327,10 +326,10 @@ public class DownloadUtils {
 		}
 		Collection<String> col = map.values();
 		Iterator<String> val = col.iterator();
+		String path = null;
 		while (val.hasNext()) {
-			val.next();
+			path = val.next();
 		}
-		String path = val.next();
 		return path;
 	}
 	

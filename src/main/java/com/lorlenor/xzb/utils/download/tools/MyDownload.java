@@ -60,6 +60,10 @@ public class MyDownload extends Activity{
 	public static void downloadVedio(DownloadBean downloadBean,Button downloadBtn){
 		//调用存储设备的接口
 		targetString = DownloadUtils.getTarget(downloadBean,context);
+		// No storage to save to (getTarget has said so when it is full): nothing is queued.
+		if (targetString == null) {
+			return;
+		}
 		movieUrl = downloadBean.getMovieUrl();
 		fileName = downloadBean.getFileName();
 		fileContent = downloadBean.getDownloadDes();
@@ -114,11 +118,12 @@ public class MyDownload extends Activity{
 	 */
 	 public static void downcontrol(final Context context, final DownloadBean downloadBean, final Button downloadBtn){
 	        	if (downloadBean.getMovieUrl() != null) {
-	        			// A download starts only when no record exists for the URL; on Wi-Fi it
-	        			// starts at once.
-	        			if (DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url") == null) {
+	        			// A download starts only when no record exists for the URL, or the record says
+	        			// finished but the file is gone; on Wi-Fi it starts at once.
+	        			boolean again = "3".equals(DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url")) && !DownloadUtils.isFileExist(downloadBean, context);
+	        			if (again || DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url") == null) {
 							if (!DownloadUtils.isWifi(context)) {
-								if (DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url") == null) {
+								if (again || DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url") == null) {
 									if (!DownloadUtils.isWifi(context)) {
 
 									// On a non-Wi-Fi network the user is asked to confirm unless
@@ -183,19 +188,19 @@ public class MyDownload extends Activity{
 	public static void showUiById(Context ctx ,DownloadBean downloadBean,Button downloadBtn) {
 		// No record or code "4" shows the download icon; codes "1", "2" and "3" show the
 		// downloaded icon.
-		if (DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "id") ==null) {
+		if (DownloadDbTool.getDownedByIdOrUrl(ctx, downloadBean, "id") ==null) {
 			downloadBtn.setBackgroundResource(R.drawable.videodetail_btn_download);
 		}
 		if ("3".equals(DownloadDbTool.getDownedByIdOrUrl(ctx, downloadBean, "id"))) {
 			downloadBtn.setBackgroundResource(R.drawable.down_exist);
 		}
-		if ("2".equals(DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "id"))) {
+		if ("2".equals(DownloadDbTool.getDownedByIdOrUrl(ctx, downloadBean, "id"))) {
 			downloadBtn.setBackgroundResource(R.drawable.down_exist);
 		}
 		if ("1".equals(DownloadDbTool.getDownedByIdOrUrl(ctx, downloadBean, "id"))) {
 			downloadBtn.setBackgroundResource(R.drawable.down_exist);
 		}
-		if ("4".equals(DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "id"))) {
+		if ("4".equals(DownloadDbTool.getDownedByIdOrUrl(ctx, downloadBean, "id"))) {
 			downloadBtn.setBackgroundResource(R.drawable.videodetail_btn_download);
 		}
 	}
