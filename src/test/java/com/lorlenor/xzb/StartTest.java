@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start as its host does it (README "start"): the stand-in, GlobalApp, the manifest's launcher
@@ -154,11 +155,18 @@ public class StartTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** The tab host made anew from saved state shows one Home; stopped, it takes the switch to Subscriptions. */
+	/**
+	 * The tab host made anew from saved state shows one Home and takes the feed that the old Home asked for just
+	 * before; stopped, it takes the switch to Subscriptions.
+	 */
 	@Test
-	public void tabHostRecreatedAndStopped() {
+	public void tabHostRecreatedAndStopped() throws InterruptedException {
 		new DataProvider(RuntimeEnvironment.getApplication());
-		ActivityController<MainFragment> ctl = Robolectric.buildActivity(MainFragment.class).setup().recreate();
+		ActivityController<MainFragment> ctl = Robolectric.buildActivity(MainFragment.class).setup();
+		Fragment oldHome = ctl.get().getSupportFragmentManager().findFragmentById(R.id.content);
+		ctl.recreate();
+		ReflectionHelpers.callInstanceMethod(oldHome, "getDataFromNet"); // answered after it left
+		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewGroup) ctl.get().findViewById(R.id.content)).getChildCount());
 		ctl.pause().saveInstanceState(new Bundle()).stop();

@@ -229,6 +229,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 new RequestCallBackListener<RequestResult<HomeBean>>() {
                     @Override
                     public void onRequestSuccess(RequestResult<HomeBean> result) {
+                        // The answer may come after this fragment left its activity (the tab
+                        // host made anew, as on a rotation).
+                        if (getActivity() == null) {
+                            return;
+                        }
                         scrollView.setVisibility(View.VISIBLE);      //初始化布局
                         loadError.setVisibility(View.GONE);
                         loading.setVisibility(View.GONE);
@@ -262,6 +267,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 new RequestErrorCallBackListener() {
                     @Override
                     public void onRequestFailureByException(String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         HomeBean mHomeBean = (HomeBean) SaveObjectTools.readObject(getActivity(), "HomeBean");
                         if (mHomeBean != null) {
                             scrollView.setVisibility(View.VISIBLE);
@@ -285,6 +293,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onRequestFailure(HttpException error, String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         HomeBean mHomeBean = (HomeBean) SaveObjectTools.readObject(getActivity(), "HomeBean");
                         if (mHomeBean != null) {
                             scrollView.setVisibility(View.VISIBLE);

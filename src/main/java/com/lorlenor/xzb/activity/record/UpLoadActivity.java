@@ -748,7 +748,7 @@ public class UpLoadActivity extends BaseAct {
                 tv_vedio_list_times.setVisibility(View.GONE);
                 tv_vedio_status.setVisibility(View.GONE);
                 iv_video_list_pic.setImageResource(R.drawable.default_icon);      
-                // Drawing an uploading row clears a cancel flag left by an earlier failed row.
+                // Drawing an uploading row clears a cancel flag left by an earlier failed upload.
                 isCancelled = false;
                 new Thread(new Runnable() {
                     @Override
@@ -793,9 +793,6 @@ public class UpLoadActivity extends BaseAct {
                 // transfer has VideoInt set to 1.
                 uploadVideo(tv_recode_status, tv_vedio_list_date, tv_vedio_list_times, tv_vedio_status, iv_video_list_pic, postion, pb);
             } else if (TextUtils.equals(status, "200")) {// 上传异常
-                // Drawing a failed row raises isCancelled, which stops any transfer that reads the
-                // signal.
-                isCancelled = true;
                 adapter.notifyDataSetChanged();
                 progressBarMap.put(postion, false);
                 tv_vedio_list_date.setVisibility(View.GONE);
@@ -806,7 +803,6 @@ public class UpLoadActivity extends BaseAct {
                 tv_recode_status.setVisibility(View.GONE);
                 iv_video_list_pic.setImageResource(R.drawable.default_icon);
             } else if (TextUtils.equals(status, "300")) {// 上传失败
-                isCancelled = true;
                 adapter.notifyDataSetChanged();
                 progressBarMap.put(postion, false);
                 tv_vedio_list_date.setVisibility(View.GONE);
@@ -1046,8 +1042,7 @@ public class UpLoadActivity extends BaseAct {
 
                                 // The transfer reads this static flag through the signal. Setting
                                 // isCancelled true anywhere in the activity, for example when an
-                                // uploading row is deleted or a failed row is drawn, makes the
-                                // upload manager stop.
+                                // uploading row is deleted, makes the upload manager stop.
                                 @Override
                                 public boolean isCancelled() {
                                     return UpLoadActivity.isCancelled;
