@@ -128,10 +128,10 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
                     oldPostion = position;
                     Configuration.IS_EXPAND = true;
                 }
-                // The tapped entry opens or closes; every other entry closes.
+                // The tapped entry takes the state worked out above; every other entry closes.
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (i == position) {
-                        mDatas.get(i).setExpand(!mDatas.get(i).isExpand());
+                        mDatas.get(i).setExpand(Configuration.IS_EXPAND);
                     } else {
                         mDatas.get(i).setExpand(false);
                     }

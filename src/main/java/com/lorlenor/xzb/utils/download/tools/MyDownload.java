@@ -120,10 +120,11 @@ public class MyDownload extends Activity{
 	        	if (downloadBean.getMovieUrl() != null) {
 	        			// A download starts only when no record exists for the URL, or the record says
 	        			// finished but the file is gone; on Wi-Fi it starts at once.
-	        			boolean again = "3".equals(DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url")) && !DownloadUtils.isFileExist(downloadBean, context);
-	        			if (again || DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url") == null) {
+	        			String downed = DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url");
+	        			boolean again = "3".equals(downed) && !DownloadUtils.isFileExist(downloadBean, context);
+	        			if (again || downed == null) {
 							if (!DownloadUtils.isWifi(context)) {
-								if (again || DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url") == null) {
+								if (again || downed == null) {
 									if (!DownloadUtils.isWifi(context)) {
 
 									// On a non-Wi-Fi network the user is asked to confirm unless
