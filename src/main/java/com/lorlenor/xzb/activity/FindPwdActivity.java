@@ -199,9 +199,9 @@ public class FindPwdActivity extends BaseAct implements View.OnClickListener,
 			break;
 
 		case R.id.activity_find_pwd_register_tv:
-			Intent loginIntent = new Intent(FindPwdActivity.this,
+			Intent registerIntent = new Intent(FindPwdActivity.this,
 					RegisterActivity.class);
-			startActivity(loginIntent);
+			startActivity(registerIntent);
 			finish();
 
 			break;

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
 						showToastMsg("登录成功！");
 
 						GlobalApp.getInstance().setLoginInfo(result.getRs());
-						gotoLogin();
+						saveLoginInfo();
 						Configuration.IS_LOGIN = true;
 						finish();
 					}
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
 	/**
 	 * 存储登陆信息到SharedPreferences
 	 */
-	protected void gotoLogin() {
+	protected void saveLoginInfo() {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("LOGIN_ACCOUNT", login_name);
 		editor.putString("LOGIN_PWD",

@@ -81,8 +81,6 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		normalColor = getApplicationContext().getResources().getColor(R.color.tab_bottom_common_btn_normal_color);
 
 		initView();
-		// initView must run first: setTabSelection reads the tab layouts, text views and iv_bonus,
-		// and it also needs fragmentManager and both colors, which are set above.
 		setTabSelection(R.id.tab_home);
 
 		// 创建广播接收者
@@ -142,8 +140,6 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // These three calls must stay paired with the three registerReceiver calls in onCreate.
-        // Unregistering a receiver that was never registered throws IllegalArgumentException.
         unregisterReceiver(myBroadCast);
         unregisterReceiver(mHomeBroadCast);
         unregisterReceiver(mCribeBroadCast);
@@ -162,7 +158,6 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		hideFragments(transaction);
 		switch (index) {
 		case R.id.tab_home:// 条目一
-			// getChildAt(0) assumes the icon is the first child of each tab layout.
 			homeLayout.getChildAt(0).setBackgroundResource(R.drawable.tab_a_check);
 			naviLayout.getChildAt(0).setBackgroundResource(R.drawable.tab_b_normal);
 			cribeLayout.getChildAt(0).setBackgroundResource(R.drawable.tab_c_normal);
@@ -255,7 +250,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		}
 		
 		// 设置未读条目时的小红点不显示
-		iv_bonus.setVisibility(8);
+		iv_bonus.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -267,8 +262,6 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		case R.id.tab_navi:
 			setTabSelection(R.id.tab_navi);
 			break;
-		// Recording opens a separate activity, so the tab selection and the fragments stay as they
-		// were.
 		case R.id.tab_reco:
 			Intent intent = new Intent(this, RecorderActivity.class);
 			startActivity(intent);
@@ -291,10 +284,6 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-			// exitTime starts at 0, so the first press always shows the toast. For example, a
-			// press at t=10000 followed by one at 11500 gives a gap of 1500, which is under 2000,
-			// so the activity finishes. A second press at 12500 instead shows the toast again and
-			// restarts the window.
 			if (System.currentTimeMillis() - exitTime < 2000) {
 				// 结束程序
 				finish();
@@ -306,7 +295,6 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
 			}
 		}
-		// The event is always reported as not handled, and super.onKeyDown is never called.
 		return false;
 	}
 
@@ -342,15 +330,11 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		        return;
 		    }
 		    String videoId = intent.getStringExtra("VIDEOID");
-		    // The position is an index into each row's videoList, not into the adapter. A missing
-		    // extra gives -1, and the method returns.
 		    int position = intent.getIntExtra("FROMHOMEPOSITION", -1);
 		    if (position < 0 || TextUtils.isEmpty(videoId)) {
 		    	return;
 		    }
 		    
-		    // Rows too short for the position are skipped. Only the first row whose item at that
-		    // position has a matching id is incremented.
 		    for (int i = 0; i < adapter.getCount(); i++) {
 	            videoListBean videoItem = (videoListBean) adapter.getItem(i);
 	            List<videoGridBean> homeVideo = videoItem.videoList;
@@ -375,8 +359,6 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The cribe fragment is rebuilt even when that tab is already showing, because
-			// hideFragments removes it first.
 			setTabSelection(R.id.tab_cribe);
 		}
 	}
