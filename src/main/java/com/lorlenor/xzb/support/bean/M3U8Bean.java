@@ -1,8 +1,5 @@
 package com.lorlenor.xzb.support.bean;
 
-/**
- * Plain holder for four stream URLs; each is null until its setter is called.
- */
 public class M3U8Bean {
     private String reservedUrl;
     private String superUrl;

@@ -15,7 +15,6 @@ public class HttpQuestTestUtil {
      * @return 响应内容，出错时为已读取的结果或空串
      */
     public static String send(String reqUrl, String jsonData) {
-        // Only set after the whole body is read, so any failure before that returns "".
         String result = "";
         HttpURLConnection urlConn = null;
         OutputStream out = null;
@@ -33,12 +32,9 @@ public class HttpQuestTestUtil {
             urlConn.setUseCaches(false); // 是否做缓存
             urlConn.setRequestMethod("POST");// 提交方法：POST
 
-            // Redirects are followed, so the body read below may come from another URL.
             urlConn.setInstanceFollowRedirects(true); // 自动执行HTTP Redirect
             urlConn.setRequestProperty("Accept-Charset", "UTF-8");// 设置客戶端的编码
             urlConn.setRequestProperty("content-type", "text/html");
-            // Connects before the body is written; getOutputStream below still works on the open
-            // connection.
             urlConn.connect();
 
             /* 输出请求参数 */
@@ -53,7 +49,6 @@ public class HttpQuestTestUtil {
             StringBuffer strBuffer = new StringBuffer();
 
             String line = null;
-            // readLine drops line breaks, so a body of "a\nb" comes back as "ab".
             while ((line = bufferedReader.readLine()) != null) {
                 strBuffer.append(line);
             }
@@ -61,8 +56,6 @@ public class HttpQuestTestUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            // All closes share one try, so if an early close throws, the later streams and the
-            // connection are not released.
             try {
                 if (bufferedReader != null) {
                     bufferedReader.close();

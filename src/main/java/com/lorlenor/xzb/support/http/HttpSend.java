@@ -37,13 +37,10 @@ public class  HttpSend <T>{
      * @param CurrentHttpCacheExpiryTime 缓存过期时间
      */
     public HttpSend(HttpRequest.HttpMethod method , String url , JsonRequestParams params, final RequestCallBackListener<T> callBackOk, final RequestErrorCallBackListener callBackError, final Type typeOfT ,long CurrentHttpCacheExpiryTime){
-        // Must run before send: it moves the query parameters into the JSON body. A null params
-        // throws here, before any request is made.
         params.postJsonEntity();
 
         //net work excute
         HttpUtils http = new HttpUtils();
-        // Read timeout of 10 seconds, in milliseconds.
         http.configSoTimeout(10*1000);
         http.configCurrentHttpCacheExpiry(CurrentHttpCacheExpiryTime);
         http.send(method,
@@ -54,12 +51,9 @@ public class  HttpSend <T>{
                         try {
                             //将JSON交予GSON解析
                             JSONObject jsonObject = new JSONObject(String.valueOf(responseInfo.result));
-                            // A missing "flag" throws JSONException. A flag of "0" goes to the
-                            // error callback with the server's "msg".
                             if(jsonObject.getString("flag").equals("0")){//flag = 0 failure
                                 callBackError.onRequestFailureByException(jsonObject.getString("msg"));
                             }else{
-                                // The whole body, not just a data field, is mapped onto typeOfT.
                                 T ts = mGson.fromJson(String.valueOf(responseInfo.result),typeOfT);
                                 callBackOk.onRequestSuccess(ts);
                             }
@@ -74,8 +68,6 @@ public class  HttpSend <T>{
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // Transport failures, such as timeouts and HTTP errors, arrive here
-                        // instead of onSuccess.
                         callBackError.onRequestFailure(error,msg);
                     }
                 });
@@ -94,8 +86,7 @@ public class  HttpSend <T>{
     }
 
     /**
-     * No postJsonEntity call here, so params are sent as given. The callback receives the raw
-     * result without flag checks or Gson parsing.
+     * Sends params as they are; the callback gets the raw result, unparsed.
      */
     public HttpSend(HttpRequest.HttpMethod method,
                                   String url, JsonRequestParams params,

@@ -10,7 +10,6 @@ import org.apache.http.NameValuePair;
 public class JsonRequestParams extends RequestParams {
 	
 	public JsonRequestParams() {
-		// Passes a null charset to the base class.
 		this(null);
 	}
 
@@ -33,7 +32,6 @@ public class JsonRequestParams extends RequestParams {
      * @param value 值
      */
 	public void putIntegerTypeParams(String key, Integer value) {
-		// A null value throws NullPointerException when it is unboxed.
 		this.addQueryStringParameter(key, Integer.toString(value));
 	}
 
@@ -43,8 +41,6 @@ public class JsonRequestParams extends RequestParams {
 	 * @param value 值
 	 */
 	public void putDoubleTypeParams(String key, Double value) {
-		// Uses Java's double text form: 2.5 becomes "2.5", 1e7 becomes "1.0E7". A null value
-		// throws when unboxed.
 		this.addQueryStringParameter(key, Double.toString(value));
 	}
 	
@@ -53,8 +49,6 @@ public class JsonRequestParams extends RequestParams {
 	 */
 	public void postJsonEntity() {
 		List<NameValuePair> nameValuePairs = getQueryStringParams();
-		// Without query parameters no body entity is set. If encoding fails, the error is only
-		// printed and no body is set either.
 		if (nameValuePairs != null) {
 			try {
 

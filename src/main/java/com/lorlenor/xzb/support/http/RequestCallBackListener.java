@@ -7,5 +7,5 @@ public interface RequestCallBackListener <T> {
     /**
      * Called only after the response has a flag other than "0" and has been parsed into T.
      */
-    public void onRequestSuccess(T jsonObject);
+    public void onRequestSuccess(T result);
 }

@@ -21,12 +21,9 @@ public class BitmapHelp {
 	}
 
 	public static BitmapUtils getBitmapUtils(Context appContext, boolean isDefaultAvatar) {
-		// Created from the first context passed in; later contexts are ignored.
 		if (bitmapUtils == null) {
 			bitmapUtils = new BitmapUtils(appContext);
 		}
-		// Changes the default images on the shared instance, so this affects every other holder of
-		// it.
 		if (isDefaultAvatar) {
 			setDefaultAvatarImg();
 		} else {
