@@ -73,12 +73,8 @@ public class GlobalApp extends Application {
 				Context.MODE_PRIVATE);
 		editor = mySharedPreferences.edit();
 		
-		// VideoInt is reset to 2 on every start of every process; commit writes it synchronously
-		// before continuing.
 		editor.putInt("VideoInt", 2).commit();
 		
-		// Only the main process, whose name equals the package name, sets instance, the screen
-		// size and the UUID; elsewhere getInstance() stays null and both sizes stay 0.
 		if(LOCAL_PKG_NAME.equals(getCurrProcName())) {
 			instance = this;
 			//初始化屏幕的宽和高
@@ -99,8 +95,6 @@ public class GlobalApp extends Application {
 	public void onTerminate() {
 		KJActivityManager.create().AppExit(null);
 		JPushInterface.onKillProcess(this);
-		// Stop the download service only when it is running; the intent names it by action and
-		// package.
 		if(DownloadService.isServiceRunning(getContext())){
 			Intent iDownloadSvr = new Intent();
 			iDownloadSvr.setAction("download.service.action");
@@ -117,7 +111,6 @@ public class GlobalApp extends Application {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Calls onTerminate directly, so the exit broadcast runs the same shutdown steps.
 			onTerminate();
 		}
 	};
@@ -126,8 +119,6 @@ public class GlobalApp extends Application {
 	 * 获取设备标识，用于设备唯一性
 	 */
 	public String getUUID() {
-		// Cached after the first call; a missing or empty stored value is replaced by the device
-		// id and persisted.
 		if (uuidStr == null) {
 			SharedPreferences sp = SPConstants.getDefaultSP();
 			uuidStr = sp.getString(SPConstants.UUID, null);
@@ -155,7 +146,6 @@ public class GlobalApp extends Application {
 				return appProcess.processName;
 			}
 		}
-		// Null when no running process matches this pid; the caller's equals check then fails.
 		return null;
 	}
 

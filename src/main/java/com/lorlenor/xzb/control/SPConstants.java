@@ -16,8 +16,6 @@ public class SPConstants {
     public static int DbVersion = 1;
 
     public static SharedPreferences getDefaultSP() {
-        // Relies on GlobalApp.getInstance(), which is set only in the main process during
-        // onCreate.
         return PreferenceManager.getDefaultSharedPreferences(GlobalApp.getInstance());
     }
 
@@ -83,10 +81,7 @@ public class SPConstants {
     public static void clearLoginState() {
         SharedPreferences sp = getDefaultSP();
         SharedPreferences.Editor ed = sp.edit();
-        // Only the password is removed; the account, mobile number and other login keys stay
-        // stored.
         ed.remove(SPConstants.LOGIN_PWD);
-        // apply writes asynchronously, unlike the commit used for the device UUID.
         ed.apply();
     }
 

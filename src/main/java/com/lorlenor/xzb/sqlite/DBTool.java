@@ -22,9 +22,6 @@ public class DBTool {
 			// 创建表
 			SQLiteDatabase db = sqlHelper.getWritableDatabase();
 			StringBuilder sqlStringBuilder = new StringBuilder();
-			// TableInfo is appended right after the name, so it must start with the parenthesised
-			// column list. "if not exists" makes repeat calls harmless, and exceptions are only
-			// printed.
 			sqlStringBuilder.append("create table if not exists ")
 					.append(tableName).append(TableInfo);
 			db.execSQL(sqlStringBuilder.toString());
@@ -46,10 +43,8 @@ public class DBTool {
 	 */
 	public static boolean insertItem(Context context, String sql) {
 		boolean flag = false;
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
-		// Opening the database is outside the try, so a failure there propagates to the caller.
-		// true means execSQL did not throw.
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		try {
 			db.execSQL(sql);
@@ -70,12 +65,10 @@ public class DBTool {
 	 */
 	public static boolean insertItem(Context context, String tables, ContentValues initialValues) {
 		boolean flag = false;
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		try {
-			// insert reports failure as row id -1 instead of throwing. Since that value is not
-			// checked, true means only that no SQLException reached the catch.
 			db.insert(tables, null, initialValues);
 			db.close();
 			flag = true;
@@ -97,10 +90,8 @@ public class DBTool {
 	 * @return
 	 */
 	public static int SQLquery(Context context, String sql, int ipa) {
-		// Returns -1 when the query fails or yields no rows, so a stored -1 cannot be told apart
-		// from those cases.
 		int res = -1;
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		Cursor mCursor = null;
@@ -134,7 +125,7 @@ public class DBTool {
  */
 	public static boolean isQueryFlag(Context context, String sql) {
 		boolean result = false;
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		Cursor mCursor = null;
@@ -146,7 +137,6 @@ public class DBTool {
 		if (mCursor == null) {
 			db.close();
 		} else {
-			// true when the query returns at least one row, false on no rows or a failed query.
 			if (mCursor.getCount() <= 0) {
 				result = false;
 			} else {
@@ -171,7 +161,7 @@ public class DBTool {
 	 */
 	public static String strQueryData(Context context, String sql, int icoms) {
 		String str = null;
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		Cursor mCursor = null;
@@ -187,8 +177,6 @@ public class DBTool {
 				mCursor.close();
 				db.close();
 			} else {
-				// Each row overwrites str, so the last row's value is returned. The result is null
-				// on no rows or failure.
 				while (mCursor.moveToNext()) {
 					str = mCursor.getString(icoms);
 				}
@@ -209,9 +197,8 @@ public class DBTool {
 	 * @return 个数
 	 */
 	public static int queryCount(Context context, String sql) {
-		// 0 is returned for both an empty result and a failed query.
 		int count = 0;
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		Cursor mCursor = null;
@@ -245,9 +232,8 @@ public class DBTool {
 	 */
 	public static void updateItem(Context context, String tableName,
 			ContentValues values, String whereClause, String[] whereArgs) {
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
-		// Any SQLException is discarded silently, and the caller gets no row count.
 		try {
 			SQLiteDatabase db = sqlHelper.getWritableDatabase();
 			db.update(tableName, values, whereClause, whereArgs);
@@ -261,12 +247,10 @@ public class DBTool {
 	 * 已经设置好的语句 [nick,user@mail.example,8] whereArgs 更改需要到的数据
 	 */
 	public static void updateSQL(Context context, String sql, Object[] whereArgs) {
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 		try {
 			SQLiteDatabase db = sqlHelper.getWritableDatabase();
-			// whereArgs are bound to the ? placeholders in order, e.g. [nick, email, 8] for
-			// nick=?, email=?, id=?.
 			db.execSQL(sql, whereArgs);
 			db.close();
 		} catch (SQLException ex) {
@@ -276,7 +260,7 @@ public class DBTool {
 
 	public static int queryCount(Context context, String sql, String[] cv) {
 		int count = 0;
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		Cursor mCursor = null;
@@ -305,9 +289,8 @@ public class DBTool {
 	 */
 	public static int deleteItem(Context context, final String tablename,
 			String whereClause, String[] whereArgs) {
-		// Returns the number of rows deleted, or -1 if an SQLException occurs.
 		int deleteID = -1;
-		DBHelper sqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 		try {
 			SQLiteDatabase db = sqlHelper.getWritableDatabase();

@@ -11,21 +11,17 @@ import com.lorlenor.xzb.control.SPConstants;
 public class DataProvider {
 
 	public DataProvider(Context context) {
-		// The shared helper is used by the table-creation calls below.
-		SPConstants.mSqlHelper = new DBHelper(context, "huikaxzb.db", null,
+		SPConstants.mSqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
 
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"config", Context.MODE_PRIVATE); // 取出信息
-		// Tables are created only while the "inited" flag in "config" is false.
 		boolean inited = sharedPreferences.getBoolean("inited", false); // 默认为false,表示没有初始化
 		if (!inited) {
 			// 播放记录表
 			 initPlayRecordTable();
 			// 下载表
 			 initDownloadTable();
-			// The flag is written only after both tables are created. A run interrupted earlier
-			// retries, and "if not exists" makes that harmless.
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putBoolean("inited", true);
 			editor.apply();
@@ -55,7 +51,6 @@ public class DataProvider {
 	private void initDownloadTable() {
 		String mTableName = "downinfo";
 		StringBuilder sqlSb = new StringBuilder();
-		// Columns without a type have no declared type in SQLite and accept any value.
 		sqlSb.append("(_id integer primary key autoincrement")
 				.append(",movieUrl")
 				.append(",imgUrl")
