@@ -62,11 +62,9 @@ public class ButtomPopup extends PopupWindow {
 		this.setTouchable(true);
 		this.setOutsideTouchable(true);
 		this.setOutsideTouchable(true);
-		// A non-null background lets the PopupWindow dismiss on outside touch and the back key.
 		this.setBackgroundDrawable(new BitmapDrawable());
 
 		this.update();
-		// Read once at construction; later screen rotation does not update these values.
 		mScreenWidth = ScreenUtils.getScreenWidth(context);
 		mScreenHeight = ScreenUtils.getScreenHeight(context);
 		initUI();
@@ -80,10 +78,7 @@ public class ButtomPopup extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View arg1,
 					int position, long arg3) {
-				// Without a listener, a click changes no selection and only dismisses.
 				if (mItemOnClickListener != null) {
-					// Marks the selection before the callback runs, so the callback sees the new
-					// state.
 					controlPopSelect(position);
 					mItemOnClickListener.onPopupItemClick(mActionItems
 							.get(position), position);
@@ -117,11 +112,9 @@ public class ButtomPopup extends PopupWindow {
 	 * 控制选择
 	 */
 	private void controlPopSelect(int currPos) {
-		// Only one item is selected at a time.
 		for (ActionPopupItem extItem : mActionItems) {
 			extItem.mItemSelected = false;
 		}
-		// Rebuilds the adapter directly, because selection changes do not set mIsDirty.
 		mActionItems.get(currPos).mItemSelected = true;
 		populateActions();
 	}
@@ -134,7 +127,6 @@ public class ButtomPopup extends PopupWindow {
 		}
 	}
 	private void populateActions() {
-		// Cleared here so that show skips the rebuild until items change again.
 		mIsDirty = false;
 		mListView.setAdapter(new BaseAdapter() {
 
@@ -213,7 +205,6 @@ public class ButtomPopup extends PopupWindow {
 				return true;
 			}
 
-			// Top-special items are shown disabled and cannot be clicked.
 			@Override
 			public boolean isEnabled(int position) {
 				// 置顶的特殊条目不可点击
@@ -234,7 +225,6 @@ public class ButtomPopup extends PopupWindow {
 	 */
 	public void addAction(ActionPopupItem action) {
 
-		// Null items are ignored and do not mark the list dirty.
 		if (action != null) {
 			mActionItems.add(action);
 			mIsDirty = true;
@@ -247,7 +237,6 @@ public class ButtomPopup extends PopupWindow {
 	 */
 	public void cleanAction() {
 
-		// Clearing an empty list leaves the dirty flag unchanged.
 		if (!mActionItems.isEmpty()) {
 			mActionItems.clear();
 			mIsDirty = true;
@@ -262,7 +251,6 @@ public class ButtomPopup extends PopupWindow {
 	 */
 	public ActionPopupItem getAction(int position) {
 
-		// Returns null instead of throwing when the index is out of range.
 		if (position < 0 || position >= mActionItems.size())
 			return null;
 
@@ -275,7 +263,6 @@ public class ButtomPopup extends PopupWindow {
 			populateActions();
 		}
 		
-		// Positioned by gravity in the anchor's window; the anchor's own position is not used.
 		showAtLocation(anchor, popupGravity, 0, 0);
 		
 	}

@@ -24,40 +24,37 @@ public class DialogClass extends Dialog {
 		super(context, R.style.processDialog);
 		View dview = View.inflate(context, R.layout.dialog_playrecord_layout,
 				null);
-		// Must come before setContentView, because Android rejects window features once content
-		// has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(dview);
 		mDialogTitle = (TextView) dview.findViewById(R.id.dialog_title);
 		mDialogHint = (TextView) dview.findViewById(R.id.dialog_hint);
 		mDialogCancel = (TextView) dview.findViewById(R.id.dialog_cancel);
 		mDialogOK = (TextView) dview.findViewById(R.id.dialog_ok);
-		// Default button labels, which setDialogOK(int) and setDialogCancel(int) replace.
 		mDialogCancel.setText(R.string.cache_cancel);
 		mDialogOK.setText(R.string.cache_ok);
 		
 	}
 	
-	public DialogClass setContext( int strId){
+	public DialogClass setDialogHint( int strId){
 		mDialogHint.setText(strId);
 		return this;
 		
 	}
 	
-	public DialogClass setTitlea( int strId){
+	public DialogClass setDialogTitle( int strId){
 		mDialogTitle.setText(strId);
 		return this;
 		
 	}
 	
-	public DialogClass setContext( String IdStr){
-		mDialogHint.setText(IdStr);
+	public DialogClass setDialogHint( String hint){
+		mDialogHint.setText(hint);
 		return this;
 		
 	}
 
-	public DialogClass setTitlea( String IdStr){
-		mDialogTitle.setText(IdStr);
+	public DialogClass setDialogTitle( String title){
+		mDialogTitle.setText(title);
 		return this;
 		
 	}

@@ -39,7 +39,6 @@ public class HardWareUtils {
 		if (mCamera == null) {
 			return;
 		}
-		// A failure in getParameters is only printed. Null parameters leave the flash unchanged.
 		Parameters parameters = null;
 		try {
 			parameters = mCamera.getParameters();
@@ -49,16 +48,12 @@ public class HardWareUtils {
 		if (parameters == null) {
 			return;
 		}
-		// A null list means the camera offers no flash modes, so the method returns without
-		// change.
 		List<String> flashModes = parameters.getSupportedFlashModes();
 		// Check if camera flash exists
 		if (flashModes == null) {
 			return;
 		}
 		String flashMode = parameters.getFlashMode();
-		// Parameters are written only when torch mode is not already set and the camera supports
-		// it.
 		if (!Parameters.FLASH_MODE_TORCH.equals(flashMode)) {
 			// Turn on the flash
 			if (flashModes.contains(Parameters.FLASH_MODE_TORCH)) {
@@ -93,8 +88,6 @@ public class HardWareUtils {
 		if (null == flashModes) {
 			return;
 		}
-		// Parameters are written only when the mode is not already off and the camera supports
-		// off.
 		if (!Parameters.FLASH_MODE_OFF.equals(flashMode)) {
 			// Turn off the flash
 			if (flashModes.contains(Parameters.FLASH_MODE_OFF)) {
@@ -108,11 +101,8 @@ public class HardWareUtils {
 	public static String getDate() {
 
 		Calendar ca = Calendar.getInstance();
-		// Gives the local date as year, month and day joined by hyphens. getSDPath uses it both as
-		// the per-day folder name and as the SharedPreferences key.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sdf.format(ca.getTimeInMillis());
-		return date;
+		return sdf.format(ca.getTimeInMillis());
 	}
 
 	/**
@@ -125,8 +115,7 @@ public class HardWareUtils {
 	@SuppressLint("SimpleDateFormat")
 	private static long getLongTime() {
 		Calendar ca = Calendar.getInstance();
-		long longTime = ca.getTimeInMillis();
-		return longTime;
+		return ca.getTimeInMillis();
 	}
 
 	/**
@@ -141,16 +130,12 @@ public class HardWareUtils {
 		String sdcard_path = null;
 		String sd_default = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
-		// Trailing slash is removed so the path can be compared with the mount point column below.
 		if (sd_default.endsWith("/")) {
 			sd_default = sd_default.substring(0, sd_default.length() - 1);
 		}
 		// 得到路径
 		try {
 			Runtime runtime = Runtime.getRuntime();
-			// Reads "mount" output and splits each line on spaces, taking column 1 as the mount
-			// point. Lines containing "secure" or "asec" are skipped. If nothing matches or exec
-			// fails, the result is null.
 			Process proc = runtime.exec("mount");
 			InputStream is = proc.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
@@ -165,13 +150,9 @@ public class HardWareUtils {
 				if (line.contains("fat") && line.contains("/mnt/")) {
 					String columns[] = line.split(" ");
 					if (columns != null && columns.length > 1) {
-						// The primary external storage is skipped, so only a second card is
-						// returned.
 						if (sd_default.trim().equals(columns[1].trim())) {
 							continue;
 						}
-						// Later matching lines overwrite earlier ones, so the last fat or fuse
-						// mount under /mnt/ is returned.
 						sdcard_path = columns[1];
 					}
 				} else if (line.contains("fuse") && line.contains("/mnt/")) {
@@ -209,8 +190,6 @@ public class HardWareUtils {
 
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
-		// Both sizes are divided by 1024 before comparison with 10. The SD branch accepts exactly
-		// 10; the internal branch needs more than 10.
 		long SDinnerAvaiSize = DownloadUtils.getInnerAvaiSize() / 1024;
 		long innerAvaiSize = DownloadUtils.getRomAvailableSize() / 1024;
 
@@ -222,8 +201,6 @@ public class HardWareUtils {
 				String date = getDate();
 				File file;
 				long longTime;
-				// Path is <storage root>/recordtest/<date>. The timestamp is stored only when the
-				// folder does not exist yet, so it marks the first use of that day.
 				file = new File(sdDir + "/recordtest" + "/" + date);
 				if (!file.exists()) {
 					file.mkdirs();
@@ -257,8 +234,6 @@ public class HardWareUtils {
 				}
 				return file;
 			}
-			// Shown only on the internal-storage branch. Toast needs a thread with a Looper, so
-			// call this from the UI thread.
 			Toast.makeText(context, "您的存储空间不足", Toast.LENGTH_SHORT).show();
 		}
 
@@ -351,9 +326,6 @@ public class HardWareUtils {
 	public static Bitmap getVedioBitmap(String videoPath, int width,
 			int height, int kind, Context context) {
 
-		// width and height are in dp and are converted to px. OPTIONS_RECYCLE_INPUT recycles the
-		// full frame, so only the returned bitmap stays usable. If no frame can be read, the
-		// result is null.
 		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
 		DensityUtils.dp2px(context, width);
 

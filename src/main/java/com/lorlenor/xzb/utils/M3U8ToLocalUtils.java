@@ -24,10 +24,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * 
  */
 public class M3U8ToLocalUtils {
-	/**
-	 * All state is static. Every instance and parseM3u8 share the values from the most recent
-	 * constructor call.
-	 */
 	private static String m3u8Url;
 	private static String type;
 	private static ArrayList<String> arrayList;// m3u8列表
@@ -66,8 +62,6 @@ public class M3U8ToLocalUtils {
 
 	public static void parseM3u8() {
 
-		// Network access runs off the calling thread. A non-200 status or an IOException ends the
-		// thread with no handler message. Only the "clarity" type ever posts one.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -113,9 +107,6 @@ public class M3U8ToLocalUtils {
 
 									if (line.startsWith("#EXT-X-STREAM-INF:")
 											&& line.contains("RESOLUTION")) {
-										// For example, "RESOLUTION=640x360" yields "360". The text
-										// after the last 'x' must be digits only, otherwise
-										// parseInt throws and the line adds no label.
 										String qingxidu = line
 												.substring(line
 														.lastIndexOf("x") + 1,
@@ -161,8 +152,6 @@ public class M3U8ToLocalUtils {
 								if (line == null) {
 									break;
 								}
-								// Any line containing ".ts" counts as a segment, including
-								// relative names.
 								if (line.length() > 0 && line.contains(".ts")) {
 									filePath = line;
 									arrayList.add(filePath);

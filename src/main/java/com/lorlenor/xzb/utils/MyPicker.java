@@ -30,9 +30,6 @@ public class MyPicker extends Dialog implements NumberPicker.OnScrollListener, N
 
 	}
 
-	/**
-	 * The themed constructor runs first; init() comes after listener and context are set.
-	 */
 	public MyPicker(Context context, OnConfirmListner listener) {
 		this(context, R.style.processDialog);
 		this.listener = listener;
@@ -51,9 +48,6 @@ public class MyPicker extends Dialog implements NumberPicker.OnScrollListener, N
 
 	}
 
-	/**
-	 * This constructor skips init(), so no layout is set and cancel and confirm stay null.
-	 */
 	public MyPicker(Context context, int theme) {
 		super(context, theme);
 	}
@@ -75,8 +69,6 @@ public class MyPicker extends Dialog implements NumberPicker.OnScrollListener, N
 
 	@Override
 	public void onClick(View v) {
-		// Cancel only dismisses; confirm calls confirmClick() first, then dismisses. Other ids do
-		// nothing.
 		switch (v.getId()) {
 		case R.id.cancel:
 			dismiss();

@@ -18,40 +18,35 @@ public class WheelDialogUtil {
 	 * 
 	 */
 	@SuppressLint("InflateParams")
-	public static Dialog createWeekDialog(View view, Context context, boolean cancelVisible, String titleText, boolean cancelable,
+	public static Dialog createWheelDialog(View view, Context context, boolean cancelVisible, String titleText, boolean cancelable,
 			View.OnClickListener sureOnClickListener) {
-		// Inflated without a parent, so the root's layout params are dropped; explicit params are
-		// given when adding.
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_nubber_layout, null);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		//需要dialog显示的位置
 		LinearLayout linear = (LinearLayout) dialogView.findViewById(R.id.view_content);
-		// Integer math keeps the full screen width, e.g. 1080 * 5 / 5 = 1080.
 		linear.addView(view, new LinearLayout.LayoutParams(dm.widthPixels * 5 / 5, LinearLayout.LayoutParams.FILL_PARENT));
 
 		//确定的监听
 		TextView sureButton = (TextView) dialogView.findViewById(R.id.dialog_ensure_button_sure);
 		TextView title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
 		title.setText(titleText);
-		// Nothing here dismisses on sure; the caller's listener must do it.
 		sureButton.setOnClickListener(sureOnClickListener);
 
-		// Created before the cancel listener because that listener captures this dialog.
-		final Dialog loadingDialog = new Dialog(context, R.style.processDialog);
+		final Dialog dialog = new Dialog(context, R.style.processDialog);
 		//取消的监听
 		TextView cancelButton = (TextView) dialogView.findViewById(R.id.dialog_ensure_button_cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				loadingDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 
 		/** 设置窗口样式 */
-		loadingDialog.setCancelable(true);
-		loadingDialog.setContentView(dialogView, new LinearLayout.LayoutParams(dm.widthPixels * 5 / 5, LinearLayout.LayoutParams.FILL_PARENT));
-		return loadingDialog; // 返回一个窗口实体
+		dialog.setCancelable(true);
+		dialog.setContentView(dialogView, new LinearLayout.LayoutParams(dm.widthPixels * 5 / 5, LinearLayout.LayoutParams.FILL_PARENT));
+		return dialog; // 返回一个窗口实体
 	}
 
 }

@@ -319,8 +319,8 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 		
 		private void showDeleteDialog(){
 			final DialogClass dialogClass = new DialogClass(context);
-			dialogClass.setTitlea("温馨提示");
-			dialogClass.setContext("确定要删除吗?");
+			dialogClass.setDialogTitle("温馨提示");
+			dialogClass.setDialogHint("确定要删除吗?");
 			dialogClass.show();
 			dialogClass.setDialogOK(new View.OnClickListener() {
 				@Override

@@ -671,7 +671,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 		wheelView.setInterpolator(new AnticipateOvershootInterpolator());
 
 		// 设置监听
-		popDialog = WheelDialogUtil.createWeekDialog(wheelView, EditProfileActivity.this, true,
+		popDialog = WheelDialogUtil.createWheelDialog(wheelView, EditProfileActivity.this, true,
 				NameTitle, false, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

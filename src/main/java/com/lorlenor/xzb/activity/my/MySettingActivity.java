@@ -270,8 +270,8 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 	 */
 	private void cacheDialog(){
 		final DialogClass dialogClass = new DialogClass(context);
-		dialogClass.setTitlea(R.string.alert_cache_title);
-		dialogClass.setContext(R.string.alert_cache_hint);
+		dialogClass.setDialogTitle(R.string.alert_cache_title);
+		dialogClass.setDialogHint(R.string.alert_cache_hint);
 		dialogClass.show();
 		dialogClass.setDialogOK(new View.OnClickListener() {
 			@Override
@@ -345,8 +345,8 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 
 	private void exitLoginDialog(){
 		final DialogClass dialogClass = new DialogClass(context);
-		dialogClass.setTitlea(R.string.exit_login_title);
-		dialogClass.setContext(R.string.exit_login_hint);
+		dialogClass.setDialogTitle(R.string.exit_login_title);
+		dialogClass.setDialogHint(R.string.exit_login_hint);
 		dialogClass.show();
 		dialogClass.setDialogOK(new View.OnClickListener() {
 			@Override

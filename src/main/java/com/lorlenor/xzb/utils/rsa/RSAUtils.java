@@ -11,8 +11,7 @@ public class RSAUtils {
 	 * @return
 	 */
 	public static String getEncryptedRsa(String rsaPwd) {
-		String encryptedData = new String(Base64.encode(rsaPwd.getBytes(), Base64.DEFAULT));
-		return encryptedData;
+		return new String(Base64.encode(rsaPwd.getBytes(), Base64.DEFAULT));
 	}
 
 	/**
@@ -23,7 +22,6 @@ public class RSAUtils {
 	 * @return
 	 */
 	public static String getDecryptRsa(String rsaPwd) {
-		 String encryptedData = new String(Base64.decode(rsaPwd.getBytes(), Base64.DEFAULT));
-	        return encryptedData;
+		return new String(Base64.decode(rsaPwd.getBytes(), Base64.DEFAULT));
 	    }
 }
