@@ -12,7 +12,7 @@ import com.lorlenor.xzb.R;
 public class CopyOfLoginConflictHelper {
 	private Dialog         mUserLogoutDialog;
 	private Activity       activity;
-	private com.lorlenor.xzb.views.CopyOfLoginConflictHelper.CallBack         callBack;
+	private CallBack         callBack;
 
 	public interface CallBack {
 		
@@ -30,7 +30,7 @@ public class CopyOfLoginConflictHelper {
 	 * 
 	 * @Description: 显示播放记录提示对话框，对话框只创建一次，之后复用
 	 */
-	public void showDownloadDeleteDialog(String content,com.lorlenor.xzb.views.CopyOfLoginConflictHelper.CallBack callBack) {
+	public void showDownloadDeleteDialog(String content,CallBack callBack) {
 		closeInput();
 		this.callBack=callBack;
 		if (mUserLogoutDialog == null) {
@@ -72,7 +72,7 @@ public class CopyOfLoginConflictHelper {
 	public void closeInput() {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		if (imm != null && activity.getCurrentFocus() != null) {
-			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

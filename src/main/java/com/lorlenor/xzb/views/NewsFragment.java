@@ -35,7 +35,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 	public static final String ARG_POSITION = "position";
 	
 	private int position;
-	private PullToRefreshListView List; 
+	private PullToRefreshListView listView; 
 	private HotVideoAdapter adapter;
 	private RelativeLayout newsNull;
 	private ImageView animload;//load动画
@@ -76,13 +76,13 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  
     {
 		View root = inflater.inflate(R.layout.fragment_news_sub, container, false);
-		List=(PullToRefreshListView)root.findViewById(R.id.news_list);
+		listView=(PullToRefreshListView)root.findViewById(R.id.news_list);
 		
 		adapter=new HotVideoAdapter(getActivity());
-		List.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		
 
-		List.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
@@ -95,9 +95,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 		
-		List.setVisibility(View.GONE);
+		listView.setVisibility(View.GONE);
 		
-		List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
@@ -140,11 +140,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void changeRefreshMode(int totalSize) {
 		if (totalSize == 0) {
-			List.setMode(PullToRefreshBase.Mode.DISABLED);
+			listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		} else if (adapter.getCount() >= totalSize) {
-			List.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		} else {
-			List.setMode(PullToRefreshBase.Mode.BOTH);
+			listView.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 	}
 	
@@ -161,9 +161,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onRequestSuccess(RequestResult<ArrayList<HotVideoBean>> result) {
-				List.onRefreshComplete();
+				listView.onRefreshComplete();
 				if (result.getRs() == null|| result.getTotalSize() == 0) {
-					List.setVisibility(View.GONE);
+					listView.setVisibility(View.GONE);
 					loadError.setVisibility(View.GONE);
 					loading.setVisibility(View.GONE);
 					newsNull.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 					newsNull.setVisibility(View.GONE);
 					loadError.setVisibility(View.GONE);
 					loading.setVisibility(View.GONE);
-					List.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.VISIBLE);
 					hotVideoList = result.getRs();
 
 					if (hotVideoList != null && hotVideoList.size() != 0 && adapter != null) {
@@ -191,12 +191,12 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 			public void onRequestFailure(HttpException error, String msg) {
 				if (loadError.getVisibility() != View.VISIBLE
 						&& page == 1) {
-					List.setVisibility(View.GONE);
+					listView.setVisibility(View.GONE);
 					loadError.setVisibility(View.VISIBLE);
 					loading.setVisibility(View.GONE);
 					newsNull.setVisibility(View.GONE);
 				}
-				List.onRefreshComplete();
+				listView.onRefreshComplete();
 				if (page > 1) {
 					page--;
 				}
@@ -206,12 +206,12 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 			public void onRequestFailureByException(String msg) {
 				if (loadError.getVisibility() != View.VISIBLE
 						&& page == 1) {
-					List.setVisibility(View.GONE);
+					listView.setVisibility(View.GONE);
 					loadError.setVisibility(View.VISIBLE);
 					loading.setVisibility(View.GONE);
 					newsNull.setVisibility(View.GONE);
 				}
-				List.onRefreshComplete();
+				listView.onRefreshComplete();
 				if (page > 1) {
 					page--;
 				}
@@ -224,10 +224,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int viewID=v.getId();
 		switch (v.getId()) {
 		case R.id.load_error_parent:
-			List.setVisibility(View.GONE);
+			listView.setVisibility(View.GONE);
 			loadError.setVisibility(View.GONE);
 			loading.setVisibility(View.VISIBLE);
 			newsNull.setVisibility(View.GONE);

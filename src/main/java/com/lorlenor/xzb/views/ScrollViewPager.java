@@ -26,8 +26,6 @@ public class ScrollViewPager extends ViewPager{
 	  		  case MotionEvent.ACTION_DOWN:
 	  			    //如果此时按下则，事件传递给父View处理，防止父View拦截此事件
 	  				startX = event.getX();
-	  				// Claim the gesture on ACTION_DOWN, before the parent sees any move it could
-	  				// intercept.
 	  				getParent().requestDisallowInterceptTouchEvent(true);
                     break;
 
@@ -47,16 +45,12 @@ public class ScrollViewPager extends ViewPager{
 	  		          }
 	  				  break;
 	  			   } 
-	  			  // Finger moved left (x decreased), towards the next page; at the last page the
-	  			  // parent may take the gesture.
 	  			  if(startX > event.getX()){
 	  				 if (getCurrentItem() == getAdapter().getCount()-1) {
 		  		    		getParent().requestDisallowInterceptTouchEvent(false);
 		  		         }
 	  				  break;
 	  			   }
-	  			  // Finger moved right, towards the previous page; at the first page the parent
-	  			  // may take the gesture.
 	  			  if(startX < event.getX()){
 	  				  if (getCurrentItem() == 0) {
 	  		    			getParent().requestDisallowInterceptTouchEvent(false);
@@ -72,8 +66,6 @@ public class ScrollViewPager extends ViewPager{
 	  		default:
 	  			break;
 	  		}
-			// Only the parent's permission is changed here; ViewPager still decides its own
-			// interception.
 			return super.onInterceptTouchEvent(event);
 	 
 	  	}

@@ -43,7 +43,7 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 	private RelativeLayout loading ;
 	private RelativeLayout loadError;
 	private List<SpecialListBean> SpecialList = new ArrayList<SpecialListBean>();
-	private PullToRefreshListView List;
+	private PullToRefreshListView listView;
 	private int page = 1;
 	private CriberSpecialAdapter  adapter;
 	private String PersonSpaceUserId;
@@ -54,25 +54,20 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Expects the arguments to carry "userId"; it is sent as the request's userId on every
-		// page.
 		PersonSpaceUserId = getArguments().getString("userId");
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.fragment_cribe_sub, container, false);
-		List=(PullToRefreshListView)fragmentView.findViewById(R.id.cribe_news_list);
+		listView=(PullToRefreshListView)fragmentView.findViewById(R.id.cribe_news_list);
 		cribe_load_error_tip=(TextView)fragmentView.findViewById(R.id.cribe_load_error_tip);
 		adapter = new CriberSpecialAdapter(getActivity());
-		List.setAdapter(adapter);
-		// These callbacks use loading and loadError, which are assigned further down; pulls arrive
-		// only after this method returns.
-		List.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down restarts at page 1, so the response replaces the adapter contents.
 				page = 1;
 				loadError.setVisibility(View.GONE);
 				loading.setVisibility(View.VISIBLE);
@@ -80,27 +75,21 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-up asks for the next page, and the response is appended.
 				page++;
 				loadError.setVisibility(View.GONE);
 				loading.setVisibility(View.VISIBLE);
 				getDataForList();
 			}
 		});
-		// The list stays hidden until the first successful response with data.
-		List.setVisibility(View.GONE);
-		List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setVisibility(View.GONE);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Positions include the pull-to-refresh header row, so row 1 maps to adapter item
-				// 0.
-				if(((SpecialListBean) adapter.getItem(position - 1)).getVideoSonId() != null && ((SpecialListBean) adapter.getItem(position - 1)).getVideoSonId().length() > 0){
+				if(adapter.getItem(position - 1).getVideoSonId() != null && adapter.getItem(position - 1).getVideoSonId().length() > 0){
 					Intent it = new Intent(getActivity() , VideoDetailsActivity.class);
-					// The special edition id is sent as VIDEOID with type "2"; this runs only when
-					// the item has a non-empty video son id.
-					it.putExtra("VIDEOID", ((SpecialListBean) adapter.getItem(position - 1)).getSpecialeditionId());
+					it.putExtra("VIDEOID", adapter.getItem(position - 1).getSpecialeditionId());
 					it.putExtra("VIDEOTYPE", "2");
-					it.putExtra("VIDEONAME", ((SpecialListBean) adapter.getItem(position - 1)).getSpecialeditionName());
+					it.putExtra("VIDEONAME", adapter.getItem(position - 1).getSpecialeditionName());
 					startActivity(it);
 					GlobalApp.CRIBER_INDEX = 0;
 				}else{
@@ -118,7 +107,6 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 		animload = (ImageView) fragmentView.findViewById(R.id.load_anim_icon);
 		animload.setBackgroundDrawable(getResources().getDrawable(
 				R.anim.load_animation)); // 设置背景
-		// Started in a posted Runnable so the AnimationDrawable runs once the view is attached.
 		animload.post(new Runnable() {
 			@Override
 			public void run() {
@@ -129,25 +117,20 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 		getDataForList();
    		return fragmentView;
 	}
-	/**
-	 * Total 0 disables pulling. Example with total 25 and pages of 10: after page 1 the adapter
-	 * holds 10, so both directions; after page 3 it holds 25, so pull-down only.
-	 */
 	private void changeRefreshMode(int totalSize) {
 		if (totalSize == 0) {
-			List.setMode(PullToRefreshBase.Mode.DISABLED);
+			listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		} else {
 			if (adapter.getCount() >= totalSize) {
-				List.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
-				List.setMode(PullToRefreshBase.Mode.BOTH);
+				listView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		}
 	}
 	private void getDataForList(){
 		JsonRequestParams params = new JsonRequestParams();
 		params.putStringTypeParams("userId", PersonSpaceUserId);
-		// A logged-out user sends an empty loginUserId.
 		if(GlobalApp.getInstance().getLoginInfo() == null){
 			params.putStringTypeParams("loginUserId", "");
 		}else{
@@ -160,20 +143,15 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 				new RequestCallBackListener<RequestResult<PersonSpaceBean>>() {
 					@Override
 					public void onRequestSuccess(RequestResult<PersonSpaceBean> result) {
-						// Ends the refresh indicator on every success, whatever the data.
-						List.onRefreshComplete();
-						// Needs both a non-null list and a non-zero total; otherwise the
-						// empty-data layout is shown.
+						listView.onRefreshComplete();
 						if (result.getRs().getSpecialList() != null && result.getTotalSize() != 0) {
 							newsNull.setVisibility(View.GONE);
 							loadError.setVisibility(View.GONE);
 							loading.setVisibility(View.GONE);
-							List.setVisibility(View.VISIBLE);
+							listView.setVisibility(View.VISIBLE);
 							personSpaceBean=result.getRs();
 							SpecialList = result.getRs().getSpecialList();
 	
-							// Every successful page broadcasts the whole PersonSpaceBean with
-							// action "lorlenor.criber.personelplace".
 							Intent gotoCriberDetail=new Intent("lorlenor.criber.personelplace");
 							gotoCriberDetail.putExtra("personSpaceBean", personSpaceBean);
 							if(gotoCriberDetail!=null){
@@ -182,20 +160,17 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 							
 							if (SpecialList != null && SpecialList.size() != 0) {
 								if(adapter!=null){
-									// Page 1 replaces the adapter contents; later pages append to
-									// them.
 									if (page == 1) {
 										adapter.setGroup(SpecialList);
 									} else {
 										adapter.addItems(SpecialList);
 									}
 									adapter.notifyDataSetChanged();
-									// Refresh mode is updated only when the page returned items.
 									changeRefreshMode(result.getTotalSize());
 								}
 							}
 						} else {
-							List.setVisibility(View.GONE);
+							listView.setVisibility(View.GONE);
 							loadError.setVisibility(View.GONE);
 							loading.setVisibility(View.GONE);
 							cribe_load_error_tip.setText(R.string.cribe_special_empty_data);
@@ -205,11 +180,9 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 				}, new RequestErrorCallBackListener() {
 					@Override
 					public void onRequestFailure(HttpException error, String msg) {
-						// Toasts on every network failure, but swaps layouts only when the error
-						// layout is not already showing.
 						ToastCustom.ShowToastString(getActivity(), "网络不给力");
 						if(loadError.getVisibility()!= View.VISIBLE){
-							List.setVisibility(View.GONE);
+							listView.setVisibility(View.GONE);
 							loadError.setVisibility(View.VISIBLE);
 							loading.setVisibility(View.GONE);
 							newsNull.setVisibility(View.GONE);
@@ -217,9 +190,8 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 					}
 					@Override
 					public void onRequestFailureByException(String msg) {
-						// Same layout switch as a network failure, but without a toast.
 						if(loadError.getVisibility()!= View.VISIBLE){
-							List.setVisibility(View.GONE);
+							listView.setVisibility(View.GONE);
 							loadError.setVisibility(View.VISIBLE);
 							loading.setVisibility(View.GONE);
 							newsNull.setVisibility(View.GONE);
@@ -235,7 +207,6 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 		case R.id.click_reload:
 			loadError.setVisibility(View.GONE);
 			loading.setVisibility(View.VISIBLE);
-			// Reload always starts again from page 1.
 			page = 1;
 			getDataForList();
 			break;

@@ -10,9 +10,6 @@ import com.lorlenor.xzb.R;
  * enables it.
  */
 public class TimeCount extends CountDownTimer {
-	/**
-	 * 120000 ms, i.e. 120 seconds, ticking every 1000 ms in the short constructors.
-	 */
 	public static final int TIME_COUNT = 120000;
 	private TextView btn;
 	private int endStrRid;
@@ -38,14 +35,12 @@ public class TimeCount extends CountDownTimer {
 	public void onFinish() {// 计时完毕
 		btn.setText(endStrRid);
 		btn.setEnabled(true);
-		// This class only ever sets isTime to true; callers set it false through setIsTime.
 		setIsTime(true);
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {// 计时过程
 		btn.setEnabled(false);// 防止重复点击
-		// Integer division truncates, e.g. 119500 ms shows "119秒".
 		btn.setText(millisUntilFinished / 1000 + "秒");
 	}
 	

@@ -35,9 +35,6 @@ public class TitlePopup extends PopupWindow
 	public static final int IMAGE_POS_BOTTOM = 4;
 	/** 图标隐藏 */
 	public static final int IMAGE_POS_NONE = 0;
-	/**
-	 * Any type other than POPUP_TYPE_LISTVIEW gets the grid layouts in the first two constructors.
-	 */
 	public static final int POPUP_TYPE_LISTVIEW = 1;
 	public static final int POPUP_TYPE_GRIDVIEW = 2;
 	protected final int LIST_PADDING = 10;
@@ -79,7 +76,6 @@ public class TitlePopup extends PopupWindow
 			layoutResID = R.layout.title_popup_grid;
 			mItemLayoutResID = R.layout.title_popup_grid_item;
 		}
-		// -1 equals MATCH_PARENT; show() replaces a height of -1 with the space below the anchor.
 		initUI(layoutResID, listener, -1, -1);
 	}
 	
@@ -91,8 +87,6 @@ public class TitlePopup extends PopupWindow
 		super(context);
 		mContext = context;
 		mPopupType = popupType;
-		// The given layout must still contain R.id.title_list and R.id.title_popu_linear, because
-		// initUI looks both up.
 		if (mPopupType == POPUP_TYPE_LISTVIEW)
 			mItemLayoutResID = R.layout.title_popup_item;		
 		else
@@ -125,8 +119,6 @@ public class TitlePopup extends PopupWindow
 	 */
 	private void initUI(int layoutResID, OnItemOnClickListener listener, int width, int height)
 	{
-		// Focusable, outside-touchable and given a background drawable, so a touch outside
-		// dismisses the popup.
 		this.setFocusable(true);
 		this.setTouchable(true);
 		this.setOutsideTouchable(true);
@@ -148,7 +140,6 @@ public class TitlePopup extends PopupWindow
 		this.setContentView(LayoutInflater.from(mContext).inflate(layoutResID,
 				null));
 
-		// title_list may be a ListView or a GridView, so it is typed as AbsListView.
 		mListView = (AbsListView) getContentView()
 				.findViewById(R.id.title_list);
 		
@@ -160,8 +151,6 @@ public class TitlePopup extends PopupWindow
 				// 隐藏弹窗
 				TitlePopup.this.dismiss();
 
-				// The popup is dismissed before the callback; position indexes mActionItems
-				// directly, one row per item.
 				if (mItemOnClickListener != null)
 					mItemOnClickListener.onItemClick(
 							mActionItems.get(position), position);
@@ -169,7 +158,6 @@ public class TitlePopup extends PopupWindow
 		});
 		title_popu_linear = (LinearLayout) getContentView()
 				.findViewById(R.id.title_popu_linear);
-		// Clicking the container also dismisses the popup.
 		title_popu_linear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -185,7 +173,6 @@ public class TitlePopup extends PopupWindow
 	@Override
 	public void dismiss()
 	{
-		// When a title bar is attached, dismissing resets titleshow and restores its right icon.
 		if(this.titleBarHelper!=null){
 			titleshow = false;
 			this.titleBarHelper.setTitleRightIv(R.drawable.fangxiang);
@@ -204,17 +191,12 @@ public class TitlePopup extends PopupWindow
 		// 在控件下方显示
 		int bottom = mLocation[1] + view.getHeight();
 		
-		// The adapter is rebuilt only when items changed since the last show.
 		if (mIsDirty){
 			populateActions();
 		}
-		// Only the first show sizes the height, e.g. screen 1920 and anchor bottom 200 gives 1720;
-		// later shows keep that height even under another anchor.
 		if (-1 == getHeight()){
 			setHeight(mScreenHeight - bottom);
 		}
-		// x = screen width - 10 - width/2, e.g. 1080 - 10 - 200 = 870 for width 400; with width
-		// -1, -1/2 is 0 in integer division.
 		this.showAtLocation(view, popupGravity, mScreenWidth 
 						- LIST_PADDING - (getWidth() / 2), bottom);
 		
@@ -222,7 +204,6 @@ public class TitlePopup extends PopupWindow
 
 	public void addAction(ActionPopupItem action)
 	{
-		// Null actions are ignored and do not mark the popup dirty.
 		if (action != null)
 		{
 			mActionItems.add(action);
@@ -233,7 +214,6 @@ public class TitlePopup extends PopupWindow
 	
 	public void cleanAction()
 	{
-		// Clearing an empty list leaves the dirty flag as it was.
 		if (!mActionItems.isEmpty())
 		{
 			mActionItems.clear();
@@ -244,17 +224,12 @@ public class TitlePopup extends PopupWindow
 	
 	public ActionPopupItem getAction(int position)
 	{
-		// An index out of range returns null instead of throwing.
 		if (position < 0 || position >= mActionItems.size())
 			return null;
 		return mActionItems.get(position);
 	}
 	
 	
-	/**
-	 * Read when rows are bound and does not mark the popup dirty, so already-built rows keep their
-	 * old style.
-	 */
 	public void setItemImageStyle(int imagePosition)
 	{
 		this.mImagePosition = imagePosition;
@@ -271,10 +246,8 @@ public class TitlePopup extends PopupWindow
 	/**
 	 * 设置自定义菜单项界面
 	 */
-	public void setItemOnClickListener(TitlePopupItemListener titlePopupItemListener)
+	public void setTitlePopupItemListener(TitlePopupItemListener titlePopupItemListener)
 	{
-		// Despite its name, this sets a row view provider; once set, it builds every row itself
-		// and the default title and drawable are skipped.
 		mTitlePopupItemListener = titlePopupItemListener;
 	}
 	
@@ -284,7 +257,6 @@ public class TitlePopup extends PopupWindow
 	@SuppressLint("NewApi")
 	private void populateActions()
 	{
-		// The flag is cleared before a fresh adapter is built over the current items.
 		mIsDirty = false;
 		mListView.setAdapter(new BaseAdapter()
 		{
@@ -305,8 +277,6 @@ public class TitlePopup extends PopupWindow
 					{
 						LayoutInflater mInflater = LayoutInflater
 								.from(mContext);
-						// Inflated with a null parent, so the item root's layout params are
-						// ignored.
 						view = mInflater.inflate(mItemLayoutResID, null);
 
 						viewHolder = new ViewHolder();
@@ -330,7 +300,6 @@ public class TitlePopup extends PopupWindow
 
 			private void refreshItemTextView(TextView textView, ActionPopupItem item)
 			{
-				// With IMAGE_POS_NONE, padding and compound drawables are left untouched.
 				if (mImagePosition != IMAGE_POS_NONE) 
 					textView.setCompoundDrawablePadding(mDrawablePadding);
 

@@ -15,15 +15,11 @@ import com.lorlenor.xzb.control.GlobalApp;
  */
 public class ToastQuestion {
 	private static Toast toast = null;
-	/**
-	 * The one-argument overloads pass this flag, so they always use the custom centred layout.
-	 */
 	private static Boolean isDefine = true;
 	
 	/**弹出一个toast框*/ 
 	public static void showToastMsg(String msg) {
 		
-		// Uses the application context, so it can be called without an Activity.
 		ToastQuestion.showToastMsg(GlobalApp.getContext(), msg ,ToastQuestion.isDefine); // 定制的弹出toast的方法
 
     }
@@ -35,15 +31,12 @@ public class ToastQuestion {
     }
 	
 	public static void showToastMsg(Context ctx, String msg ,Boolean isDefine) {
-        // The previous toast is cancelled so messages do not queue behind it.
         if(toast != null){
         	closeToastMsg();
         }
         
 		/** 定制的弹出toast的方法（自己根据自己的需求来定制）  */
         if(isDefine){
-            // Only custom toasts are stored; a plain Toast.makeText toast is not tracked and
-            // cannot be closed here.
             toast = new Toast(ctx);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -68,7 +61,6 @@ public class ToastQuestion {
 	
 	/**关闭toast框*/ 
 	public static void closeToastMsg() {
-        // Requires a held toast; showToastMsg checks for null before calling this.
         toast.cancel();
         toast = null;
     }
