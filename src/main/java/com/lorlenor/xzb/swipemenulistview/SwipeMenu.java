@@ -1,7 +1,7 @@
 package com.lorlenor.xzb.swipemenulistview;
 
 /**
- * The menu that a SwipeMenuCreator fills. Nothing in the app builds one yet, so it holds nothing.
+ * The menu that a SwipeMenuCreator fills.
  */
 public class SwipeMenu {
 }

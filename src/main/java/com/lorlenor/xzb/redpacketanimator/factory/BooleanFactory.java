@@ -31,8 +31,6 @@ public class BooleanFactory extends ParticleFactory {
 
         Particle[][] particles = new Particle[partH][partW];
         for (int i = 0; i < partH; i++) {
-            // A 400x150 bitmap gives 40x30 blocks, so particle [2][3] samples pixel (120,60), the
-            // block's top-left, and sits at (left+60, top+40).
             for (int j = 0; j < partW; j++) {
 
                 //获取当前像素的颜色

@@ -19,9 +19,6 @@ public abstract class Particle {
      */
     int color;
 
-    /**
-     * cx and cy are the particle's centre in canvas coordinates.
-     */
     public Particle(int color, float cx, float cy) {
         this.color = color;
         this.cx = cx;
@@ -36,8 +33,6 @@ public abstract class Particle {
      * @param factor
      */
     public void advance(Canvas canvas, Paint paint, float factor) {
-        // The position must be updated before drawing, so each frame draws at the coordinates for
-        // this factor.
         caculate(factor);
         draw(canvas, paint);
     }
