@@ -72,7 +72,7 @@ public class SplashActivity extends BaseAct {
 		setContentView(R.layout.activity_splash);
 		
 		
-		getDbProvider();
+		initDatabase();
 		
 		
 		sp = SPConstants.getDefaultSP();
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseAct {
 	/*
 	 * 获取数据库
 	 */
-	private void getDbProvider(){
+	private void initDatabase(){
 		new DataProvider(this);
 	}
 

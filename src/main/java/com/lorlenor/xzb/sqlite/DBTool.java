@@ -85,11 +85,11 @@ public class DBTool {
 	 *            上下文
 	 * @param sql
 	 *            sql语句
-	 * @param ipa
+	 * @param columnIndex
 	 *            Cursor 中 getcolummn(IPA)
 	 * @return
 	 */
-	public static int SQLquery(Context context, String sql, int ipa) {
+	public static int SQLquery(Context context, String sql, int columnIndex) {
 		int res = -1;
 		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
@@ -109,7 +109,7 @@ public class DBTool {
 			} else {
 				// 只取第一行
 				if (mCursor.moveToNext()) {
-					res = mCursor.getInt(ipa);
+					res = mCursor.getInt(columnIndex);
 				}
 				mCursor.close();
 				db.close();
@@ -155,11 +155,11 @@ public class DBTool {
 	 *            上下文
 	 * @param sql
 	 *            sql语句
-	 * @param icoms
+	 * @param columnIndex
 	 *            Cursor 中 getcolummn(IPA)
 	 * @return
 	 */
-	public static String strQueryData(Context context, String sql, int icoms) {
+	public static String strQueryData(Context context, String sql, int columnIndex) {
 		String str = null;
 		DBHelper sqlHelper = new DBHelper(context, SPConstants.mDbName, null,
 				SPConstants.DbVersion);
@@ -178,7 +178,7 @@ public class DBTool {
 				db.close();
 			} else {
 				while (mCursor.moveToNext()) {
-					str = mCursor.getString(icoms);
+					str = mCursor.getString(columnIndex);
 				}
 				mCursor.close();
 				db.close();

@@ -100,10 +100,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent detail = new Intent(getActivity(), VideoDetailsActivity.class);
-				detail.putExtra("VIDEOID", adapter.getItem(arg2 - 1).getVideoSonId());
-				detail.putExtra("VIDEONAME", adapter.getItem(arg2 - 1).getVideoName());
+				detail.putExtra("VIDEOID", adapter.getItem(position - 1).getVideoSonId());
+				detail.putExtra("VIDEONAME", adapter.getItem(position - 1).getVideoName());
 				startActivity(detail);
 			}
 		});
