@@ -471,20 +471,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            // The values are ViewPager's scroll states: 1 is dragging, 2 is settling and 0 is
-            // idle.
-            switch (arg0) {
-                case 1:// 手势滑动
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                     // A manual drag clears isAutoPlay. The edge jumps in the idle case run only
                     // while it is false.
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换,可以开启广播
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换,可以开启广播
                     // Settling, whether after a drag or a timed step, sets isAutoPlay again.
                     isAutoPlay = true;
                     break;
-                case 0: // 滑动结束，即切换完毕或者加载完毕，不是则继续
+                case ViewPager.SCROLL_STATE_IDLE: // 滑动结束，即切换完毕或者加载完毕，不是则继续
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (viewPager.getCurrentItem() == viewPager.getAdapter()
                             .getCount() - 1 && !isAutoPlay) {
@@ -499,7 +497,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -83,7 +83,7 @@ public class ClounRinkingActivity extends FragmentActivity implements
 
 	// 初始化云顶筛选更多窗口
 	private void initTitlePopup() {
-		mTitlePopup = new TitlePopup(this, 2, this);
+		mTitlePopup = new TitlePopup(this, TitlePopup.POPUP_TYPE_GRIDVIEW, this);
 		mTitlePopup.titleBarHelper = titleBarHelper;
 		// Fills the popup from the server and marks entry 0 as selected.
 		upItemData(0);

@@ -181,7 +181,7 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 	 */
 	private void initTitlePopup() {
 		// mTitlePopup needs titleBarHelper so it can work with the title bar.
-		mTitlePopup = new TitlePopup(this, 2,this);
+		mTitlePopup = new TitlePopup(this, TitlePopup.POPUP_TYPE_GRIDVIEW,this);
 		mTitlePopup.titleBarHelper = titleBarHelper;
 		upItemData(0);
 	}
