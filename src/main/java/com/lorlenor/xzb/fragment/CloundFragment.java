@@ -145,8 +145,8 @@ public class CloundFragment extends Fragment{
         	Intent it = new Intent(getActivity(),VideoDetailsActivity.class);
         	// Positions are offset by the header the pull-to-refresh list adds, so position 1 is
         	// adapter item 0.
-        	it.putExtra("VIDEOID", ((CloundBean) cloundAdapter.getItem(position-1)).getVideoSonId());
-        	it.putExtra("VIDEONAME", ((CloundBean) cloundAdapter.getItem(position-1)).getVideoName());
+        	it.putExtra("VIDEOID", cloundAdapter.getItem(position-1).getVideoSonId());
+        	it.putExtra("VIDEONAME", cloundAdapter.getItem(position-1).getVideoName());
         	startActivity(it);
 
 		}

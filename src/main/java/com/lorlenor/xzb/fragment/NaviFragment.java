@@ -110,10 +110,10 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent detail = new Intent(getActivity(), VideoDetailsActivity.class);
-				detail.putExtra("VIDEONAME", ((HotVideoBean) adapter.getItem(arg2)).getVideoName());
-				detail.putExtra("VIDEOID", ((HotVideoBean) adapter.getItem(arg2)).getVideoSonId());
+				detail.putExtra("VIDEONAME", adapter.getItem(position).getVideoName());
+				detail.putExtra("VIDEOID", adapter.getItem(position).getVideoSonId());
 				startActivity(detail);
 			}
 

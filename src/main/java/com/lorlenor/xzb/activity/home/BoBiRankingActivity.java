@@ -262,7 +262,7 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 	private void initTitleBar() {
 		tvHeadTitle = (TextView) findViewById(R.id.title);
 		tvHeadTitle.setText(title);
-		((TextView) (findViewById(R.id.left))).setVisibility(View.VISIBLE);
+		findViewById(R.id.left).setVisibility(View.VISIBLE);
 		findViewById(R.id.right).setVisibility(View.GONE);
 	}
 
@@ -456,12 +456,11 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 						public void onRequestSuccess(RequestResult<Object> result) {
 							showToastMsg("订阅成功！");
 							view.setClickable(true);
-							RankingInfo temp = ((RankingInfo) rankingAdapter
-									.getItem(position));
+							RankingInfo rankingInfo = rankingAdapter.getItem(position);
 							// attentStatus "1" marks a subscribed row. The count is raised locally
 							// instead of reloading the list.
-							temp.attentStatus = "1";
-							temp.attentCount += 1;
+							rankingInfo.attentStatus = "1";
+							rankingInfo.attentCount += 1;
 							rankingAdapter.notifyDataSetChanged();
 						}
 					}, new RequestErrorCallBackListener() {
@@ -505,11 +504,10 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 						public void onRequestSuccess(RequestResult<Object> result) {
 							showToastMsg("取消订阅成功！");
 							view.setClickable(true);
-							RankingInfo temp = ((RankingInfo) rankingAdapter
-									.getItem(position));
+							RankingInfo rankingInfo = rankingAdapter.getItem(position);
 							// "0" marks an unsubscribed row, and the count drops by one locally.
-							temp.attentStatus = "0";
-							temp.attentCount -= 1;
+							rankingInfo.attentStatus = "0";
+							rankingInfo.attentCount -= 1;
 							rankingAdapter.notifyDataSetChanged();
 						}
 					}, new RequestErrorCallBackListener() {

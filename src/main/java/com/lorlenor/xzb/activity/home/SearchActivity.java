@@ -166,7 +166,7 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent intent = new Intent(SearchActivity.this, VideoDetailsActivity.class);
 				// the pull-to-refresh header occupies position 0
-				SearchVideoIntroduceBean searchVideoIntroduceBean = (SearchVideoIntroduceBean) searchVideoIntroduceAdapter.getGroup().get(position-1);
+				SearchVideoIntroduceBean searchVideoIntroduceBean = searchVideoIntroduceAdapter.getGroup().get(position-1);
 
 				String videoId = searchVideoIntroduceBean.videoSonId;
 				String name = searchVideoIntroduceBean.seriesName;
@@ -456,17 +456,17 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 		// header, so position indexes the adapter directly, unlike searchEndList.
 		switch(parent.getId()){
 		case R.id.hotlist:
-			SearchHotBean searchHotBean = (SearchHotBean) searchHotAdapter.getGroup().get(position);
+			SearchHotBean searchHotBean = searchHotAdapter.getGroup().get(position);
 			videoId = searchHotBean.videoSonId;
 			name = searchHotBean.videoName;
 			break;
 		case R.id.likelist:
-			SearchLikeBean searchLikeBean = (SearchLikeBean) searchLikeAdapter.getGroup().get(position);
+			SearchLikeBean searchLikeBean = searchLikeAdapter.getGroup().get(position);
 			videoId = searchLikeBean.videoSonId;
 			name = searchLikeBean.videoName;
 			break;
 		case R.id.recommendlist:
-			SearchVideoIntroduceBean videoBean = (SearchVideoIntroduceBean) recommendVideoAdapter.getGroup().get(position);
+			SearchVideoIntroduceBean videoBean = recommendVideoAdapter.getGroup().get(position);
 			videoId = videoBean.videoSonId;
 			name = videoBean.videoName;
 			break;

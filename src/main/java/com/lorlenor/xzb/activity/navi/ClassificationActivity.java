@@ -193,7 +193,7 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 	private void upItemData(int position) {
 		mTitlePopup.cleanAction();
 		for (int i = 0; i < popupStrs.length; i++) {
-			mTitlePopup.addAction(new ActionPopupItem(popupStrs[i],Boolean.valueOf(false), i, position == i));
+			mTitlePopup.addAction(new ActionPopupItem(popupStrs[i],false, i, position == i));
 		}
 	}
 

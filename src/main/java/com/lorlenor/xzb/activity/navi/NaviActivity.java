@@ -40,7 +40,6 @@ public class NaviActivity extends BaseAct implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 		switch (v.getId()) {
 		case R.id.More_btn:
 			// Flips the panel and updates the button label so the two always agree.

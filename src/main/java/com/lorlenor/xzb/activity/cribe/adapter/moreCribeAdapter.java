@@ -42,7 +42,7 @@ public class moreCribeAdapter extends BaseAda<moreCribeBean>{
 		}
 		// itemData is a single shared field overwritten on every getView call, so it only
 		// describes the row being bound at that moment.
-		itemData=(moreCribeBean) getGroup().get(position);
+		itemData=getGroup().get(position);
 		if(itemData!=null)
 		{
 			holder.tv_cribe_more_uname.setText("播放："+StringTool.getTimesString(itemData.getVideoTimes()));

@@ -42,7 +42,7 @@ public class morePodcasterAdapter extends BaseAda<morePodcasterBean> implements 
 		}
 		// Every getter below is called without a null check, so each entry in the group must be
 		// non-null.
-		itemData=(morePodcasterBean) getGroup().get(position);
+		itemData=getGroup().get(position);
 		BitmapHelp.getBitmapUtils(mContext).display(holder.podcast_commentFace, itemData.getPic());
 		holder.podcast_name.setText(itemData.getUserName()+"");
 		// Fans and balance are formatted by StringTool.getTimesString, the same formatter the

@@ -42,7 +42,7 @@ public class newCribeAdapter extends BaseAda<cribeItemBean>{
 		}else{
 			holder=(VideoListHolder) convertView.getTag();
 		}
-		itemData=(cribeItemBean) getGroup().get(position);
+		itemData=getGroup().get(position);
 		if(itemData!=null)
 		{
 			BitmapHelp.getBitmapUtils(mContext).display(holder.new_cribe_commentFace, itemData.getPic());
@@ -59,13 +59,13 @@ public class newCribeAdapter extends BaseAda<cribeItemBean>{
 					Configuration.IS_FLSG=true;
 					// The item is read again by position at click time instead of using itemData,
 					// because later getView calls overwrite that field.
-					String name=((cribeItemBean) getGroup().get(position)).getUserName();
+					String name=getGroup().get(position).getUserName();
 					// A null or empty name shows a toast instead of starting CriberDetailActivity.
 					// userId is passed on without any check.
 					if((name!=null)&&(!name.equals(""))){
 						Intent intent=new Intent(v.getContext(), CriberDetailActivity.class);
-						intent.putExtra("userName", ((cribeItemBean) getGroup().get(position)).getUserName());
-						intent.putExtra("userId", ((cribeItemBean) getGroup().get(position)).getUserId());
+						intent.putExtra("userName", getGroup().get(position).getUserName());
+						intent.putExtra("userId", getGroup().get(position).getUserId());
 						v.getContext().startActivity(intent);
 					}else{
 						ToastCustom.ShowToastString(v.getContext(), "无法查询上传者消息");

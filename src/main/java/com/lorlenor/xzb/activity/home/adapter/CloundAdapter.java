@@ -47,7 +47,7 @@ public class CloundAdapter extends BaseAda<CloundBean> {
 	 * A null item binds nothing, so a recycled row keeps whatever it showed before.
 	 */
 	private void initHotVideo(ViewHolder mViewHolder, int position) {
-		CloundBean cloundBean = (CloundBean) getItem(position);
+		CloundBean cloundBean = getItem(position);
 		if (cloundBean != null) {
 			String vName = cloundBean.getVideoName();
 			// Titles of 22 or more characters keep the first 22 plus "...". A 30-character name

@@ -47,7 +47,7 @@ public class ReplyAdapter extends BaseAda<ReplyBean> {
 		}else {
 			mChildHolder = (ChildHolder) childView.getTag();
 		}
-		ReplyBean mReplyBean = (ReplyBean) getGroup().get(position);
+		ReplyBean mReplyBean = getGroup().get(position);
 		if (mReplyBean!=null){
 			BitmapHelp.getBitmapUtils(mContext,true).display(mChildHolder.replyFace, mReplyBean.pic);
 			mChildHolder.replyNick.setText(mReplyBean.nick);

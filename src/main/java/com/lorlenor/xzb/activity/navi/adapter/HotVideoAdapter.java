@@ -104,7 +104,6 @@ public class HotVideoAdapter extends BaseAda<HotVideoBean> implements
             @Override
             public void onClick(View v) {
     			HotVideo = getItem(index);
-    			String UserName=HotVideo.getCreateUser();
 				Intent intent = new Intent(v.getContext(),
 						CriberDetailActivity.class);
 				intent.putExtra("userId", HotVideo.getCreateUserId());

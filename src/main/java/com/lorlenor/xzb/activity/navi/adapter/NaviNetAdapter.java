@@ -19,7 +19,6 @@ public class NaviNetAdapter extends BaseAda<CategoryNetBean> implements
 		View.OnClickListener {
 	public NaviNetAdapter(Context context) {
 		super(context);
-		mContext = context;
 	}
 
 	private CategoryNetBean naviBean;
