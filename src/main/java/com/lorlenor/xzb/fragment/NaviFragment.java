@@ -304,13 +304,13 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 	}
 
 	/**
-	 * size is the tapped grid position. Indexes 0 to 5 match in both the short list and the full
+	 * Opens the tapped category. Indexes 0 to 5 match in both the short list and the full
 	 * list, so the lookup goes straight to categoryNetList. The full list is also stored in
 	 * GlobalApp.CategoryList for the activity that opens next.
 	 */
-	public void twoPage(int size) {
+	public void twoPage(int position) {
 		Intent intent = new Intent(getActivity(), ClassificationActivity.class);
-		intent.putExtra("category", categoryNetList.get(size));
+		intent.putExtra("category", categoryNetList.get(position));
 		GlobalApp.CategoryList = categoryNetList;
 		getActivity().startActivity(intent);
 	}

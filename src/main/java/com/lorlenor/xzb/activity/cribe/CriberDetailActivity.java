@@ -62,7 +62,7 @@ public class CriberDetailActivity extends FragmentActivity implements
 	private CircleArcs criber_criber_commentFace;
 	private int type = 1;
 	private long fans_nub = 0;
-	private Receiver myFramecastReceiver = new Receiver();
+	private Receiver personSpaceReceiver = new Receiver();
 	private int fromBoBiPosition = -1;
 	private TextView tv_criber_fans_nub;
 	private LinearLayout criber_criber_fans_nub;
@@ -133,8 +133,8 @@ public class CriberDetailActivity extends FragmentActivity implements
 		page_indicator.setViewPager(pager);
 		pager.requestLayout();
 
-		IntentFilter logoutFilter = new IntentFilter("lorlenor.criber.personelplace");
-		this.registerReceiver(myFramecastReceiver, logoutFilter);
+		IntentFilter personSpaceFilter = new IntentFilter("lorlenor.criber.personelplace");
+		this.registerReceiver(personSpaceReceiver, personSpaceFilter);
 
 		getDataForList();
 	}
@@ -142,8 +142,8 @@ public class CriberDetailActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.unregisterReceiver(myFramecastReceiver);
-		myFramecastReceiver = null;
+		this.unregisterReceiver(personSpaceReceiver);
+		personSpaceReceiver = null;
 	}
 
 	// 获取数据

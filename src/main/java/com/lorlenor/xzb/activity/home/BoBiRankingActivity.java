@@ -72,8 +72,8 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 	 * A pull-up increments it.
 	 */
 	private int PAGE = 1;
-	private int wHITE_COLOR;
-	private int bLACK_COLOR;
+	private int WHITE_COLOR;
+	private int BLACK_COLOR;
 	private BoBiReceiver boBiReceiver;
 	private String loadUrl; //手机中为展示到WebView中加载的实际URL地址
 	private String title;
@@ -292,8 +292,8 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 		});
 		// The colours must be read before initView, because initView ends in changeBG, which uses
 		// them.
-		wHITE_COLOR = getResources().getColor(R.color.common_white_color);
-		bLACK_COLOR = getResources().getColor(R.color.home_text_black);
+		WHITE_COLOR = getResources().getColor(R.color.common_white_color);
+		BLACK_COLOR = getResources().getColor(R.color.home_text_black);
 		// loadError and loading are already assigned above, which isShowListOrIntroduce needs when
 		// initView calls it.
 		initView();
@@ -403,8 +403,8 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 		introduce
 				.setBackgroundResource(flag ? R.drawable.bobi_ranking_btn_right_normal
 						: R.drawable.bobi_ranking_btn_right_select);
-		ranking.setTextColor(flag ? wHITE_COLOR : bLACK_COLOR);
-		introduce.setTextColor(flag ? bLACK_COLOR : wHITE_COLOR);
+		ranking.setTextColor(flag ? WHITE_COLOR : BLACK_COLOR);
+		introduce.setTextColor(flag ? BLACK_COLOR : WHITE_COLOR);
 	}
 
 	@Override

@@ -392,9 +392,9 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 		popupWindow.update();
 	}
 
-	private void DoSearch(String context) {
+	private void DoSearch(String text) {
 		JsonRequestParams params = new JsonRequestParams();
-		params.putStringTypeParams("videoName", context);
+		params.putStringTypeParams("videoName", text);
 		new HttpSend<>(
 				UrlConstants.GET_SEARCH_LENOVOCONDITIONLIST, params,
 				new RequestCallBackListener<RequestResult<ArrayList<SearchBean>>>() {

@@ -21,7 +21,7 @@ public class NaviNetAdapter extends BaseAda<CategoryNetBean> implements
 		super(context);
 	}
 
-	private CategoryNetBean naviBean;
+	private CategoryNetBean categoryBean;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -37,18 +37,18 @@ public class NaviNetAdapter extends BaseAda<CategoryNetBean> implements
 		} else {
 			holder = (NaviNetHolder) convertView.getTag();
 		}
-		initHotVideo(holder, position, convertView.getContext());
+		initCategory(holder, position, convertView.getContext());
 		return convertView;
 	}
 
-	private void initHotVideo(NaviNetHolder holder, int position,
+	private void initCategory(NaviNetHolder holder, int position,
 			Context context) {
-		naviBean = getItem(position);
+		categoryBean = getItem(position);
 		// A null item leaves the recycled cell showing the previous item's text and image.
-		if (naviBean != null) {
-			holder.mTvtitle.setText(naviBean.getTypeOneName());
+		if (categoryBean != null) {
+			holder.mTvtitle.setText(categoryBean.getTypeOneName());
 			BitmapHelp.getBitmapUtils(mContext).display(holder.mImg,
-					naviBean.getPicUrl());
+					categoryBean.getPicUrl());
 		}
 	}
 
