@@ -115,18 +115,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Stops the running timer before refetching, because a successful load calls
                 // initADData, which starts a new one.
                 stopPlay();
-                // Ends the pull-to-refresh header right away instead of waiting for the response.
-                // The loading view is not shown for a refresh.
                 scrollView.onRefreshComplete();
-                // Clearing this flag means the red packet scale animation plays only after the
-                // first load, never after a refresh or retry.
                 mIsFirstAppearTip = false;
                 getDataFromNet();
             }
         });
 
-        // The content stays hidden until the first response or the cached fallback arrives. The
-        // loading view is shown meanwhile.
         scrollView.setVisibility(View.GONE);
 
         loadError = (RelativeLayout) view.findViewById(R.id.load_error_parent);
@@ -137,8 +131,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         loading.setVisibility(View.VISIBLE);
         animload = (ImageView) view.findViewById(R.id.load_anim_icon);
         animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
-        // The frame animation is started in a posted runnable, after the view is attached, so
-        // start() takes effect.
         animload.post(new Runnable() {
             @Override
             public void run() {
@@ -161,7 +153,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
 
-        // Rows are redrawn each time the fragment resumes.
         if (adapter != null)
             adapter.notifyDataSetChanged();
         super.onResume();
@@ -207,8 +198,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void checkVersion() {
-        // The flag is set before the check, so the version check runs once per app instance even
-        // if this fragment's view is created again.
         if (!GlobalApp.getInstance().isUpdate) {
             GlobalApp.getInstance().isUpdate = true;
             VersionManager versionManager = new VersionManager(getActivity());
@@ -238,8 +227,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         loadError.setVisibility(View.GONE);
                         loading.setVisibility(View.GONE);
 
-                        // A null or empty response shows the error view even if a cached copy
-                        // exists. The cache is read only when the request fails.
                         if (result.getRs() == null || result.getTotalSize() == 0) {
                             scrollView.setVisibility(View.GONE);
                             loadError.setVisibility(View.VISIBLE);
@@ -254,9 +241,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         bannerList = result.getRs().bannerList;
 
                         isAutoPlay = true;
-                        // Both the activity check and the home request start in onCreateView. If
-                        // the activity answer arrives after the home data, the tip is not shown on
-                        // that first load.
                         if (mIsHaveActivity && mIsFirstAppearTip){
                             scaleAnimation();
                         }
@@ -275,14 +259,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             scrollView.setVisibility(View.VISIBLE);
                             loadError.setVisibility(View.GONE);
                             loading.setVisibility(View.GONE);
-                            // bannerList must be assigned before initHomeData, because initADData
-                            // reads the field rather than the argument. The cached subject list is
-                            // passed directly and the videoListData field is left as it was.
                             bannerList = mHomeBean.bannerList;
                             isAutoPlay = true;
                             initHomeData(mHomeBean.subjectList, bannerList);
                         } else {
-                            // Panels change only if the error view is not already showing.
                             if (loadError.getVisibility() != View.VISIBLE) {
                                 scrollView.setVisibility(View.GONE);
                                 loadError.setVisibility(View.VISIBLE);
@@ -321,7 +301,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     //初始化首页视频数据
     protected void initHomeData(List<videoListBean> videoListData, List<ADBean> bannerList) {
 
-        // A null or empty list leaves the rows already shown in place.
         if (null != videoListData && videoListData.size() != 0) {
             if (adapter == null) {
                 adapter = new VideoListAdapter(getActivity());
@@ -333,7 +312,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        // An empty banner list keeps the previous banners, dots and position.
         if (null != bannerList && bannerList.size() != 0) {
             initADData();
         }
@@ -344,7 +322,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     protected void initADData() {
         SIZE = bannerList.size();
-        // Old dots are removed first, so a reload does not append a second set.
         pointGroup.removeAllViews();
         viewlist = new ArrayList<ImageView>();
 
@@ -388,7 +365,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 pointView.setImageResource(R.drawable.point_select);
             } else {
                 pointView.setImageResource(R.drawable.point_normal);
-                // The 15 px left padding spaces out every dot after the first.
                 pointView.setPadding(15, 0, 0, 0);
             }
 
@@ -399,8 +375,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         if (adPagerAdapter == null) {
             // Starting at a multiple of SIZE puts the pager well away from item 0, so the user can
-            // swipe back at once. Here pos % SIZE is 0, which matches the first selected dot and
-            // banner 0's description. With 3 banners this is item 300, and 300 % 3 = 0.
+            // swipe back at once.
             CurrentItemPosition = SIZE * 100;
             adPagerAdapter = new ADPagerAdapter(viewlist);
             viewPager.setAdapter(adPagerAdapter);
@@ -423,7 +398,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void startPlay() {
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        // The first automatic switch comes 8 seconds after start, then one switch every 4 seconds.
         scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 8,
                 4, TimeUnit.SECONDS);
     }
@@ -433,8 +407,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void stopPlay() {
         if (scheduledExecutorService != null) {
-            // After shutdown, the periodic slide task gets no further runs. A later startPlay
-            // creates a new executor.
             scheduledExecutorService.shutdown();
         }
     }
@@ -455,10 +427,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    /**
-     * Created with the no-argument constructor, so it delivers to the looper of the thread that
-     * builds the fragment. That is the thread the ViewPager lives on.
-     */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -474,12 +442,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         public void onPageScrollStateChanged(int state) {
             switch (state) {
                 case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
-                    // A manual drag clears isAutoPlay. The edge jumps in the idle case run only
-                    // while it is false.
                     isAutoPlay = false;
                     break;
                 case ViewPager.SCROLL_STATE_SETTLING:// 界面切换,可以开启广播
-                    // Settling, whether after a drag or a timed step, sets isAutoPlay again.
                     isAutoPlay = true;
                     break;
                 case ViewPager.SCROLL_STATE_IDLE: // 滑动结束，即切换完毕或者加载完毕，不是则继续
@@ -506,8 +471,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Keeps the counter in step with manual swipes, so the next timed step continues from
             // the page the user left.
             CurrentItemPosition = pos;
-            // pos % SIZE needs SIZE above zero. SIZE is set in initADData before the adapter is
-            // attached, so pages are only selected after banners exist.
             description.setText(bannerList.get(pos % SIZE).content);
             // 下标切换
             for (int i = 0; i < SIZE; i++) {
@@ -578,8 +541,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 new RequestCallBackListener<RequestResult<ArrayList<CategoryNetBean>>>() {
                     @Override
                     public void onRequestSuccess(RequestResult<ArrayList<CategoryNetBean>> result) {
-                        // A null or empty category result keeps whatever list GlobalApp already
-                        // holds.
                         if (null == result.getRs() || result.getTotalSize() == 0) {
                             return;
                         }
@@ -613,10 +574,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private Animation mRotateAnimation; //旋转动画
     private Animation mScaleAnimation;  //缩放动画
 
-    /**
-     * 5 * 60 * 1000 = 300000 ms, which is five minutes. It is passed to HttpSend for the home
-     * request only.
-     */
     private long CurrentHttpCacheExpiryTime = 5 * 60 * 1000;  //缓存过期时间 300000
 
     /**
@@ -630,8 +587,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 new RequestCallBackListener<RequestResult<JsonObject>>() {
                     @Override
                     public void onRequestSuccess(RequestResult<JsonObject> result) {
-                        // Only flag "1" marks an activity as present. Nothing in this class sets
-                        // it back to false.
                         if (result.flag.equals("1")) {
                             mIsHaveActivity = true;
                         }
@@ -653,7 +608,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void scaleAnimation() {
 
-        // The closed tip is made visible before its scale animation starts.
         mIvRedPacketTipClosed.setVisibility(View.VISIBLE);
 
         mScaleAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.redpacket_scale_anim);
@@ -674,7 +628,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // When the coin finishes rotating, the closed tip gives way to the opened one.
                 mIvRedPacketTipClosed.setVisibility(View.GONE);
                 mIvRedPacketTipOpen.setVisibility(View.VISIBLE);
             }

@@ -101,8 +101,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Pull-down reloads whichever panel inside scrollView is visible.
-				// onRefreshComplete runs at once, so the header hides before the request returns.
 				if(searchStart.getVisibility() == View.VISIBLE){
 					getDataForHotandLike();
 				}else if(searchEndNoData.getVisibility() == View.VISIBLE){
@@ -121,8 +119,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 		loading.setVisibility(View.VISIBLE);
 		animload = (ImageView) findViewById(R.id.load_anim_icon);
 		animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
-		// The animation starts from a posted Runnable so that the view is attached before the
-		// frame animation begins.
 		animload.post(new Runnable() {
 			@Override
 			public void run() {
@@ -181,16 +177,12 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				
-				// This restarts at page 1 with the last query and sort kept in videoName and flag.
-				// isload is false, so the new rows replace the list.
 				currPage = 1;
 				DoSearchVideoIntroduceFromNet(videoName, flag,false);
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				
-				// currPage advances before the request, because DoSearchVideoIntroduceFromNet
-				// reads it while building the params.
 				currPage++;
 				DoSearchVideoIntroduceFromNet(videoName, flag,true);
 			}
@@ -216,8 +208,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 						searchStart.setVisibility(View.VISIBLE);
 						loading.setVisibility(View.GONE);
 						
-						// Missing or empty data leaves the start panel as it is. Only the failure
-						// callbacks switch to the error view.
 						if(result.getRs() == null || result.getTotalSize() == 0) {
 							return;
 						}
@@ -226,7 +216,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 						if(hotData != null && hotData.size() != 0){
 							// show at most six hot items
 							if(hotData.size() > 6){
-								// subList returns a view backed by hotData, not a copy.
 								searchHotAdapter.setGroup(hotData.subList(0, 6));
 							}else{
 								searchHotAdapter.setGroup(hotData);
@@ -326,8 +315,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 			currPage = 1;
 			DoSearchVideoIntroduceFromNet(videoName, "2",false);
 			break;
-		// Retry from the error view hides it and shows the loading view before reloading the hot
-		// and like lists.
 		case R.id.load_error_parent:
 			scrollView.setVisibility(View.GONE);
 			loadError.setVisibility(View.GONE);
@@ -356,8 +343,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 				videoName = data.get(position).videoName;
 				edit.setText(videoName);
 				
-				// This puts the cursor after the chosen name. videoName must not be null here, or
-				// length() throws.
 				edit.setSelection(videoName.length());
 				
 				currPage = 1;
@@ -419,8 +404,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 	@Override
 	public void onTextChanged(EditText view, String text) {
 		
-		// Clearing the text empties the suggestion list. If the no-data panel was showing, the
-		// start panel is reloaded in its place.
 		if(TextUtils.isEmpty(text)){
 			if(resultAdapter != null && !resultAdapter.isEmpty()){
 				resultAdapter.getGroup().clear();
@@ -432,9 +415,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 				getDataForHotandLike();
 			}
 		}else{
-			// Suggestions are requested only while isDoSearch is true and the text differs,
-			// ignoring case, from the last searched name. Otherwise any open popup is dismissed.
-			// isDoSearch is set true again only in the result callbacks.
 			if(isDoSearch && (videoName.isEmpty() || !videoName.equalsIgnoreCase(view.getText().toString()))){
 				DoSearch(text);
 			}else{
@@ -472,7 +452,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 			break;
 		}
 		
-		// Rows without a videoSonId do not open the details screen.
 		if (!TextUtils.isEmpty(videoId)){
 			intent.putExtra("VIDEOID", videoId);
 			intent.putExtra("VIDEONAME", name);
@@ -498,8 +477,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 				new RequestCallBackListener<RequestResult<ArrayList<SearchVideoIntroduceBean>>>() {
 					@Override
 					public void onRequestSuccess(RequestResult<ArrayList<SearchVideoIntroduceBean>> result) {
-						// Success hides the popup and allows suggestions again. searchEnd is shown
-						// here and hidden below if the page is empty.
 						dismissLoadingDialog();
 						if (popupWindow != null) {
 							popupWindow.dismiss();
@@ -513,8 +490,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 						
 						searchEndList.onRefreshComplete();
 						
-						// A missing or empty page switches to the no-data panel and loads
-						// recommendations. This also happens for a pull-up on a later page.
 						if(result.getRs() == null || result.getTotalSize() == 0) {
 							searchStart.setVisibility(View.GONE);
 							searchEnd.setVisibility(View.GONE);
@@ -541,8 +516,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 
 					
 				}, new RequestErrorCallBackListener() {
-					// A failure is handled like an empty result. It shows the no-data panel with
-					// recommendations, not loadError, which only the hot and like load uses.
 					@Override
 					public void onRequestFailure(HttpException error, String msg) {
 						searchEndList.onRefreshComplete();
@@ -577,12 +550,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 				}, new TypeToken<RequestResult<ArrayList<SearchVideoIntroduceBean>>>(){}.getType());
 	}
 	
-	/**
-	 * Pull-up loading stays on while the adapter holds fewer rows than totalSize. For example,
-	 * with totalSize 23 and 20 rows loaded the mode stays BOTH. After the third page brings it to
-	 * 23 rows, only pull-down remains. totalSize must be the server's full count, not the size of
-	 * the page.
-	 */
 	protected void changeRefreshMode(int totalSize) {
 		if(totalSize == 0){
 			searchEndList.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -602,8 +569,6 @@ public class SearchActivity extends BaseAct implements View.OnClickListener , Cl
 				new RequestCallBackListener<RequestResult<ArrayList<SearchVideoIntroduceBean>>>() {
 					@Override
 					public void onRequestSuccess(RequestResult<ArrayList<SearchVideoIntroduceBean>> result) {
-						// With no recommendations, the panels stay as the caller left them and the
-						// recommend list is not filled.
 						if(result.getRs() == null || result.getTotalSize() == 0) {
 							return;
 						}
