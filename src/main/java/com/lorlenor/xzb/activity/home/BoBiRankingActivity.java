@@ -90,12 +90,9 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 		initFromIntent();
 		mProgressBar = (ProgressBar) findViewById(R.id.pb);
 
-		// Loading starts at page 1 and replaces the list, so isload is false.
 		PAGE = 1;
 		getDataFromNet(false);
 		boBiReceiver = new BoBiReceiver();
-		 // The receiver is registered here and unregistered in onDestroy, so it only lives as long
-		 // as this activity.
 		 IntentFilter boBiFilter = new IntentFilter("lorlenor.boBi.personelplace");
 	     registerReceiver(boBiReceiver, boBiFilter);
 	}
@@ -108,7 +105,6 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 	
 	@Override
 	protected void onDestroy() { 
-		// mWebView is set to null below, so nothing may touch it after this method.
 		mWebView.loadUrl(loadUrl); 
 		
 		//隐藏myWebView，销毁资源
@@ -162,12 +158,8 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 					@Override
 					public void onRequestSuccess(
 							RequestResult<ArrayList<RankingInfo>> result) {
-						// Ends the pull indicator before any branch, so a success never leaves the
-						// list stuck refreshing.
 						rankingList.onRefreshComplete();
 						rankingList.setVisibility(View.VISIBLE);
-						// A null or empty result takes the else branch and shows the error layout,
-						// whatever page was asked for.
 						data = result.getRs();
 						if (result.getRs() != null && data.size() != 0) {
 							loadError.setVisibility(View.GONE);
@@ -208,8 +200,7 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 
 	/**
 	 * totalSize 0 disables pulling. Once the adapter holds every row, only pull-down remains.
-	 * Otherwise both directions work. Example: with totalSize 45 the counts are 20, then 40
-	 * (BOTH), then 45 (PULL_FROM_START).
+	 * Otherwise both directions work.
 	 */
 	private void changeRefreshMode(int totalSize) {
 		if (totalSize == 0) {
@@ -238,7 +229,6 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 		case R.id.left:
 			finish();
 			break;
-		// A tap on the error layout retries from page 1 and replaces the list.
 		case R.id.load_error_parent:
 			loadError.setVisibility(View.GONE);
 			loading.setVisibility(View.VISIBLE);
@@ -281,8 +271,6 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 		animload = (ImageView) findViewById(R.id.load_anim_icon);
 		animload.setBackgroundDrawable(getResources().getDrawable(
 				R.anim.load_animation));
-		// AnimationDrawable.start is posted so it runs after the view is attached; started
-		// directly during onCreate the animation may not run.
 		animload.post(new Runnable() {
 			public void run() {
 				AnimationDrawable rocketAnimation = (AnimationDrawable) animload
@@ -290,12 +278,8 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 				rocketAnimation.start();
 			}
 		});
-		// The colours must be read before initView, because initView ends in changeBG, which uses
-		// them.
 		WHITE_COLOR = getResources().getColor(R.color.common_white_color);
 		BLACK_COLOR = getResources().getColor(R.color.home_text_black);
-		// loadError and loading are already assigned above, which isShowListOrIntroduce needs when
-		// initView calls it.
 		initView();
 		mWebView = (CustomWebView) findViewById(R.id.webView);
 		mWebView.setCanTouchZoom(false);
@@ -305,8 +289,6 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				// Download links are not fetched by the WebView. They are handed to whatever app
-				// handles ACTION_VIEW for the URL.
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
@@ -320,11 +302,7 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// mProgressBar is assigned in onCreate after initWebView. It is only read here
-				// inside the callback, once loading has begun.
 				mProgressBar.setProgress(newProgress);
-				// The bar is hidden at 100 and shown again by showLoadingProgress when the next
-				// page starts.
 				if (newProgress == 100) {
 					mProgressBar.setVisibility(View.GONE);
 				}
@@ -362,8 +340,6 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Pull-up asks for the next page and appends it. changeRefreshMode only
-						// offers it while rows remain.
 						PAGE++;
 						getDataFromNet(true);
 
@@ -457,8 +433,6 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 							showToastMsg("订阅成功！");
 							view.setClickable(true);
 							RankingInfo rankingInfo = rankingAdapter.getItem(position);
-							// attentStatus "1" marks a subscribed row. The count is raised locally
-							// instead of reloading the list.
 							rankingInfo.attentStatus = "1";
 							rankingInfo.attentCount += 1;
 							rankingAdapter.notifyDataSetChanged();
@@ -505,7 +479,6 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
 							showToastMsg("取消订阅成功！");
 							view.setClickable(true);
 							RankingInfo rankingInfo = rankingAdapter.getItem(position);
-							// "0" marks an unsubscribed row, and the count drops by one locally.
 							rankingInfo.attentStatus = "0";
 							rankingInfo.attentCount -= 1;
 							rankingAdapter.notifyDataSetChanged();
@@ -540,8 +513,6 @@ public class BoBiRankingActivity extends BaseWebViewAct implements
         public void onReceive(Context context, Intent intent) {
                 //从个人中心过来的订阅状态改变广播
                 int position = intent.getIntExtra("fromBoBiPosition", -1);
-                // -1 is the default for a missing position. Positions outside the current group
-                // are dropped.
                 if(position>-1 && rankingAdapter.getGroup() != null
                 		&& position < rankingAdapter.getGroup().size()){
 	                int flag = intent.getIntExtra("beFansAndCribe", 0);

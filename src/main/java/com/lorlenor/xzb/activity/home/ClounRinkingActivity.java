@@ -50,7 +50,6 @@ public class ClounRinkingActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// requestWindowFeature has to run before the content view is set, so it comes first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cloud_ranking);
@@ -64,8 +63,6 @@ public class ClounRinkingActivity extends FragmentActivity implements
 		titleStrs = getResources().getStringArray(R.array.cloud_title);
 		popupStrs = getResources().getStringArray(R.array.news_popup);
 		pager = (ViewPager) findViewById(R.id.pager);
-		// Keeps two pages on each side of the current one alive, so tab switches do not rebuild
-		// them.
 		pager.setOffscreenPageLimit(2);
 		adapter = new RinkAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
@@ -85,14 +82,12 @@ public class ClounRinkingActivity extends FragmentActivity implements
 	private void initTitlePopup() {
 		mTitlePopup = new TitlePopup(this, TitlePopup.POPUP_TYPE_GRIDVIEW, this);
 		mTitlePopup.titleBarHelper = titleBarHelper;
-		// Fills the popup from the server and marks entry 0 as selected.
 		upItemData(0);
 	}
 
 	// 网络更新筛选数据
 	private void upItemData(final int position) {
 
-		// Old entries are cleared first. If the request fails, the popup stays empty.
 		mTitlePopup.cleanAction();
 		JsonRequestParams params = new JsonRequestParams();
 		new HttpSend<RequestResult<ArrayList<VideoTypeBean>>>(
@@ -149,7 +144,6 @@ public class ClounRinkingActivity extends FragmentActivity implements
 	/** 列表弹窗的列表项点击 **/
 	@Override
 	public void onItemClick(ActionPopupItem item, int position) {
-		// Only called for entries added on a successful load, so position is within typeBean.
 		SHOW_TYPE_ONE = typeBean.get(position).getTypeoneId();
 		// A new adapter makes getItem run again, so every fragment gets the new SHOW_ONE.
 		// notifyDataSetChanged alone would keep the existing fragments.

@@ -42,8 +42,6 @@ public class ADPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 
-			// Maps the virtual position back into the list, e.g. position 7 with 3 views gives
-			// index 1. The negative branch keeps the index in range.
 			position %= viewlist.size();
 			if (position < 0) {
 				position = viewlist.size() + position;

@@ -25,7 +25,6 @@ public class CloundAdapter extends BaseAda<CloundBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Holder pattern: views are looked up once on inflation and then reused through the tag.
 		ViewHolder mViewHolder;
 		if (convertView == null) {
 			mViewHolder = new ViewHolder();
@@ -43,15 +42,10 @@ public class CloundAdapter extends BaseAda<CloundBean> {
 		return convertView;
 	}
 
-	/**
-	 * A null item binds nothing, so a recycled row keeps whatever it showed before.
-	 */
 	private void initHotVideo(ViewHolder mViewHolder, int position) {
 		CloundBean cloundBean = getItem(position);
 		if (cloundBean != null) {
 			String vName = cloundBean.getVideoName();
-			// Titles of 22 or more characters keep the first 22 plus "...". A 30-character name
-			// shows 22 characters and "...", and a name of exactly 22 also gets "...".
 			if (vName!=null&& vName.length()>=22) {
 				vName = vName.substring(0, 22)+"...";
 			}

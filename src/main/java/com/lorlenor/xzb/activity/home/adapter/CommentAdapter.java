@@ -51,8 +51,6 @@ public class CommentAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 */
 	public void setGroup(List<CommentBean> group) {
-		// Null or empty input keeps the current list, so this cannot be used to clear the
-		// comments.
 		if(group==null||group.size()==0){
 				return;
 		}
@@ -64,7 +62,6 @@ public class CommentAdapter extends BaseExpandableListAdapter {
 	 * @param moreGroup
 	 */
 	public void addItems(List<CommentBean> moreGroup) {
-		// Appends to the same list object last passed to setGroup, which is changed in place.
 		if(moreGroup==null||moreGroup.size()==0){
 				return;
 		}
@@ -150,14 +147,10 @@ public class CommentAdapter extends BaseExpandableListAdapter {
 		BitmapHelp.getBitmapUtils(context,true).display(mGroupHolder.commentFace,mCommentBean.pic);
 		mGroupHolder.commentName.setText(mCommentBean.nick);
 		mGroupHolder.comment.setText(mCommentBean.commentt_content);
-		// Only the first 19 characters of timeSub are passed. A shorter string throws
-		// StringIndexOutOfBoundsException.
 		mGroupHolder.commentDate.setText(DateTimeTool.getIntervalDays(mCommentBean.timeSub.substring(0, 19),mCommentBean.systemTime));
 		mGroupHolder.commentPraiseBtn.setText(StringTool.getTimesString(mCommentBean.praises_num));
 
 
-		// Listeners are recreated on each bind so they capture the current groupPosition, not the
-		// one the row was inflated for.
 		mGroupHolder.replyBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -191,8 +184,6 @@ public class CommentAdapter extends BaseExpandableListAdapter {
 			childView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The dialog receives the full reply list, not just the three shown. Showing
-					// it is left to the listener.
 					replyCommentDialog = new ReplyCommentDialog(context,group.get(groupPosition).commenttSonModel);
 					if(mOnReplyListener != null){
 						mOnReplyListener.onCloseDialog(replyCommentDialog);
@@ -228,7 +219,6 @@ public class CommentAdapter extends BaseExpandableListAdapter {
 			BitmapHelp.getBitmapUtils(context,true).display(mChildHolder.replyFace, mReplyBean.pic);
 			mChildHolder.replyNick.setText(mReplyBean.nick);
 			mChildHolder.replyContent.setText(mReplyBean.commentt_content);
-			// Same 19-character requirement on timeSub as the group row.
 			mChildHolder.replyDate.setText(DateTimeTool.getIntervalDays(mReplyBean.timeSub.substring(0,19), mReplyBean.systemTime));
 			mChildHolder.replyContent.setText(mReplyBean.commentt_content);
 

@@ -50,8 +50,6 @@ public class RankingAdapter extends BaseAda<RankingInfo>{
 			return null;
 		}
 		
-		// The top three rows look up drawables named ranking1 to ranking3 by name. Renaming them
-		// makes getIdentifier return 0 and no badge is shown.
 		if(position < 3){
 			mViewHolder.rankingFlag.setVisibility(View.VISIBLE);
 			mViewHolder.rankingFlag.setImageResource(mContext.getResources().getIdentifier("ranking"+(position+1), "drawable", mContext.getPackageName()));
@@ -64,8 +62,6 @@ public class RankingAdapter extends BaseAda<RankingInfo>{
 			@Override
 			public void onClick(View view) {
 				Intent mIntent = new Intent(mContext,CriberDetailActivity.class);
-				// Reads the item by position at click time rather than the item captured at bind
-				// time.
 				mIntent.putExtra("userId",getGroup().get(position).userId);
 				mIntent.putExtra("fromBoBiPosition",position);
 				mContext.startActivity(mIntent);
@@ -76,8 +72,6 @@ public class RankingAdapter extends BaseAda<RankingInfo>{
 		mViewHolder.ranking.setText("第"+(position+1)+"名");
 		mViewHolder.fansNum.setText("粉丝："+ StringTool.getTimesString(mRankingInfo.attentCount));
 		mViewHolder.money.setText(mRankingInfo.suminte+ "播币="+mRankingInfo.bobiOnRmb+"元");
-		// The logged-in user's own row hides the subscribe button, matching ids ignoring case.
-		// With an empty login id the button shows on every row.
 		if(!TextUtils.isEmpty(loginUserId) && (loginUserId.equalsIgnoreCase(mRankingInfo.userId))){
 			mViewHolder.subscriptionBtn.setVisibility(View.GONE);
 		}else{

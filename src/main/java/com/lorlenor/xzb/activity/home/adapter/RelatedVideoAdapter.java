@@ -45,8 +45,6 @@ public class RelatedVideoAdapter extends BaseAda<VideoBean>{
 		mViewHolder.playTimes.setText(StringTool.getTimesString(mVideoBean.videoTimes));
 		mViewHolder.videoPraise.setText(StringTool.getTimesString(mVideoBean.videoPraises));
 		mViewHolder.videoDescription.setText(mVideoBean.videoName);
-		// Pressed feedback: the row is gray while a finger is down or moving, and white again on
-		// up or cancel.
 		convertView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

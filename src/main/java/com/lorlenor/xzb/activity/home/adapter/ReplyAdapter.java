@@ -51,8 +51,6 @@ public class ReplyAdapter extends BaseAda<ReplyBean> {
 		if (mReplyBean!=null){
 			BitmapHelp.getBitmapUtils(mContext,true).display(mChildHolder.replyFace, mReplyBean.pic);
 			mChildHolder.replyNick.setText(mReplyBean.nick);
-			// Only the first 19 characters of timeSub are passed. A shorter string throws
-			// StringIndexOutOfBoundsException.
 			mChildHolder.replyDate.setText(DateTimeTool.getIntervalDays(mReplyBean.timeSub.substring(0,19), mReplyBean.systemTime));
 			mChildHolder.replyBtn.setVisibility(View.GONE);
 			mChildHolder.commentPraiseBtn.setVisibility(View.GONE);

@@ -50,19 +50,13 @@ public class SearchHotAdapter extends BaseAda<SearchHotBean> {
 			holder.playTimes.setVisibility(View.GONE);
 			holder.videoName.setText(hotBean.videoName.trim());
 			holder.rankingFlag.setVisibility(View.VISIBLE);
-			// Integer addition runs before string concatenation, so position 0 shows "1" and
-			// position 9 shows "10".
 			holder.rankingFlag.setText(position + 1 + "");
-			// The badge drawable is looked up by name, e.g. position 2 uses
-			// search_hot_ranking_bg3. An unknown name yields id 0, which clears the background.
 			holder.rankingFlag.setBackgroundResource(mContext.getResources()
 					.getIdentifier(
 							"search_hot_ranking_bg" + (position + 1),
 							"drawable",
 							mContext.getPackageName()));
 
-			// A null or empty count shows "0次". Any other value must parse as a long, or
-			// Long.valueOf throws NumberFormatException.
 			if (hotBean.clickTimes == null
 					|| TextUtils.isEmpty(hotBean.clickTimes)) {
 				holder.playTimes.setText("0" + "次");

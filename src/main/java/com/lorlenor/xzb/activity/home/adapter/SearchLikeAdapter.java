@@ -50,7 +50,6 @@ public class SearchLikeAdapter extends BaseAda<SearchLikeBean> {
 			convertView = null;
 
 		} else {
-			// Every bind reloads the cover, so a recycled row is pointed at this item's image.
 			BitmapHelp.getBitmapUtils(mContext).display(holder.videoImage, item.picUrlx);
 			holder.videoName.setText(item.videoName);
 			// The userName view carries the play count and the playTimes view carries the like

@@ -45,12 +45,9 @@ public class SearchResultAdapter extends BaseAda<SearchBean> {
 		SearchBean searchBean = getGroup().get(position);
 
 		holder.videoName.setText(searchBean.videoName.trim());
-		// A new listener is attached on every bind, so a recycled row reports its current position
-		// rather than the one it was created for.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// With no listener registered, clicks do nothing.
 				if (msetItemListener != null) {
 					msetItemListener.DoItemClick(position);
 				}

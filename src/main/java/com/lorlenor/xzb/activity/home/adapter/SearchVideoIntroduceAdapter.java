@@ -49,12 +49,9 @@ public class SearchVideoIntroduceAdapter extends BaseAda<SearchVideoIntroduceBea
 			convertView = null;
 
 		} else {
-			// The cover comes from picUrl here, while the like list reads picUrlx.
 			BitmapHelp.getBitmapUtils(mContext).display(holder.videoImage, item.picUrl);
 			holder.playTimes.setText("播放："+StringTool.getTimesString(item.videoTimes));
 			
-			// The series name wins when present. TextUtils.isEmpty treats null and "" alike, so
-			// either one falls back to videoName.
 			if (TextUtils.isEmpty(item.seriesName)) {
 				holder.videoDescription.setText(item.videoName);
 			} else {

@@ -85,8 +85,6 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 		}
 		itemData = getGroup().get(position);
 		if (itemData != null) {
-			// Only the first section shows the hot icon and the ranking link. Later sections show
-			// the right-hand text and arrow, and their header opens the category.
 			if (position == 0) {
 				holder.hotImage.setVisibility(View.VISIBLE);
 				holder.ClounRinking.setVisibility(View.VISIBLE);
@@ -103,8 +101,6 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 					@Override
 					public void onClick(View v) {
 						intent = new Intent(mContext, ClassificationActivity.class);
-						// The item is read again at click time from the captured position, so the
-						// category matches the list as it stands when tapped.
 						videoListBean item = getGroup().get(position);
 						intent.putExtra("category", new CategoryNetBean(item.subjectIcon,item.typeOneId,item.subjectName));
 						mContext.startActivity(intent);
@@ -117,7 +113,6 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 				public void onClick(View v) {
 					intent = new Intent(mContext,
 							BaseWebViewAct.class);
-					// The ad URL is likewise read at click time from the current list.
 					intent.putExtra("url", getGroup().get(position).jumpUrl);
 					intent.putExtra("title", "活动专题");
 					mContext.startActivity(intent);
@@ -169,8 +164,6 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 	 * @param itemData
 	 */
 	private void initTail(VideoListHolder holder, videoListBean itemData) {
-		// The ad takes precedence. With isGG 1 and both URLs present, the ranking strip is hidden
-		// and the method returns early. When neither branch applies, the whole tail is hidden.
 		if (itemData.isGG == 1 && itemData.picUrl != null && itemData.jumpUrl != null) {
 			holder.tail.setVisibility(View.VISIBLE);
 			holder.AD.setVisibility(View.VISIBLE);
@@ -182,8 +175,6 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 			holder.AD.setVisibility(View.GONE);
 			holder.rankingList.setVisibility(View.VISIBLE);
 			
-			// Entry 1 shows only when the list holds a second user. Each bobiTotal must parse as a
-			// long.
 			userItem1 = itemData.userList.get(0);
 			holder.ranking1.setTag(userItem1);
 			BitmapHelp.getBitmapUtils(mContext,true).display(holder.faceImage1, userItem1.picUrl);
@@ -257,7 +248,6 @@ public class VideoListAdapter extends BaseAda<videoListBean> implements View.OnC
 		default:
 			break;
 		}
-		// Starts whichever intent the matched case built.
 		mContext.startActivity(intent);
 	}
 }

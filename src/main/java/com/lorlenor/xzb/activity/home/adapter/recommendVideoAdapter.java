@@ -54,8 +54,6 @@ public class recommendVideoAdapter extends BaseAda<VideoBean> {
 				BitmapHelp.getBitmapUtils(mContext).display(holder.videoImage, item.picUrlx);
 			}
 			
-			// This runs after the picUrlx load, so when both URLs are set, picUrl is what ends up
-			// in the image. With both empty, a recycled view keeps its previous picture.
 			if (!TextUtils.isEmpty(item.picUrl)) {
 				BitmapHelp.getBitmapUtils(mContext).display(holder.videoImage, item.picUrl);
 			}
@@ -64,7 +62,6 @@ public class recommendVideoAdapter extends BaseAda<VideoBean> {
 			holder.videoPraise.setText(StringTool.getTimesString(item.videoPraises));
 			holder.videoDescription.setText(item.videoName);
 			
-			// Press feedback is drawn by hand: gray while down or moving, white on up or cancel.
 			convertView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {

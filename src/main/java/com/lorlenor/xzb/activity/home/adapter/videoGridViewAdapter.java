@@ -47,8 +47,6 @@ public class videoGridViewAdapter extends BaseAda<videoGridBean> {
 		}
 		//添加竖线分割
 		if (position % 2 == 0) {
-			// Even positions (0, 2, 4…) show the divider and odd ones hide it. Both branches set
-			// visibility because cells are recycled.
 			holder.verticalLine.setVisibility(View.VISIBLE);
 		} else {
 			holder.verticalLine.setVisibility(View.GONE);
@@ -68,14 +66,11 @@ public class videoGridViewAdapter extends BaseAda<videoGridBean> {
 				@Override
 				public void onClick(View v) {
 					videoGridBean itemClick = getGroup().get(position);
-					// The item is re-read at click time through the captured position.
 					Intent intent = new Intent(mContext, VideoDetailsActivity.class);
 					intent.putExtra("VIDEOID", itemClick.videoId);
 					intent.putExtra("VIDEONAME", itemClick.videoName);
 					intent.putExtra("FROMHOMEPOSITION", position);// 判断子项位置
 					mContext.startActivity(intent);
-					// The count is bumped in the bean only after the details screen is started.
-					// The cell shows the new number on its next bind, e.g. 99 becomes 100.
 					itemClick.videoTimes += 1L;
 				}
 			});
@@ -95,8 +90,6 @@ public class videoGridViewAdapter extends BaseAda<videoGridBean> {
 					default:
 						break;
 					}
-					// Returning false leaves the event unconsumed after the colour change, so
-					// normal touch handling continues. The recommend list does the opposite.
 					return false;
 				}
 			});
