@@ -53,7 +53,6 @@ public class CloundFragment extends Fragment{
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Arguments must be set before this fragment is created, or this line throws.
 		showType = getArguments().getInt(SHOW_TYPE, 0);
 		// Each instance keeps its own category and sends it with every page it asks for.
 		SHOW_TYPE_ONE = getArguments().getString(SHOW_ONE, "");
@@ -69,7 +68,6 @@ public class CloundFragment extends Fragment{
 		loadError.findViewById(R.id.load_error_parent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry re-requests the current page with the loading view shown.
                 loading_ll.setVisibility(View.VISIBLE);
                 empty_ll.setVisibility(View.GONE);
                 loadError.setVisibility(View.GONE);
@@ -80,7 +78,6 @@ public class CloundFragment extends Fragment{
 		// 页面正在加载网络请求的动画
 		animload = (ImageView) mView.findViewById(R.id.load_anim_icon);
 		animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
-		// Started from a posted runnable so the animation begins after the view is attached.
 		animload.post(new Runnable() {
 
 			@Override
@@ -102,7 +99,6 @@ public class CloundFragment extends Fragment{
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Back to page 1, so the response replaces the adapter contents.
 				CURRENT_PAGE = 1;
 				getDataCloundRink();
 			}
@@ -110,7 +106,6 @@ public class CloundFragment extends Fragment{
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request and is not rolled back if it fails.
 				CURRENT_PAGE++;
 				getDataCloundRink();
 			}
@@ -118,7 +113,6 @@ public class CloundFragment extends Fragment{
         //设置空白分隔符
          View v = new View(getActivity());
          v.setBackgroundResource(R.drawable.arrow_member_detail);
-         // One-pixel footer spanning the list width as a separator.
          AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
          v.setLayoutParams(lp);
          mPullRefreshListView.getRefreshableView().addFooterView(v);
@@ -127,8 +121,6 @@ public class CloundFragment extends Fragment{
         mPullRefreshListView.setAdapter(cloundAdapter);
         //默认隐藏整个页面
         empty_ll.setVisibility(View.GONE);
-        // The list stays hidden until the first response decides between list, empty and error
-        // views.
         mPullRefreshListView.setVisibility(View.GONE);
         // The new adapter is empty, so a view made again starts from page 1.
         CURRENT_PAGE = 1;
@@ -164,16 +156,12 @@ public class CloundFragment extends Fragment{
 				public void onRequestSuccess(RequestResult<ArrayList<CloundBean>> result) {
 					mPullRefreshListView.onRefreshComplete();
 					cloundBean = result.getRs();
-					// Rows and a positive total are both needed; otherwise the empty view replaces
-					// the list, on any page.
 					if (cloundBean.size() > 0 && result.getTotalSize() > 0) {
-						// Page 1 replaces the adapter data; later pages append.
 						if (CURRENT_PAGE == 1)
 							cloundAdapter.setGroup(cloundBean);
 						else
 							cloundAdapter.addItems(cloundBean);
 						cloundAdapter.notifyDataSetChanged();
-                        // Runs after the adapter update so getCount() includes this page.
                         changeRefreshMode(result.getTotalSize());
 						loading_ll.setVisibility(View.GONE);
 						empty_ll.setVisibility(View.GONE);
@@ -214,8 +202,6 @@ public class CloundFragment extends Fragment{
         if (totalSize == 0){
             mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         }else{
-            // With 45 total rows and 20 per page: after two pages 40 < 45 keeps BOTH; after the
-            // third, 45 >= 45 allows only pull-down.
             if (cloundAdapter.getCount() >= totalSize){
                 mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }else{

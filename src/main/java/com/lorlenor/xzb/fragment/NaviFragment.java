@@ -98,8 +98,6 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 
 		safety_li_all_part_line = (LinearLayout) view.findViewById(R.id.safety_li_all_part);
 
-		// listView has to be assigned before initView runs, because initView hides it and the
-		// request callbacks use it.
 		listView = (InnerListView) view.findViewById(R.id.NavilistView);
 		adapter = new HotVideoAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -166,8 +164,6 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 
 		animload = (ImageView) view.findViewById(R.id.load_anim_icon);
 		animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
-		// Starting the AnimationDrawable is posted so it runs after the view is attached to a
-		// window. Calling start() directly during onCreateView may leave the animation frozen.
 		animload.post(new Runnable() {
 			@Override
 			public void run() {
@@ -176,8 +172,6 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 			}
 		});
 		
-		// Only the loading view is visible until the request returns. The callbacks then switch to
-		// either the content or the error page.
 		myscroll.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		loadError.setVisibility(View.GONE);
@@ -197,15 +191,11 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 				// 设置热门栏目标题是否显示
 				hotVideoTextLinearLayout.setVisibility(View.VISIBLE);
 				More_btn.setVisibility(View.VISIBLE);
-				// With no result, or a total size of 0, the adapters keep whatever they held
-				// before.
 				if (result.getRs() != null && result.getTotalSize() != 0) {
 					HotVideoList = result.getRs().hotList;
 					categoryNetList = result.getRs().typeOneList;
 					if(categoryNetList != null && categoryNetList.size() != 0){
-						// The grid first shows at most six categories. subList is a view that
-						// shares its first six items with categoryNetList. For example, 10
-						// categories show 6 items until More is tapped, and then 10.
+						// The grid first shows at most six categories.
 						if (categoryNetList.size() > 6) {
 							categoryNetListSub = categoryNetList.subList(0, 6);
 							simpleAdapter.setGroup(categoryNetListSub);
@@ -217,7 +207,6 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 						}
 					}
 					
-					// An empty hot list leaves the adapter's previous group in place.
 					if(HotVideoList != null && HotVideoList.size() != 0 && adapter != null){
 						adapter.setGroup(HotVideoList);
 						adapter.notifyDataSetChanged();
@@ -229,8 +218,6 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 		}, new RequestErrorCallBackListener() {
 			@Override
 			public void onRequestFailure(HttpException error, String msg) {
-				// The check skips repeated failures while the error page is already showing, so
-				// the views are not reset again.
 				if (loadError.getVisibility() != View.VISIBLE) {
 					listView.setVisibility(View.GONE);
 					myscroll.setVisibility(View.GONE);
@@ -284,8 +271,6 @@ public class NaviFragment extends Fragment implements View.OnClickListener, Adap
 			break;
 
 		case R.id.textViewMore:
-			// More_show toggles between the short list and the full list, and the icon swaps with
-			// it.
 			if (More_show) {
 				simpleAdapter.setGroup(categoryNetListSub);
 				simpleAdapter.notifyDataSetChanged();

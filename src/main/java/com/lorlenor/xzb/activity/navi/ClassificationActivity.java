@@ -57,8 +57,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Window features must be requested before any content is set, so this has to run before
-		// setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_classification);
@@ -67,7 +65,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 		titleBarHelper.setRightIv(R.drawable.iv_search_selector);
 		titleBarHelper.setOnTitleClickListener(this);
 		titleBarHelper.setOnRightClickListener(this);  
-		// The title is set only when the extra is present.
 		category= (CategoryNetBean) getIntent().getSerializableExtra("category");
 		if(category!=null) titleBarHelper.setTitleMsg(category.getTypeOneName());
 		// popupStrs keeps the same order as GlobalApp.CategoryList, so onItemClick can use a popup
@@ -77,13 +74,11 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 			popupStrs[i]=GlobalApp.CategoryList.get(i).getTypeOneName();
 		}
 		pager = (ViewPager) findViewById(R.id.pager);
-		// Keeps one page on each side of the current one alive.
 		pager.setOffscreenPageLimit(1);
 		adapter = new NewsAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		page_indicator=(TabPageIndicator) findViewById(R.id.page_indicator);
 		page_indicator.setViewPager(pager);
-		// Only the loading view is visible until the first request finishes.
 		pager.setVisibility(View.GONE);
 		empty_ll=(LinearLayout) findViewById(R.id.ll_data_empty);
 		empty_ll.setVisibility(View.GONE);
@@ -94,8 +89,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 		loading.setVisibility(View.VISIBLE);
 		animload = (ImageView) findViewById(R.id.load_anim_icon);
 		animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
-		// The animation is started from a posted Runnable so it runs after the view is laid out.
-		// Starting it directly in onCreate may not animate.
 		animload.post(new Runnable() {
 					@Override
 					public void run() {
@@ -128,8 +121,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 						loadError.setVisibility(View.GONE);
 						loading.setVisibility(View.GONE);
 						empty_ll.setVisibility(View.GONE);
-						// The empty view is shown when the result list is null or the total size
-						// is zero.
 						if (result.getRs() != null&& result.getTotalSize() != 0) {
 							TypeTwoList=result.getRs();
 
@@ -156,8 +147,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 				new RequestErrorCallBackListener() {
 					@Override
 					public void onRequestFailure(HttpException error, String msg) {
-						// Once the error view is showing, later failures do not touch the views
-						// again.
 						if (loadError.getVisibility()!=View.VISIBLE) {
 							pager.setVisibility(View.GONE);
 							loadError.setVisibility(View.VISIBLE);
@@ -180,7 +169,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 	 * 初始化菜单
 	 */
 	private void initTitlePopup() {
-		// mTitlePopup needs titleBarHelper so it can work with the title bar.
 		mTitlePopup = new TitlePopup(this, TitlePopup.POPUP_TYPE_GRIDVIEW,this);
 		mTitlePopup.titleBarHelper = titleBarHelper;
 		upItemData(0);
@@ -200,8 +188,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Opens the category popup and flips the title arrow to point up. onItemClick turns it
-		// back.
 		case R.id.title:
 			mTitlePopup.titleshow = true;
 			titleBarHelper.setTitleRightIv(R.drawable.fangxiang_up);
@@ -211,7 +197,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 			Intent intent=new Intent(ClassificationActivity.this,SearchActivity.class);
 			startActivity(intent);
 			break;
-		// Tapping the error view retries the request for the same category.
 		case  R.id.load_error_parent:
 			pager.setVisibility(View.GONE);
 			loadError.setVisibility(View.GONE);
@@ -225,8 +210,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 
 	@Override
 	public void onItemClick(ActionPopupItem item, int position) {
-		// Entries with an empty name are ignored, but the popup still closes and the arrow is
-		// reset.
 		if (!popupStrs[position].equals("")) {
 			titleBarHelper.setTitleMsg(popupStrs[position]);
 			category=GlobalApp.CategoryList.get(position);
@@ -252,7 +235,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 		public Fragment getItem(int position) {
 			NewsFragment fragment=new NewsFragment();
 			Bundle bundle =new Bundle();
-			// The fragment receives both ids as arguments and uses them to fetch its own content.
 			bundle.putString("typeOneId",category.getTypeOneId());
 			bundle.putString("typeTwoId",TypeTwoList.get(position).getTypeTwoId());
 			fragment.setArguments(bundle);
@@ -261,7 +243,6 @@ public class ClassificationActivity extends FragmentActivity implements View.OnC
 		
 		@Override
 		public int getCount() {
-			// Zero types gives zero pages.
 			return TypeTwoList.size();
 		}
 

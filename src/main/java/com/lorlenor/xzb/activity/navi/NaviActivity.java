@@ -42,7 +42,6 @@ public class NaviActivity extends BaseAct implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.More_btn:
-			// Flips the panel and updates the button label so the two always agree.
 			if (More_show) {
 				More.setVisibility(View.GONE);
 				More_show = false;

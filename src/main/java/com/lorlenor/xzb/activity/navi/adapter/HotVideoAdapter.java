@@ -30,8 +30,6 @@ public class HotVideoAdapter extends BaseAda<HotVideoBean> implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HotVideoHolder holder;
-		// New rows get a holder stored as the tag. Recycled rows reuse it, so the lookups run only
-		// once per row view.
 		if (convertView == null) {
 			holder = new HotVideoHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -63,9 +61,6 @@ public class HotVideoAdapter extends BaseAda<HotVideoBean> implements
 		HotVideo = getItem(position);
 		if (HotVideo != null) {
 			String VideoName=HotVideo.getVideoName();
-			// Names longer than 22 characters keep their first 22 plus "...". A 30-character name
-			// becomes 25 characters. The cut happens before ToDBC, so it counts the original
-			// characters.
 			if(VideoName.length()>22){
 				VideoName=VideoName.substring(0,22)+"...";
 			}
@@ -80,7 +75,6 @@ public class HotVideoAdapter extends BaseAda<HotVideoBean> implements
 			if(HotVideo.getPicUrl()!=null&&!"".equals(HotVideo.getPicUrl()))
 			BitmapHelp.getBitmapUtils(context).display(holder.mImg,
 					HotVideo.getPicUrl());
-			// When PicUrlx is present it is requested after PicUrl, into the same ImageView.
 			if(HotVideo.getPicUrlx()!=null&&!"".equals(HotVideo.getPicUrlx()))
 				BitmapHelp.getBitmapUtils(context).display(holder.mImg,
 						HotVideo.getPicUrlx());

@@ -25,7 +25,6 @@ public class NaviNetAdapter extends BaseAda<CategoryNetBean> implements
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// New cells get a holder stored as the tag. Recycled cells reuse it.
 		NaviNetHolder holder;
 		if (convertView == null) {
 			holder = new NaviNetHolder();
@@ -44,7 +43,6 @@ public class NaviNetAdapter extends BaseAda<CategoryNetBean> implements
 	private void initCategory(NaviNetHolder holder, int position,
 			Context context) {
 		categoryBean = getItem(position);
-		// A null item leaves the recycled cell showing the previous item's text and image.
 		if (categoryBean != null) {
 			holder.mTvtitle.setText(categoryBean.getTypeOneName());
 			BitmapHelp.getBitmapUtils(mContext).display(holder.mImg,
