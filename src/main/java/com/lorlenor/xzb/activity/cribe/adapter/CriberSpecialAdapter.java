@@ -27,8 +27,6 @@ public class CriberSpecialAdapter extends BaseAda<SpecialListBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HotVideoHolder holder;
-		// A recycled row already carries its holder in its tag, so the findViewById lookups run
-		// only when a row is first inflated.
 		if (convertView == null) {
 			holder = new HotVideoHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -59,8 +57,6 @@ public class CriberSpecialAdapter extends BaseAda<SpecialListBean> {
 			holder.mTvtitle.setText(HotVideo.getSpecialeditionName()+"");
 			//初始化播放次数
 			String specialeditionTimes = HotVideo.getSpecialeditionTimes();
-			// The play count arrives as text. Only a non-empty value is parsed, and it must hold
-			// digits only for Long.valueOf. A null or empty value shows 0.
 			if(specialeditionTimes!=null&&!TextUtils.isEmpty(specialeditionTimes)){
 				holder.mTvDate.setText("播放："+StringTool.getTimesString(Long.valueOf(specialeditionTimes).longValue()));
 			}else{
@@ -74,14 +70,10 @@ public class CriberSpecialAdapter extends BaseAda<SpecialListBean> {
 	
 	//视频图片上的时间如果为同一年则隐藏年份
     private void timeSplit(HotVideoHolder holder,SpecialListBean HotVideo) {
-		// The current year is taken in GMT+8, not in the device time zone, so around new year the
-		// two can differ.
 		Time time= new Time("GMT+8");
     	time.setToNow();
     	int year = time.year;       //获取当前GMT+8的时间：年
 		String YearNow=String.valueOf(year);
-		// updateTime is expected in year-month-day form with '-' separators. When the year
-		// matches, parts 1 and 2 must both exist.
 		String[] temp=HotVideo.getUpdateTime().split("-");//使用split以-符号进行拆分UpdateTime
 		String YearFrequently=temp[0];//返回值第0个数组为年份
 		/*判断时间是否为同一年

@@ -27,8 +27,6 @@ public class CriberVideoAdapter extends BaseAda<VideoListBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HotVideoHolder holder;
-		// Holder reuse works as in the special list: lookups happen once per inflated row, and
-		// recycled rows read the holder back from the tag.
 		if (convertView == null) {
 			holder = new HotVideoHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.criber_video_item, null);
@@ -55,8 +53,6 @@ public class CriberVideoAdapter extends BaseAda<VideoListBean> {
 	private void initHotVideo(HotVideoHolder holder, int position, Context context) {
 		VideoListBean HotVideo = getItem(position);
 		if (HotVideo != null) {
-			// Same date rule as the special list, but without the '更新' suffix. updateTime needs
-			// three '-' separated parts whenever its year equals the current GMT+8 year.
 			timeSplit(holder,HotVideo);
 			holder.mTvtitle.setText(HotVideo.getVideoName());
 			holder.mTvDate.setText("播放："+StringTool.getTimesString(HotVideo.getVideoTimes()));

@@ -29,8 +29,6 @@ public class moreCribeAdapter extends BaseAda<moreCribeBean>{
 		VideoListHolder holder;
 		if(convertView==null){
 			holder=new VideoListHolder();
-			// Inflating with a null parent means the root layout params of more_cribe_item are not
-			// applied.
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.more_cribe_item, null);
 			holder.tv_cribe_more_uname=(TextView) convertView.findViewById(R.id.tv_cribe_more_uname);
 			holder.tv_cribe_more_times=(TextView) convertView.findViewById(R.id.tv_cribe_more_times);
@@ -47,8 +45,6 @@ public class moreCribeAdapter extends BaseAda<moreCribeBean>{
 		{
 			holder.tv_cribe_more_uname.setText("播放："+StringTool.getTimesString(itemData.getVideoTimes()));
 			holder.tv_cribe_more_times.setText("喜欢："+StringTool.getTimesString(itemData.getVideoPraises()));		
-			// Appending "" turns a null name into the text "null" rather than passing null to
-			// setText.
 			holder.tv_cribe_more_dis.setText(itemData.getVideoName()+"");
 			BitmapHelp.getBitmapUtils(convertView.getContext()).display(holder.im_cribe_more, itemData.getPicUrlx());
 		}

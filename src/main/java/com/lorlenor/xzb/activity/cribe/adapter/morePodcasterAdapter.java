@@ -27,7 +27,6 @@ public class morePodcasterAdapter extends BaseAda<morePodcasterBean> implements 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		VideoListHolder holder;
-		// The holder is built once per inflated row and read back from the tag on reuse.
 		if(convertView==null){
 			holder=new VideoListHolder();
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.podcast_item, null);
@@ -40,13 +39,9 @@ public class morePodcasterAdapter extends BaseAda<morePodcasterBean> implements 
 		}else{
 			holder=(VideoListHolder) convertView.getTag();
 		}
-		// Every getter below is called without a null check, so each entry in the group must be
-		// non-null.
 		itemData=getGroup().get(position);
 		BitmapHelp.getBitmapUtils(mContext).display(holder.podcast_commentFace, itemData.getPic());
 		holder.podcast_name.setText(itemData.getUserName()+"");
-		// Fans and balance are formatted by StringTool.getTimesString, the same formatter the
-		// other adapters use for play counts.
 		holder.podcast_fans_nub.setText("粉丝："+StringTool.getTimesString(itemData.getFans()));
 		holder.podcast_money_nub.setText("播币："+StringTool.getTimesString(itemData.getUserAccount()));
 		holder.podcast_update_dis.setText(itemData.getUserSign());

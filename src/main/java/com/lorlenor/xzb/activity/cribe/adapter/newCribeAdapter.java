@@ -54,14 +54,10 @@ public class newCribeAdapter extends BaseAda<cribeItemBean>{
 			holder.new_cribe_commentFace.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The flag is raised before the name check, so it stays true even when only
-					// the toast is shown.
 					Configuration.IS_FLSG=true;
 					// The item is read again by position at click time instead of using itemData,
 					// because later getView calls overwrite that field.
 					String name=getGroup().get(position).getUserName();
-					// A null or empty name shows a toast instead of starting CriberDetailActivity.
-					// userId is passed on without any check.
 					if((name!=null)&&(!name.equals(""))){
 						Intent intent=new Intent(v.getContext(), CriberDetailActivity.class);
 						intent.putExtra("userName", getGroup().get(position).getUserName());

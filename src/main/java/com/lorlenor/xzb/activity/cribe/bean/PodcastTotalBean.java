@@ -2,10 +2,6 @@ package com.lorlenor.xzb.activity.cribe.bean;
 
 import java.util.List;
 
-/**
- * Holds two lists of morePodcasterBean. The fields are public, so they can be assigned directly,
- * and each stays null until set.
- */
 public class PodcastTotalBean {
     public List<morePodcasterBean> attentionUser;
     public List<morePodcasterBean> recommendVideo;

@@ -3,18 +3,10 @@ package com.lorlenor.xzb.activity.cribe.bean;
 import java.io.Serializable;
 
 public class SpecialListBean implements Serializable {
-    /**
-     * Kept fixed at 1 so stored copies still deserialize after compatible field additions. Change
-     * it when an edit makes old copies unreadable.
-     */
     private static final long serialVersionUID = 1L;
     private String specialeditionId;
     private String specialeditionName;
     private String coverUrlX;
-    /**
-     * Counts and times are plain strings, stored exactly as set. Callers must parse them and
-     * expect null.
-     */
     private String specialeditionTimes;
     private String updateTime;
     private String videoSonId;

@@ -3,38 +3,22 @@ package com.lorlenor.xzb.activity.cribe.bean;
 import java.io.Serializable;
 
 public class UserInfoBean implements Serializable {
-    /**
-     * Kept fixed at 1 so stored copies still deserialize after compatible field additions. Change
-     * it when an edit makes old copies unreadable.
-     */
     private static final long serialVersionUID = 1L;
     private String userName;
     private String nick;
     private String pic;
     private String userId;
-    /**
-     * All counts and totals are strings with no numeric check here. Callers must parse them and
-     * handle null or non-numeric text.
-     */
     private String palyTimes;
     private String fansTotal;
     private String specialTotal;
     private String userAccount;
     private String userExprience;
-    /**
-     * These two are the only primitive fields. When never set they read as 0, not null, so 0
-     * cannot be told apart from a missing value.
-     */
     private int userLevel;
     private int isAttention;
     private String videoTotal;
     private String subscribeTotal;
     private String bobiOutTotal;
 
-    /**
-     * Profile fields are free strings. No format is imposed on birthday or sex, and each is null
-     * until set.
-     */
     private String userSign;
     private String zodiac;
     private String constellaction;
@@ -193,10 +177,6 @@ public class UserInfoBean implements Serializable {
         this.sex = sex;
     }
 
-    /**
-     * Static accessor for the serialization constant. It always returns 1 and does not depend on
-     * any instance.
-     */
     public static long getSerialversionuid() {
         return serialVersionUID;
     }

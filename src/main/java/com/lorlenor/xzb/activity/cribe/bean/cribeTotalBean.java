@@ -2,10 +2,6 @@ package com.lorlenor.xzb.activity.cribe.bean;
 
 import java.util.List;
 
-/**
- * Pairs two lists with different element types, cribeItemBean and moreCribeBean. Either list stays
- * null until its setter is called.
- */
 public class cribeTotalBean {
     private List<cribeItemBean> lateAttention;
     private List<moreCribeBean> recommendVideo;

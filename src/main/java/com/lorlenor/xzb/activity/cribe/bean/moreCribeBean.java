@@ -1,17 +1,9 @@
 package com.lorlenor.xzb.activity.cribe.bean;
 
-/**
- * Unlike SpecialListBean and UserInfoBean, this class is not Serializable, so Java serialization
- * rejects it as it stands.
- */
 public class moreCribeBean {
 
     private String nick;
     private String pic;
-    /**
-     * videoTimes and videoPraises are longs, unlike the string counts in UserInfoBean. When unset
-     * they read as 0, and no range is checked, so negative values pass through.
-     */
     private long videoTimes;
     private String videoName;
     private String userName;

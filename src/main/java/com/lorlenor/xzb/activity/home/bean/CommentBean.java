@@ -4,10 +4,6 @@ import java.util.List;
 
 public class CommentBean {
 
-	/**
-	 * The commentt_ spellings are the JSON keys. is_delete is a String, so compare it with "1" and
-	 * do not treat it as a boolean.
-	 */
 	public String commentt_content;
 	
 	public String user_id;

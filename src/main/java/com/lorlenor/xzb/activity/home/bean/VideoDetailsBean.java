@@ -8,10 +8,6 @@ import java.util.List;
  */
 public class VideoDetailsBean {
 
-	/**
-	 * isAttention is a String flag while isCollect is an int, so compare each against its own
-	 * type.
-	 */
 	public VideoInfoMap videoInfoMap;
 	//视频发布用户信息
 	public UserPlsyInfo userPlsyInfo;

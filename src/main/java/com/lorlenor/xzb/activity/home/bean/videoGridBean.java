@@ -8,9 +8,6 @@ import java.io.Serializable;
  */
 public class videoGridBean implements Serializable{
 
-	/**
-	 * Serializable so that a serialized videoListBean can carry its videoList.
-	 */
 	public String videoId;
 	public String videoName;
 	public long videoTimes;

@@ -9,10 +9,6 @@ import java.util.List;
  */
 public class videoListBean implements Serializable{
 
-	/**
-	 * isGG and isPHB use opposite senses: a nonzero isGG marks an ad slot, and a zero isPHB marks
-	 * a ranking.
-	 */
 	public String typeOneId;
 	
 	public String jumpUrl;
