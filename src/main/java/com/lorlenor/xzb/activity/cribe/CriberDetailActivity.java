@@ -225,7 +225,7 @@ public class CriberDetailActivity extends FragmentActivity implements
 						String palyTimes = result.getRs().getUserInfo()
 								.getPalyTimes();
 						if (palyTimes == null || TextUtils.isEmpty(palyTimes)) {
-							criber_criber_bofang_nub.setText("播放：" + "0");
+							criber_criber_bofang_nub.setText("播放：0");
 						} else {
 							criber_criber_bofang_nub
 									.setText("播放："
@@ -317,7 +317,7 @@ public class CriberDetailActivity extends FragmentActivity implements
 			}
 			String palyTimes = personSpaceBean.getUserInfo().getPalyTimes();
 			if (palyTimes == null || TextUtils.isEmpty(palyTimes)) {
-				criber_criber_bofang_nub.setText("播放：" + "0");
+				criber_criber_bofang_nub.setText("播放：0");
 			} else {
 				criber_criber_bofang_nub
 						.setText("播放："

@@ -59,7 +59,7 @@ public class SearchHotAdapter extends BaseAda<SearchHotBean> {
 
 			if (hotBean.clickTimes == null
 					|| TextUtils.isEmpty(hotBean.clickTimes)) {
-				holder.playTimes.setText("0" + "次");
+				holder.playTimes.setText("0次");
 			} else {
 				holder.playTimes.setText(StringTool
 						.getTimesString(Long.valueOf(hotBean.clickTimes)) + "次");
