@@ -40,10 +40,8 @@ public class NaviActivity extends BaseAct implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 		switch (v.getId()) {
 		case R.id.More_btn:
-			// Flips the panel and updates the button label so the two always agree.
 			if (More_show) {
 				More.setVisibility(View.GONE);
 				More_show = false;

@@ -31,8 +31,8 @@ public class ADPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -42,8 +42,6 @@ public class ADPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 
-			// Maps the virtual position back into the list, e.g. position 7 with 3 views gives
-			// index 1. The negative branch keeps the index in range.
 			position %= viewlist.size();
 			if (position < 0) {
 				position = viewlist.size() + position;

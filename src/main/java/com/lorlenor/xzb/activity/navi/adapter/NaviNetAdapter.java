@@ -19,14 +19,12 @@ public class NaviNetAdapter extends BaseAda<CategoryNetBean> implements
 		View.OnClickListener {
 	public NaviNetAdapter(Context context) {
 		super(context);
-		mContext = context;
 	}
 
-	private CategoryNetBean naviBean;
+	private CategoryNetBean categoryBean;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// New cells get a holder stored as the tag. Recycled cells reuse it.
 		NaviNetHolder holder;
 		if (convertView == null) {
 			holder = new NaviNetHolder();
@@ -38,18 +36,17 @@ public class NaviNetAdapter extends BaseAda<CategoryNetBean> implements
 		} else {
 			holder = (NaviNetHolder) convertView.getTag();
 		}
-		initHotVideo(holder, position, convertView.getContext());
+		initCategory(holder, position, convertView.getContext());
 		return convertView;
 	}
 
-	private void initHotVideo(NaviNetHolder holder, int position,
+	private void initCategory(NaviNetHolder holder, int position,
 			Context context) {
-		naviBean = getItem(position);
-		// A null item leaves the recycled cell showing the previous item's text and image.
-		if (naviBean != null) {
-			holder.mTvtitle.setText(naviBean.getTypeOneName());
+		categoryBean = getItem(position);
+		if (categoryBean != null) {
+			holder.mTvtitle.setText(categoryBean.getTypeOneName());
 			BitmapHelp.getBitmapUtils(mContext).display(holder.mImg,
-					naviBean.getPicUrl());
+					categoryBean.getPicUrl());
 		}
 	}
 
