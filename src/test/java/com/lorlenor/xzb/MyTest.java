@@ -126,7 +126,7 @@ public class MyTest {
 		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
 		assertEquals("剩余 00:00:30", TestSupport.text(row, R.id.text_playrecord_time));
 		clearHistory(rec);
-		assertEquals(0, new PlayRecordDatabase(rec).findAllClass().size());
+		assertEquals(0, new PlayRecordDatabase(rec).findAll().size());
 		host.pause().resume();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.nullplayrecordTxt).getVisibility());
 	}

@@ -146,7 +146,7 @@ public class VideoDetailsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 
 		c.pause();
-		List<PlayRecordInfo> records = new PlayRecordDatabase(app).findAllClass();
+		List<PlayRecordInfo> records = new PlayRecordDatabase(app).findAll();
 		assertEquals(1, records.size());
 		assertEquals("3", records.get(0).getVideoId());
 		assertEquals("翻唱 晴天", records.get(0).getSeriesName());

@@ -309,7 +309,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
         int num = 3;
         try {
             playRecordDatabase = new PlayRecordDatabase(getActivity().getApplicationContext()); // DownloadDbTool closes the shared database after each call
-            playMyRecordInfosList = playRecordDatabase.findAllClass();
+            playMyRecordInfosList = playRecordDatabase.findAll();
             // The list is cleared first so each resume rebuilds it, and row positions in
             // onItemClick stay in step with the adapter.
             playRecordListData.clear();
@@ -363,12 +363,12 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
      * callers check it first.
      */
     private void getPlayDataFromNet() {
-        JsonRequestParams okHttpParams = new JsonRequestParams();
-        okHttpParams.putStringTypeParams("userId", GlobalApp.getInstance()
+        JsonRequestParams params = new JsonRequestParams();
+        params.putStringTypeParams("userId", GlobalApp.getInstance()
                 .getLoginInfo().getUserId());
         new HttpSend<>(
                 UrlConstants.GET_PLAYRECORD_DATA,
-                okHttpParams,
+                params,
                 new RequestCallBackListener<RequestResult<VideoCommonBean>>() {
                     @Override
                     public void onRequestSuccess(RequestResult<VideoCommonBean> result) {

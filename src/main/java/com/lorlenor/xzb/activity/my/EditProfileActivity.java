@@ -90,10 +90,10 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 
 	public static final int ACTIVITY_RESULT_CROPIMAGE_WITH_DATA = 2; // 选择图片
 
-	private static String url1 = null;
+	private static String headImageUrl = null;
 
 	// 待转json数据
-	private static String toTempString1 = null;
+	private static String headImageJson = null;
 
 	private String userIdString = null;
 
@@ -320,7 +320,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 		case R.id.lin_edit_name:
 			// 修改昵称
 			IntentEditNameAct(1, EditNameActivity.USERNAME, editNameText.getText().toString(),
-					1000);
+					EditNameActivity.USERNAMEINT);
 			break;
 		case R.id.lin_edit_pic:
 			// --选图
@@ -345,7 +345,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 		case R.id.lin_edit_introduce:
 			// 个性签名
 			IntentEditNameAct(2, EditNameActivity.USEREDITINTRODUCES, editIntroduceText.getText()
-					.toString(), 2000);
+					.toString(), EditNameActivity.LIN_EDIT_INTRODUCE);
 			break;
 		case R.id.dialog_edit_btn_cancel:
 			// 取消
@@ -419,12 +419,12 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 
 	// 修改头像
 	public void updateUserPic(String value) {
-		url1 = UrlConstants.UPDATEUSERIMAGEHEAD;
-		toTempString1 = "{\"userId\":\"" + userIdString + "\",\"imageData\":\"" + value
+		headImageUrl = UrlConstants.UPDATEUSERIMAGEHEAD;
+		headImageJson = "{\"userId\":\"" + userIdString + "\",\"imageData\":\"" + value
 				+ "\",\"type\":\"1\"}";
 		new Thread(new Runnable() {
 			public void run() {
-				String msgJson = HttpQuestTestUtil.send(url1, toTempString1);
+				String msgJson = HttpQuestTestUtil.send(headImageUrl, headImageJson);
 				// -----刷新个人信息
 				getDataUserInfo();
 				// The loading dialog closes only when the upload returns a response string.
@@ -482,7 +482,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 				return;
 			// 1000 and 2000 are the request codes that onClick passes to IntentEditNameAct for
 			// nickname and signature.
-			case 1000:
+			case EditNameActivity.USERNAMEINT:
 				// ---修改昵称
 				editNameStr = data.getStringExtra(EditNameActivity.USERNAME);
 
@@ -491,7 +491,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 				// ---传昵称
 				getUpdateUserInfo(EDIT_NICK, editNameStr, 0);
 				break;
-			case 2000:
+			case EditNameActivity.LIN_EDIT_INTRODUCE:
 				// ---修改个性签名
 				editIntroduceStr = data.getStringExtra(EditNameActivity.USEREDITINTRODUCES);
 				editIntroduceText.setText(editIntroduceStr);
@@ -506,12 +506,12 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 	}
 
 	// ---------------------------------------------------------
-	private void IntentEditNameAct(int typeint, String userName, String editText, int editInt) {
+	private void IntentEditNameAct(int typeint, String extraKey, String editText, int requestCode) {
 		Intent intent = new Intent();
 		intent.setClass(this, EditNameActivity.class);
 		intent.putExtra(EditNameActivity.USERNAMETYPE, typeint);
-		intent.putExtra(userName, editText);
-		startActivityForResult(intent, editInt);
+		intent.putExtra(extraKey, editText);
+		startActivityForResult(intent, requestCode);
 
 	}
 

@@ -71,12 +71,12 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
         mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                getDataCollectList();
+                getDataHelpList();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                getDataCollectList();
+                getDataHelpList();
             }
         });
         mScrollView = mPullRefreshScrollView.getRefreshableView();
@@ -157,14 +157,14 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
             }
         });
 
-        getDataCollectList();
+        getDataHelpList();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.load_error_parent:
-                getDataCollectList();
+                getDataHelpList();
                 break;
         }
     }
@@ -172,7 +172,7 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
     /**
      * 获取帮助中心列表
      */
-    private void getDataCollectList() {
+    private void getDataHelpList() {
         JsonRequestParams params = new JsonRequestParams();
         // The request carries no parameters.
         new HttpSend<RequestResult<ArrayList<HelpCenterBean>>>

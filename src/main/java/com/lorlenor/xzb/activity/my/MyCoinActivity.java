@@ -219,10 +219,10 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 			startActivity(intent);
 			break;
 		case R.id.activity_mycoin_head_ranklist:
-			Intent intent11 = new Intent(this, BoBiRankingActivity.class);
-			intent11.putExtra("url", UrlConstants.HTML_HOW_TO_GET_COIN);
-			intent11.putExtra("title", "播币介绍");
-			startActivity(intent11);
+			Intent rankingIntent = new Intent(this, BoBiRankingActivity.class);
+			rankingIntent.putExtra("url", UrlConstants.HTML_HOW_TO_GET_COIN);
+			rankingIntent.putExtra("title", "播币介绍");
+			startActivity(rankingIntent);
 			break;
 		
 		case R.id.activity_mycoin_hxqb_btn:

@@ -75,7 +75,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 	  * Read once when the activity is built, so a card inserted or removed while this screen is
 	  * open is not seen until it is created again.
 	  */
-	 private List<String> pathdSize = SDCardScanner.getExtSDCardPaths();// 外置SD卡路径
+	 private List<String> extSdCardPaths = SDCardScanner.getExtSDCardPaths();// 外置SD卡路径
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -120,7 +120,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		mRLUpdateVersion = (RelativeLayout) findViewById(R.id.rl_update_version);
 		mExitLogin = (Button) findViewById(R.id.bt_exit_login);
 		
-		if(pathdSize.size() > 0){
+		if(extSdCardPaths.size() > 0){
 			mDard.setText(R.string.uapdate_cache_sdcard);
 		}else{
 			mDard.setText(R.string.uapdate_cache_phone);
@@ -300,7 +300,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 	/**
 	 * 退出登录
 	 */
-	private void exitPurse(){
+	private void exitLogin(){
 		// Does nothing when no one is logged in, so no request is sent without a user id.
 		if(null != GlobalApp.getInstance().getLoginInfo()){
 			JsonRequestParams params = new JsonRequestParams();
@@ -356,7 +356,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 				if(null == GlobalApp.getInstance().getLoginInfo()){
 					showToastMsg("您还未登陆，请先登陆");
 				}else{
-					exitPurse();
+					exitLogin();
 					dialogClass.dismiss();
 				}
 			}
@@ -420,7 +420,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 				mExitLogin.setEnabled(true);
 			}
 			
-			if(pathdSize.size() > 0){
+			if(extSdCardPaths.size() > 0){
 				if("phone".equals(checkedDevice)){
 					mDard.setText("手机内置卡");
 					Configuration.IS_SDCARD = false;
@@ -457,7 +457,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		phone = (RadioButton) layout.findViewById(R.id.phone); 
 		// The stored "checkedDevice" is either "sdcard" or "phone". Its fallback depends on
 		// whether an external card was found, so an empty list always falls back to "phone".
-		if(pathdSize.size() > 0){
+		if(extSdCardPaths.size() > 0){
 			String device = SPUtils.getString(act, "checkedDevice", "sdcard");
 			if(device.equals("sdcard")){
 				sdcard.setChecked(true);
@@ -478,7 +478,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		selected.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {    
 			@Override    
 			 public void onCheckedChanged(RadioGroup group, int checkedId) {    
-				if(pathdSize.size() > 0){
+				if(extSdCardPaths.size() > 0){
 				    switch (checkedId) {    
 				    case R.id.sdcard:    
 				    	selectID =0;
@@ -510,7 +510,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 			public void onClick(View v) {
 				// The card check must match the one in the change listener above, since selectID
 				// is read with the same mapping.
-				if(pathdSize.size() > 0){
+				if(extSdCardPaths.size() > 0){
 				    switch (selectID) {    
 				    case 0:   
 				    	SPUtils.putString(act, "checkedDevice", "sdcard");

@@ -168,7 +168,7 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
             }
             // On SQLException the catch below only prints the trace, and the loading page stays
             // visible.
-            playRecordInfosList = playRecordDatabase.findAllClass();
+            playRecordInfosList = playRecordDatabase.findAll();
             Log.d(TAG, "-----playRecordInfosList" + playRecordInfosList);
             // A non-empty result shows the list and enables the delete-all action. An empty result
             // shows the placeholder and stops the loader.
@@ -189,7 +189,7 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                         todayBean.setSeriesName(prInfo.getSeriesName());
                         todayBean.setUnWatchTime(prInfo.getUnWatchTime());
                         todayBean.setVideoId(prInfo.getVideoId());
-                        // Inserting at index 0 reverses the order from findAllClass, so within
+                        // Inserting at index 0 reverses the order from findAll, so within
                         // each group the last row returned by the database is shown first.
                         todayBeanList.add(0, todayBean);
                     } else if (DateTimeTool.isThisweek(prInfo.getRp_DateTime())) {
@@ -355,11 +355,11 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
 
     @Override
     public void updatePinnedHeader(View headerView, int firstVisibleGroupPos) {
-        TextView img = (TextView) headerView.findViewById(R.id.img_playrecord_title);
+        TextView title = (TextView) headerView.findViewById(R.id.img_playrecord_title);
         // The group object's text is parsed as an integer and passed to setText as a string
         // resource id, so getGroup of the adapter must return something whose toString is a
         // resource id; any other text throws NumberFormatException.
-        img.setText(Integer.parseInt(playRecordAdapter.getGroup(firstVisibleGroupPos).toString()));
+        title.setText(Integer.parseInt(playRecordAdapter.getGroup(firstVisibleGroupPos).toString()));
     }
 
     @Override

@@ -29,26 +29,26 @@ public class MessageAdapt extends BaseAda<MessageBean> {
 		}
 		holder = (ViewHolder) convertView.getTag();
 		MessageBean item = getItem(position);
-		// list_title (messageData) receives the message text and list_data (messageContent)
+		// list_title (msgText) receives the message text and list_data (timeText)
 		// receives the creation time.
-		holder.messageData.setText(item.msgContext);
-		holder.messageContent.setText(item.createTime);
+		holder.msgText.setText(item.msgContext);
+		holder.timeText.setText(item.createTime);
 		return convertView;
 	}
 
 	private void setDataFromNet(ViewHolder holder, int position) {
 		MessageBean messageBean = getItem(position);
-		holder.messageContent.setText(messageBean.msgContext);
-		holder.messageData.setText(messageBean.createTime);
+		holder.timeText.setText(messageBean.msgContext);
+		holder.msgText.setText(messageBean.createTime);
 	}
 
 	private static class ViewHolder {
-		private TextView messageData;
-		private TextView messageContent;
+		private TextView msgText;
+		private TextView timeText;
 
 		public ViewHolder(View view) {
-			messageData = (TextView) view.findViewById(R.id.list_title);
-			messageContent = (TextView) view.findViewById(R.id.list_data);
+			msgText = (TextView) view.findViewById(R.id.list_title);
+			timeText = (TextView) view.findViewById(R.id.list_data);
 			view.setTag(this);
 		}
 	}

@@ -121,14 +121,14 @@ public class PlayRecordAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			groupHolder = new GroupHolder();
 			convertView = inflater.inflate(R.layout.playrecord_group, null);
-			groupHolder.groupPic = (TextView) convertView
+			groupHolder.groupTitle = (TextView) convertView
 					.findViewById(R.id.img_playrecord_title);
 			convertView.setTag(groupHolder);
 		} else {
 			groupHolder = (GroupHolder) convertView.getTag();
 		}
 		// The title is set on every bind because a reused header may have shown another group.
-		groupHolder.groupPic.setText(context.getResources().getString(
+		groupHolder.groupTitle.setText(context.getResources().getString(
 				group[groupPosition]));
 		return convertView;
 	}
@@ -223,7 +223,7 @@ public class PlayRecordAdapter extends BaseExpandableListAdapter {
 	}
 
 	class GroupHolder {
-		TextView groupPic;
+		TextView groupTitle;
 	}
 
 	class ChildHolder {

@@ -40,7 +40,7 @@ public class PlayRecordDatabase {
 		try {
 			// Removing every existing row for this videoId before inserting means saving through
 			// here keeps one row per video, with a fresh id and timestamp.
-			List<PlayRecordInfo> mlist = findClassNumber(videoId);
+			List<PlayRecordInfo> mlist = findByVideoId(videoId);
 			if (mlist.size() > 0) {
 				for (int i = 0; i < mlist.size(); i++) {
 					delete(PlayRecordInfo.PLAYRECORDINFO_TABLE, mlist.get(i)
@@ -103,7 +103,7 @@ public class PlayRecordDatabase {
 	 *  查找播放记录
 	 */
 	
-	public List<PlayRecordInfo> findClassNumber(String videoId)
+	public List<PlayRecordInfo> findByVideoId(String videoId)
 			throws SQLException {
 		List<PlayRecordInfo> mlist = new ArrayList<PlayRecordInfo>();
 		// videoId is bound as an argument rather than concatenated into the SQL.
@@ -132,7 +132,7 @@ public class PlayRecordDatabase {
 	/**
 	 * 查询所有的数据
 	 */
-	public List<PlayRecordInfo> findAllClass() throws SQLException {
+	public List<PlayRecordInfo> findAll() throws SQLException {
 		List<PlayRecordInfo> mlist = new ArrayList<PlayRecordInfo>();
 		// No ordering clause is given, so rows come back in whatever order SQLite returns them.
 		Cursor c = db.query(PlayRecordInfo.PLAYRECORDINFO_TABLE, null, null,
