@@ -629,7 +629,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 				currentName = editSignStr;
 			} else {
 				for (int i = 0; i < content.length; i++) {
-					if (currentName.equals(content[i].toString())) {
+					if (currentName.equals(content[i])) {
 						currentItem = i;
 						break;
 					}
@@ -650,7 +650,7 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 			} else {
 
 				for (int i = 0; i < content.length; i++) {
-					if (currentName.equals(content[i].toString())) {
+					if (currentName.equals(content[i])) {
 						currentItem = i;
 						break;
 					}

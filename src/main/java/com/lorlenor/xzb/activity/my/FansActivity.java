@@ -80,8 +80,8 @@ public class FansActivity extends BaseAct implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent detail = new Intent(FansActivity.this, CriberDetailActivity.class);
-                detail.putExtra("userId",((FansListInfo) fansAdapter.getItem(position)).getUserId());
-                detail.putExtra("nick",((FansListInfo) fansAdapter.getItem(position)).getUserName());
+                detail.putExtra("userId",fansAdapter.getItem(position).getUserId());
+                detail.putExtra("nick",fansAdapter.getItem(position).getUserName());
                 startActivity(detail);
 			}
 		});

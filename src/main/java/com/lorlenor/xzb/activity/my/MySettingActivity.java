@@ -377,8 +377,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		// flags.
 		PackageManager packageManager = GlobalApp.getContext().getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(GlobalApp.getContext().getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}	
 	
 	@Override
@@ -450,7 +449,7 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 	private void updateCacheDialog(final Activity act) {
 		View layout = View.inflate(act, R.layout.update_dialog, null);
 		
-		viewLine = (View) layout.findViewById(R.id.view_line);
+		viewLine = layout.findViewById(R.id.view_line);
 		dialogOK = (Button) layout.findViewById(R.id.dialog_update_ok);
 		selected = (RadioGroup) layout.findViewById(R.id.selected);  
 		sdcard = (RadioButton) layout.findViewById(R.id.sdcard);     

@@ -405,7 +405,7 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                     if (playRecordInfosList.size() > 0) {
                         for (int i = 0; i < playRecordInfosList.size(); i++) {
                             try {
-                                playRecordDatabase.delete("playRecordinfo_table", playRecordInfosList.get(i).getPlayrecordinfoId());
+                                playRecordDatabase.delete(PlayRecordInfo.PLAYRECORDINFO_TABLE, playRecordInfosList.get(i).getPlayrecordinfoId());
                                 Log.d(TAG, "-----getPlayrecordinfoId" + playRecordInfosList.get(i).getPlayrecordinfoId());
                             } catch (SQLException e) {
                                 e.printStackTrace();

@@ -66,8 +66,7 @@ public class PlayRecordDatabase {
 	}
 	
 	public long save(String tablename, ContentValues values) throws SQLException {
-		long result = db.insert(tablename, null, values);
-		return result;
+		return db.insert(tablename, null, values);
 	}
 	
 	/**
