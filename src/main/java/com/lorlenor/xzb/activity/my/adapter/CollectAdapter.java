@@ -21,10 +21,6 @@ import java.util.Map;
  * list position.
  */
 public class CollectAdapter extends BaseAda<CollectListInfo> {
-	/**
-	 * Keys are row positions, not item ids, so a stored state stays with the position if the list
-	 * contents change.
-	 */
 	private Map<Integer,Boolean> isCheckMap=new HashMap<Integer, Boolean>();
 
 	public CollectAdapter(Context context) {
@@ -61,8 +57,6 @@ public class CollectAdapter extends BaseAda<CollectListInfo> {
 		TextView videoNameText = (TextView) convertView.findViewById(R.id.text_collect_videoname);
 		CheckBox Selectedcb = (CheckBox)convertView.findViewById(R.id.cb_collect_item);
 		
-		// Placeholder background is set first so a recycled row does not show the previous picture
-		// while the new one loads.
 		picText.setBackgroundDrawable(mContext.getResources().getDrawable(
 				R.drawable.dianyingtu));
 		BitmapHelp.getBitmapUtils(mContext).display(picText,info.getPicUrl());
@@ -70,8 +64,6 @@ public class CollectAdapter extends BaseAda<CollectListInfo> {
 		createDateText.setText(info.getCreateTime());
 		videoNameText.setText(info.getVideoName());
 		
-		// The listener is replaced before setChecked() below. The programmatic check therefore
-		// writes under this row's position, not the position the recycled view held before.
 		Selectedcb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -84,14 +76,12 @@ public class CollectAdapter extends BaseAda<CollectListInfo> {
 			Selectedcb.setChecked(false);
 		}else{
 			Selectedcb.setVisibility(View.VISIBLE);
-			// A removable row seen for the first time starts unchecked.
 			if(isCheckMap.get(position)==null){
 				isCheckMap.put(position, false);
 			}
 			Selectedcb.setChecked(isCheckMap.get(position));
 			
 			
-			// The holder is tagged only on removable rows, and getView() never reads it back.
 			ViewHolder holder=new ViewHolder();
 			holder.videoPic=picText;
 			holder.durattonText=durattonText;

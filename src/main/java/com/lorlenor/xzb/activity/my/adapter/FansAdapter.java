@@ -30,7 +30,6 @@ public class FansAdapter extends BaseAda<FansListInfo> {
 		if (convertView == null) {
 			mViewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.fans_grid_item, null);
-			// The view is a CircleArcs but is held through the ImageView field.
 			mViewHolder.fansPic = (CircleArcs) convertView
 					.findViewById(R.id.img_fans_pic_item);
 			mViewHolder.userName = (TextView) convertView
@@ -40,12 +39,9 @@ public class FansAdapter extends BaseAda<FansListInfo> {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 		FansListInfo info = getGroup().get(postion);
-		// A null list entry returns null instead of a row.
 		if (info == null) {
 			convertView=null;
 		}else{
-			// Resets to the default picture so a recycled cell does not keep the previous user's
-			// image while the new one loads.
 			mViewHolder.fansPic.setImageResource(R.drawable.course_details_pic);
 			if(info.getPic()!=null && !TextUtils.isEmpty(info.getPic())){
 				BitmapHelp.getBitmapUtils(mContext).display(mViewHolder.fansPic,info.getPic());

@@ -17,9 +17,6 @@ public class HelpItemAdapter extends BaseAda<HelpCenterBean> {
 		super(context);
 	}
 
-	/**
-	 * NewApi is suppressed for View.setBackground(), which needs API 16.
-	 */
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

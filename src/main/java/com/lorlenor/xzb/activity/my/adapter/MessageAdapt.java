@@ -23,14 +23,10 @@ public class MessageAdapt extends BaseAda<MessageBean> {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.activity_list_message_center, parent, false);
-			// The ViewHolder constructor tags the view itself. That is why the getTag() call below
-			// works for both new and recycled views.
 			holder = new ViewHolder(convertView);
 		}
 		holder = (ViewHolder) convertView.getTag();
 		MessageBean item = getItem(position);
-		// list_title (msgText) receives the message text and list_data (timeText)
-		// receives the creation time.
 		holder.msgText.setText(item.msgContext);
 		holder.timeText.setText(item.createTime);
 		return convertView;

@@ -29,8 +29,6 @@ public class MyCoinAdapter extends BaseAda<MyCoinListInfo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		// The inflater is re-obtained from mContext on every call, replacing the one set by the
-		// base class.
 		mInflater = LayoutInflater.from(mContext);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.mycoin_listview, null);
@@ -45,8 +43,6 @@ public class MyCoinAdapter extends BaseAda<MyCoinListInfo> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		MyCoinListInfo info = getItem(position);
-		// An isNoDate item is a placeholder row: the data layout is hidden and the empty-state
-		// layout shown. Both visibilities are set in each branch because rows are recycled.
 		if (info.isNoDate) {
 			viewHolder.rlHideLayout.setVisibility(View.GONE);
 			viewHolder.llNoData.setVisibility(View.VISIBLE);
@@ -54,8 +50,6 @@ public class MyCoinAdapter extends BaseAda<MyCoinListInfo> {
 			viewHolder.llNoData.setVisibility(View.GONE);
 			viewHolder.rlHideLayout.setVisibility(View.VISIBLE);
 			viewHolder.tvTime.setText(info.timeStr);
-			// Appending "" turns the number into a String. Passing an int would call setText(int
-			// resId) and look it up as a resource id.
 			viewHolder.tvMoney.setText(info.integrationChange + "");
 			viewHolder.tvStatus.setText(info.statusStr);
 		}

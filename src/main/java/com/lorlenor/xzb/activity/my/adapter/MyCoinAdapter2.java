@@ -33,8 +33,6 @@ public class MyCoinAdapter2 extends BaseAda<MyCoinListInfo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		// The inflater is re-obtained from mContext on every call, replacing the one set by the
-		// base class.
 		mInflater = LayoutInflater.from(mContext);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.mycoin_listview2, null);
@@ -49,8 +47,6 @@ public class MyCoinAdapter2 extends BaseAda<MyCoinListInfo> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		MyCoinListInfo info = getItem(position);
-		// An isNoDate item is a placeholder row. Both layouts get an explicit visibility in each
-		// branch so recycled rows do not keep the other state.
 		if (info.isNoDate) {
 			viewHolder.rlHideLayout.setVisibility(View.GONE);
 			viewHolder.llNoData.setVisibility(View.VISIBLE);
@@ -58,15 +54,11 @@ public class MyCoinAdapter2 extends BaseAda<MyCoinListInfo> {
 			viewHolder.llNoData.setVisibility(View.GONE);
 			viewHolder.rlHideLayout.setVisibility(View.VISIBLE);
 			viewHolder.tvTime.setText(info.timeStr);
-			// Negative values already carry "-". Zero and positive values get "+", e.g. -20 shows
-			// "-20播币", 15 shows "+15播币", and 0 shows "+0播币".
 			if(info.integrationChange<0){
 				viewHolder.tvMoney.setText(info.integrationChange+"播币");
 			}else{
 				viewHolder.tvMoney.setText("+"+info.integrationChange+"播币");
 			}
-			// Type 8 uses the fixed label "领取红包". Every other type shows integrationDesc as
-			// received.
 			if (info.integrationType == 8) {
 				viewHolder.tvType.setText("领取红包");
 			} else {

@@ -44,10 +44,6 @@ public class PlayRecordAdapter extends BaseExpandableListAdapter {
 		return group.length;
 	}
 
-	/**
-	 * setPlayRecordListInfo must be called before the list asks for children. The info and its
-	 * three lists are used with no null check. A group outside 0..2 reports 0 children.
-	 */
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		int size = 0;
@@ -80,7 +76,6 @@ public class PlayRecordAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		// For a group outside 0..2, a boxed Integer 0 is returned in place of a record.
 		Object o = 0;
 		switch (groupPosition) {
 		case 0:
@@ -101,9 +96,6 @@ public class PlayRecordAdapter extends BaseExpandableListAdapter {
 		return groupPosition;
 	}
 
-	/**
-	 * Child ids are only the position inside the group, so the same id occurs in every group.
-	 */
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 		return childPosition;
@@ -127,7 +119,6 @@ public class PlayRecordAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupHolder = (GroupHolder) convertView.getTag();
 		}
-		// The title is set on every bind because a reused header may have shown another group.
 		groupHolder.groupTitle.setText(context.getResources().getString(
 				group[groupPosition]));
 		return convertView;
@@ -189,14 +180,10 @@ public class PlayRecordAdapter extends BaseExpandableListAdapter {
 		if (playPic == null && TextUtils.isEmpty(playName)) {
 			convertView = null;
 		} else {
-			// The placeholder is set before the picture load is requested. A reused row therefore
-			// starts from it, not from the previous record's image.
 			childHolder.playRecordPic.setBackgroundDrawable(context
 					.getResources().getDrawable(R.drawable.dianyingtu));
 			BitmapHelp.getBitmapUtils(context).display(childHolder.playRecordPic, playPic);
 			childHolder.playRecordNameText.setText(playName);
-			// A remaining time of "00:00:00" means fully watched and shows 已看完. Any other value is
-			// shown after 剩余, e.g. "剩余 00:12:30". playTime must be non-null here.
 			if(playTime.equals("00:00:00")){
 				childHolder.playRecordTimeText.setText("已看完");
 			}else{

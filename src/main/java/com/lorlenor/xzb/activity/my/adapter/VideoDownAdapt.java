@@ -10,9 +10,6 @@ import com.lorlenor.xzb.activity.my.bean.VideoDataBean;
 import com.lorlenor.xzb.control.base.BaseAda;
 import com.lorlenor.xzb.support.tools.BitmapHelp;
 
-/**
- * Rows for VideoDataBean items, recycled through the ViewHolder kept in the view tag.
- */
 public class VideoDownAdapt extends BaseAda<VideoDataBean> {
 	private Context context;
 	public VideoDownAdapt(Context context) {
@@ -29,8 +26,6 @@ public class VideoDownAdapt extends BaseAda<VideoDataBean> {
 			holder.video_info_title=(TextView) convertView.findViewById(R.id.video_info_title);
 			holder.video_info_name=(TextView) convertView.findViewById(R.id.video_info_name);
 			holder.video_info_right=(TextView) convertView.findViewById(R.id.video_info_right);
-			// The right-hand view is made visible once, at inflation. Binding never changes it, so
-			// recycled rows keep it visible.
 			holder.video_info_right.setVisibility(View.VISIBLE);
 			holder.video_play_count=(TextView) convertView.findViewById(R.id.video_play_count);
 			convertView.setTag(holder);
@@ -42,25 +37,18 @@ public class VideoDownAdapt extends BaseAda<VideoDataBean> {
 	}
 	private void setDataFromNet(ViewHolder holder, int position) {
 		VideoDataBean latestCommondBean = getItem(position);
-		// The placeholder is set before the load request, so a recycled row does not start with
-		// the previous item's picture.
 		holder.video_info_image.setBackgroundResource(R.drawable.dianyingtu);
 		BitmapHelp.getBitmapUtils(context).display(holder.video_info_image,latestCommondBean.picUrl);
 		String VideoName = latestCommondBean.title;
-		// Titles longer than 22 characters are cut to 22 and followed by "...". For example, a
-		// 30-character title shows 25 characters. title, createUser and remainTime must be
-		// non-null.
 		if (VideoName.length() > 22) {
 			VideoName = VideoName.substring(0, 22) + "...";
 		}
 		holder.video_info_title.setText(VideoName);
 		String createNetUser = latestCommondBean.createUser;
-		// Creator names longer than 7 characters become the first 7 plus "...".
 		if (createNetUser.length() > 7) {
 			createNetUser = createNetUser.substring(0, 7) + "...";
 		}
 		holder.video_info_name.setText(createNetUser);
-		// "00:00:00" remaining shows 已看完. Otherwise the raw remaining time is shown.
 		if(latestCommondBean.remainTime.equals("00:00:00")){
 			
 			holder.video_play_count.setText("已看完");

@@ -13,9 +13,6 @@ import com.lorlenor.xzb.support.tools.BitmapHelp;
 
 import java.util.HashMap;
 
-/**
- * Rows for VideoDataBean items, with play count shown as text.
- */
 public class VideoPlayAdapt extends BaseAda<VideoDataBean> {
 	private Context context;
 
@@ -24,11 +21,6 @@ public class VideoPlayAdapt extends BaseAda<VideoDataBean> {
 		this.context = context;
 	}
 	
-	/**
-	 * Each position gets one view, built once and stored here. The view the list passes in is
-	 * ignored, so a cached view is only ever reused for its own position. The map holds one view
-	 * per position that has been displayed, and it is rebound with the current item on every call.
-	 */
 	public HashMap<Integer, View> views=new HashMap<Integer, View>();
 	
 	@Override
@@ -64,15 +56,12 @@ public class VideoPlayAdapt extends BaseAda<VideoDataBean> {
 
 	private void setDataFromNet(ViewHolder holder, int position) {
 		VideoDataBean latestCommondBean = getItem(position);
-		// A picUrl of "1" means no picture, so the placeholder is shown and no load is requested.
-		// picUrl, title and createUser must be non-null.
 		if(latestCommondBean.picUrl.equals("1")){
 			holder.video_info_image.setBackgroundResource(R.drawable.dianyingtu);
 		}else{
 			BitmapHelp.getBitmapUtils(context).display(holder.video_info_image,latestCommondBean.picUrl);
 		}
 		String VideoName = latestCommondBean.title;
-		// Both title and creator longer than 22 characters are cut to 22 plus "...".
 		if (VideoName.length() > 22) {
 			VideoName = VideoName.substring(0, 22) + "...";
 		}
@@ -82,7 +71,6 @@ public class VideoPlayAdapt extends BaseAda<VideoDataBean> {
 			createNetUser = createNetUser.substring(0, 22) + "...";
 		}
 		holder.video_info_name.setText(createNetUser);
-		// The count gets the suffix 次, e.g. 15 shows as "15次".
 		holder.video_play_count.setText(latestCommondBean.playCount + "次");
 	}
 

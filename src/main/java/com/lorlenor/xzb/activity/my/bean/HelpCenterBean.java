@@ -3,10 +3,6 @@ package com.lorlenor.xzb.activity.my.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Parcelable so that help entries can be passed between Android components. The only constructor
- * reads from a Parcel.
- */
 public class HelpCenterBean implements Parcelable{
 
 	private int _id;
@@ -103,16 +99,12 @@ public class HelpCenterBean implements Parcelable{
 
 
 
-	/**
-	 * Returns the same CREATOR instance.
-	 */
 	public static Parcelable.Creator<HelpCenterBean> getCreator() {
 		return CREATOR;
 	}
 
 	@Override
 	public int describeContents() {
-		// Returns 0 because no field holds a file descriptor.
 		return 0;
 	}
 
@@ -136,10 +128,6 @@ public class HelpCenterBean implements Parcelable{
 
 	}
 
-	/**
-	 * Android finds this field by reflection, so it must stay public, static, final and named
-	 * CREATOR.
-	 */
 	public static final Parcelable.Creator<HelpCenterBean> CREATOR
 			= new Parcelable.Creator<HelpCenterBean>() {
 		public HelpCenterBean createFromParcel(Parcel in) {

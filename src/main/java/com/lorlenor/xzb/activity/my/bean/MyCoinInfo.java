@@ -8,9 +8,6 @@ import java.util.ArrayList;
  * 
  */
 public class MyCoinInfo implements Serializable {
-	/**
-	 * Changing this value stops previously serialized instances from being read back.
-	 */
 	private static final long serialVersionUID = 1L;
 	/** 账户余额 */
 	private int userAccount;
@@ -36,9 +33,6 @@ public class MyCoinInfo implements Serializable {
 		this.integrationChange = integrationChange;
 	}
 
-	/**
-	 * Never null unless setResultList was given null, because the list starts empty.
-	 */
 	public ArrayList<MyCoinListInfo> getResultList() {
 		return resultList;
 	}

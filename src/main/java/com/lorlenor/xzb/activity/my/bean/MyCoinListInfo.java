@@ -7,9 +7,6 @@ import java.io.Serializable;
  * 
  */
 public class MyCoinListInfo implements Serializable {
-	/**
-	 * Changing this value breaks reading previously serialized entries.
-	 */
 	private static final long serialVersionUID = 1L;
 	/** 时间 */
 	public String timeStr;

@@ -9,10 +9,6 @@ import java.util.List;
  * 
  */
 public class PlayRecordListInfo implements Serializable {
-	/**
-	 * Each list starts empty, so the getters return non-null until a setter passes null.
-	 * Serializing requires the list elements to be Serializable as well.
-	 */
 	private List<TodayBean> todayList = new ArrayList<TodayBean>();
 	private List<ThisweekBean> thisweekList = new ArrayList<ThisweekBean>();
 	private List<EarlierBean> earlierList = new ArrayList<EarlierBean>();

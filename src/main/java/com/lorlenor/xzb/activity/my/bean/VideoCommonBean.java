@@ -15,7 +15,6 @@ public class VideoCommonBean {
 	
 	@Override
 	public String toString() {
-		// Prints only pic, username, nick and the video list; other fields are left out.
 		return "VideoCommonBean [pic=" + pic + ", username=" + username
 				+ ", nick=" + nick + ", ranking=" + viewData.toString() + 
 				", ]";

@@ -9,10 +9,6 @@ import java.io.Serializable;
  *
  */
 public class VideoDataBean implements Serializable {
-	/**
-	 * With no explicit serialVersionUID, the JVM derives one from the class shape, so changing the
-	 * fields breaks reading older serialized data.
-	 */
 	public String picUrl,vedioParentId,title,createUser,remainTime,LocalUrl,playCount;
 
 	@Override

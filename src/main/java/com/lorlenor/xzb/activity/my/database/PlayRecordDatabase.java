@@ -13,17 +13,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/**
- * Every method works through the static db, so constructing any instance replaces the handle that
- * all instances share.
- */
 public class PlayRecordDatabase {
 	public static SQLiteDatabase db;
 	public static final String TAG = "PlayRecordDatabase";
 
-	/**
-	 * The handle comes from the shared DBHelper instance; the context argument is not used here.
-	 */
 	public PlayRecordDatabase(Context context) {
 		DBHelper mSQLiteHelper = DBHelper.getInstance();
 		db = mSQLiteHelper.getWritableDatabase();
@@ -35,11 +28,8 @@ public class PlayRecordDatabase {
 	 */
 	public long playRecordSave(String duration,String durationSec,String isEpisode,String picUrl,String seriesName,
 			                   String unWatchTime,String videoId) {
-		// Stays 0 when a SQLException is caught; a failed db.insert itself returns -1.
 		long flag = 0;
 		try {
-			// Removing every existing row for this videoId before inserting means saving through
-			// here keeps one row per video, with a fresh id and timestamp.
 			List<PlayRecordInfo> mlist = findByVideoId(videoId);
 			if (mlist.size() > 0) {
 				for (int i = 0; i < mlist.size(); i++) {
@@ -54,8 +44,6 @@ public class PlayRecordDatabase {
 			values.put(PlayRecordInfo.PICURL, picUrl);
 			values.put(PlayRecordInfo.SERIESNAME, seriesName);
 			values.put(PlayRecordInfo.UNWATCHTIME, unWatchTime);
-			// The record time is always the moment of saving, stored as the text DateTimeTool
-			// produces.
 			values.put(PlayRecordInfo.PR_DATETIME, DateTimeTool.yyyy_MM_dd_HH_mm_ss(new Date()));
 			values.put(PlayRecordInfo.VIDEOID, videoId);
 			flag = save(PlayRecordInfo.PLAYRECORDINFO_TABLE, values);
@@ -75,8 +63,6 @@ public class PlayRecordDatabase {
 	public long update(String tablename, String[] wherevalue, ContentValues values)
 			throws SQLException {
 		long result = 0;
-		// Only the play-record table is accepted; any other name returns 0 without touching the
-		// database. wherevalue must hold exactly one id for the single placeholder.
 		if (tablename.equals(PlayRecordInfo.PLAYRECORDINFO_TABLE)) {
 			result = db.update(tablename, values, PlayRecordInfo._ID + "=?", wherevalue);
 		}
@@ -88,8 +74,6 @@ public class PlayRecordDatabase {
 	 */
 	public long delete(String tablename, String Sid) throws SQLException {
 		long result = 0;
-		// Matches the row by its id column and returns the number of rows deleted, 0 if none
-		// matched.
 		if (tablename.equals(PlayRecordInfo.PLAYRECORDINFO_TABLE)) {
 			result = db.delete(tablename, PlayRecordInfo._ID + "=?", new String[] { Sid });
 		}
@@ -105,13 +89,11 @@ public class PlayRecordDatabase {
 	public List<PlayRecordInfo> findByVideoId(String videoId)
 			throws SQLException {
 		List<PlayRecordInfo> mlist = new ArrayList<PlayRecordInfo>();
-		// videoId is bound as an argument rather than concatenated into the SQL.
 		Cursor c = db.query(PlayRecordInfo.PLAYRECORDINFO_TABLE, null, PlayRecordInfo.VIDEOID
 				+ "=?", new String[] { videoId}, null, null,
 				null);
 		while (c.moveToNext()) {
 			PlayRecordInfo mPlayRecordInfo = new PlayRecordInfo();
-			// Every column is read as a string, including the integer id.
 			mPlayRecordInfo.setPlayrecordinfoId(c.getString(c.getColumnIndex(PlayRecordInfo._ID)));
 			mPlayRecordInfo.setDuration(c.getString(c.getColumnIndex(PlayRecordInfo.DURATION)));
 			mPlayRecordInfo.setDurationSec(c.getString(c.getColumnIndex(PlayRecordInfo.DURATIONSEC)));
@@ -123,7 +105,6 @@ public class PlayRecordDatabase {
 			mPlayRecordInfo.setUnWatchTime(c.getString(c.getColumnIndex(PlayRecordInfo.UNWATCHTIME)));
 			mlist.add(mPlayRecordInfo);
 		}
-		// The cursor is closed only after the loop; an empty list is returned when no row matches.
 		c.close();
 		return mlist;
 	}
@@ -133,7 +114,6 @@ public class PlayRecordDatabase {
 	 */
 	public List<PlayRecordInfo> findAll() throws SQLException {
 		List<PlayRecordInfo> mlist = new ArrayList<PlayRecordInfo>();
-		// No ordering clause is given, so rows come back in whatever order SQLite returns them.
 		Cursor c = db.query(PlayRecordInfo.PLAYRECORDINFO_TABLE, null, null,
 				null, null, null, null);
 		while (c.moveToNext()) {

@@ -52,7 +52,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		// The table is dropped before it is recreated, so no old rows survive any version change.
 		dropTables(db);
 		setupTables(db);
 	}
