@@ -123,17 +123,11 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The receiver is registered with the app-wide LocalBroadcastManager, so it only hears
-        // broadcasts sent through that same local manager with this exact action string.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity().getApplicationContext());
         IntentFilter intentFilterData = new IntentFilter("com.broadcast.download.sucess");
         localBroadcastManager.registerReceiver(myFramecastReceiver, intentFilterData);
 
-        // This is one sixth of the screen height, e.g. 1920 px gives 320 px. It is used as the
-        // height of the "no downloads" text box.
         textHeight = ScreenUtils.getScreenHeight(getActivity().getApplicationContext()) / 6;
-        // The width is a fixed 1000 px, not a screen fraction, so the empty-state box is the same
-        // pixel width on every device.
         layoutParamsPlay = new RelativeLayout.LayoutParams(1000, textHeight);
         playRecordDatabase = new PlayRecordDatabase(this.getActivity().getApplicationContext());
     }
@@ -163,8 +157,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The refresh indicator is closed at once rather than after the request finishes;
-                // the request below then updates the page on its own.
                 scrollView.onRefreshComplete();
                 // Pull-to-refresh only fetches when logged in, because getPlayDataFromNet reads
                 // the user id from the login info.
@@ -304,8 +296,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
 
     // 未登录时从本地数据库读取播放记录（最多3条）
     private void getLocalRlayRecordList() {
-        // At most 3 records are shown: 5 stored records show the first 3, and 2 stored records
-        // show both.
         int num = 3;
         try {
             playRecordDatabase = new PlayRecordDatabase(getActivity().getApplicationContext()); // DownloadDbTool closes the shared database after each call
@@ -413,8 +403,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
 
     // 获得下载视频数据表
     public void getDownVideoedInfo() {
-        // Like the play records, at most 3 downloads are listed: 4 downloads show 3, and 1
-        // download shows 1.
         int num = 3;
         listDownloadBeans = DownloadDbTool.getDownloadBeans(getActivity()
                 .getApplicationContext(), "3");
@@ -461,8 +449,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
             revideoover.removeAllViews();
             textvideoOver.setText("没有下载视频");
             textvideoOver.setTextSize(18);
-            // layoutParamsPlay is shared with onCreateView, which sets a top margin of 40; this
-            // branch raises it to 50 every time the empty text is added.
             layoutParamsPlay.topMargin = 50;
             layoutParamsPlay.rightMargin = 10;
             layoutParamsPlay.bottomMargin = 10;
@@ -498,8 +484,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
                 userInfoListData.pic, headImage);
 
         userinforankingimage.setVisibility(View.VISIBLE);
-        // userLayer must be a numeric string, since parseInt throws on anything else. The parsed
-        // number becomes the drawable level, which picks the image this drawable shows.
         userinforankingimage.getDrawable().setLevel(
                 Integer.parseInt(userInfoListData.userLayer));
 
@@ -516,7 +500,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
             user_info_text.setText(userInfoListData.username);
 
         }
-        // The ranking is wrapped as 第N位, e.g. 12 becomes 第12位.
         user_info_ranking.setText("第" + userInfoListData.ranking + "位");
         user_info_detailed.setText(userInfoListData.userSign);
         // This is kept so the nickname click can pass it to CriberDetailActivity.

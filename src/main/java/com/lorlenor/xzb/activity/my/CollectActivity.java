@@ -76,8 +76,6 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (scrollState == SCROLL_STATE_IDLE) {
-				// Fires only when scrolling stops with the last row, the footer, visible. getCount
-				// includes the header and footer views.
 				if ((view.getLastVisiblePosition() == view.getCount() - 1)
 						&& isCanPullUp) {
 					/**
@@ -102,8 +100,6 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 		titleBarHelper = new TitleBarHelper(this, R.string.my_collect_compile,
 				R.string.my_collect_title);
 		initWidget();
-		// Without a login no request is sent, and the loading view set up in initWidget stays
-		// visible.
 		if (GlobalApp.getInstance().getLoginInfo() != null){
 		userIdString = GlobalApp.getInstance().getLoginInfo().getUserId();
 		getDataCollectList(false,false);
@@ -138,8 +134,6 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> arg0) {
-						// Page 1 makes setLatestListData replace the list instead of appending to
-						// it.
 						CURRENT_PAGE = 1;
 						getDataCollectList(false,isPullDown);
 					}
@@ -205,7 +199,6 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 	
 	//获取我的收藏列表
 	private void getDataCollectList(final boolean isDelLaterRefresh,final boolean isPullDowns) {
-		// Pages are fixed at 10 items. page is sent as a string, while max is sent as an integer.
 		JsonRequestParams params = new JsonRequestParams();
 		params.putStringTypeParams("userId", userIdString);
 		params.putStringTypeParams("page", CURRENT_PAGE+"");
@@ -253,8 +246,6 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 				}, new RequestErrorCallBackListener() {
 					@Override
 					public void onRequestFailure(HttpException error,String msg) {
-						// The visibility check keeps repeated failures from redoing the error
-						// layout.
 						if (loadError.getVisibility()!=View.VISIBLE){
 						CollectList.onRefreshComplete();
 						linCollect.setVisibility(View.GONE);
@@ -339,12 +330,8 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 		
 	//从我的收藏列表中删除。
 	private void getDeleteCollect() {
-		// Indexes shrink as rows go. For example, with 5 rows and rows 1 and 3 checked, removing
-		// row 1 leaves 4 rows, so row 3 is then at 3-(5-4)=2. Check-map keys stay the original
-		// indexes.
 		Map<Integer, Boolean> map = collectAdapter.getCheckMap();
 		int count = collectAdapter.getCount();
-		// The ids are joined with a trailing comma, for example "12,15,".
 		cidArrayStr = "";
 		for (int i = 0; i < count; i++) {
 			int position = i - (count - collectAdapter.getCount());
@@ -420,7 +407,6 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 
 	// 显示该次刷新获得的最新数据
 	private void setLatestListData(ArrayList<CollectListInfo> rs) {
-		// Both branches reset every check to false, so selections never survive a load.
 		if (CURRENT_PAGE == 1) {
 			// 下拉刷新
 			collectAdapter.setGroup(rs);
@@ -467,8 +453,6 @@ public class CollectActivity extends BaseAct implements View.OnClickListener,Ada
 	
 	// 每次刷新数据之后改变刷新模式
 	private void changeRefreshMode(int totalSize) {
-		// For example, with a total of 23 and 20 rows loaded the footer shows. After page 3 brings
-		// 23 rows it hides.
 		if (collectAdapter.getCount() < totalSize) {
 			index_footer_view.setVisibility(View.VISIBLE);
 			isCanPullUp = true;

@@ -70,11 +70,7 @@ public class EditNameActivity extends BaseAct implements View.OnClickListener {
 				eidt_name.setText(userNameStr);
 				titleBarHelper.setTitleMsg(R.string.edit_update_name_title);
 
-				// The watcher is attached after setText, so filling in the initial text does not
-				// trigger it. The next line sets the first count by hand instead.
 				eidt_name.addTextChangedListener(mTextWatcher);
-				// The count shown is 20 minus the current length. For example, a 6-character name
-				// shows "还能输入14个字".
 				text_eidt_num.setText("还能输入" + (20 - eidt_name.getText().toString().length()) + "个字");
 				break;
 			case 2:
@@ -102,10 +98,6 @@ public class EditNameActivity extends BaseAct implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * One watcher serves both fields. It branches on type, so only the counter of the visible
-	 * panel is refreshed. Length is String.length(), which counts UTF-16 units.
-	 */
 	TextWatcher mTextWatcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -144,13 +136,8 @@ public class EditNameActivity extends BaseAct implements View.OnClickListener {
 						if (StringTool.containsEmoji(eidt_name.getText().toString())) {
 							showToastMsg("不支持输入表情符号！");
 						} else {
-							// The result is set only when the text differs from the value passed
-							// in. Unchanged text still finishes, but with no result set, so the
-							// caller gets the Android default RESULT_CANCELED.
 							if (!eidt_name.getText().toString().equals(userNameStr)) {
 								Intent intent = new Intent();
-								// The result uses the same extra key as the input, so the caller
-								// reads it back under USERNAME.
 								intent.putExtra(USERNAME, eidt_name.getText().toString());
 								setResult(Activity.RESULT_OK, intent);
 							}

@@ -193,7 +193,6 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 
 	// ---选择头像的弹窗
 	private void showPicSelectPop() {
-		// The popup is reused; clearing its actions keeps items from piling up on each open.
 		if (buttomPopup == null) {
 			buttomPopup = new ButtomPopup(this, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT, this);
@@ -212,12 +211,9 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A return from a started activity clears the flag and keeps the current screen values;
-		// any other resume reloads the profile.
 		if (isOnActivityResult) {
 			isOnActivityResult = false;
 		} else {
-			// Without login info the user id stays null and nothing is loaded.
 			if (GlobalApp.getInstance().getLoginInfo() != null) {
 				userIdString = GlobalApp.getInstance().getLoginInfo().getUserId();
 
@@ -427,7 +423,6 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 				String msgJson = HttpQuestTestUtil.send(headImageUrl, headImageJson);
 				// -----刷新个人信息
 				getDataUserInfo();
-				// The loading dialog closes only when the upload returns a response string.
 				if (msgJson != null) {
 					dismissLoadingDialog();
 				}
@@ -472,16 +467,12 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 					showLoadingDialog("头像修改");
 					updateUserPic(bitmapString);
 
-					// Cleared after upload so a later result cannot send the same file again.
 					if (picFile != null) {
 						picFile = null;
 					}
 					break;
 				}
-				// A crop result without an intent ends here without an upload.
 				return;
-			// 1000 and 2000 are the request codes that onClick passes to IntentEditNameAct for
-			// nickname and signature.
 			case EditNameActivity.USERNAMEINT:
 				// ---修改昵称
 				editNameStr = data.getStringExtra(EditNameActivity.USERNAME);
@@ -517,8 +508,6 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 
 	// 性别选择弹窗
 	public void ShowSexDialog() {
-		// A new dialog is built on each open. Its buttons route to this activity's onClick, which
-		// holds the selection in editSexStr.
 		sexDialog = new Dialog(this, R.style.processDialog);
 		sexDialog.setContentView(R.layout.dialog_edit_sex_layout);
 		sexDialog.findViewById(R.id.dialog_edit_btn_confirm).setOnClickListener(this);
@@ -571,8 +560,6 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 				}
 			}, mYear, mMonth, mDay);
 		}
-		// The cached dialog is only shown when it is not already open, so repeated taps do not
-		// stack.
 		if (!myDatePickerDialog.isShowing()) {
 			myDatePickerDialog.show();
 		}
@@ -588,7 +575,6 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 
 		// --获取当前时间
 		mCurrentYear = c.get(Calendar.YEAR);
-		// One-based, unlike mMonth. On March 5, mMonth is 2 and mCurrentMonth is 3.
 		mCurrentMonth = c.get(Calendar.MONTH) + 1;
 		mCurrentDay = c.get(Calendar.DAY_OF_MONTH);
 
@@ -666,7 +652,6 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 
 		wheelView.setAdapter(new StrericWheelAdapter(content));
 		wheelView.setCurrentItem(currentItem);
-		// Cyclic, so the last entry wraps around to the first.
 		wheelView.setCyclic(true);
 		wheelView.setInterpolator(new AnticipateOvershootInterpolator());
 
@@ -717,7 +702,6 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 							}
 						}
 
-						// Reached only after a selection has been accepted and sent.
 						popDialog.dismiss();
 					}
 				});
@@ -729,7 +713,6 @@ public class EditProfileActivity extends BaseAct implements View.OnClickListener
 	// ----选照片
 	// 拍照
 	private void takePhoto() {
-		// When no image path is available, the camera is not started.
 		picFile = ImageTools.getSDPathForImage(context);
 		if (picFile != null) {
 			Intent cameraIntent = ImageTools.getTakeCameraIntent(Uri.fromFile(picFile));

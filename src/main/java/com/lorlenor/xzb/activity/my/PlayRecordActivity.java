@@ -111,8 +111,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
         loading.setVisibility(View.VISIBLE);
         animload = (ImageView) findViewById(R.id.load_anim_icon);
         animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
-        // The drawable is started in a posted runnable so that start runs after the view is laid
-        // out. An AnimationDrawable started directly in onCreate may not animate.
         animload.post(new Runnable() {
 
             @Override
@@ -178,8 +176,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                 loadError.setVisibility(View.GONE);
                 loading.setVisibility(View.GONE);
                 for (PlayRecordInfo prInfo : playRecordInfosList) {
-                    // Today is tested before this week, so a record from today lands only in the
-                    // Today group; every record goes into exactly one of the three lists.
                     if (DateTimeTool.isToday(prInfo.getRp_DateTime())) {
                         TodayBean todayBean = new TodayBean();
                         todayBean.setDuration(prInfo.getDuration());
@@ -189,8 +185,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                         todayBean.setSeriesName(prInfo.getSeriesName());
                         todayBean.setUnWatchTime(prInfo.getUnWatchTime());
                         todayBean.setVideoId(prInfo.getVideoId());
-                        // Inserting at index 0 reverses the order from findAll, so within
-                        // each group the last row returned by the database is shown first.
                         todayBeanList.add(0, todayBean);
                     } else if (DateTimeTool.isThisweek(prInfo.getRp_DateTime())) {
                         ThisweekBean thisweekBean = new ThisweekBean();
@@ -303,9 +297,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                 }.getType());
     }
 
-    /**
-     * Returning false lets the list run its default expand and collapse on header taps.
-     */
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // return false 事件一直 return true 事件唯一
@@ -339,8 +330,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
         detail.putExtra("VIDEOID", videoidStr);
         detail.putExtra("VIDEONAME", videoName);
         startActivity(detail);
-        // Returning false leaves the click unmarked as handled, after the details screen has been
-        // started.
         return false;
     }
 

@@ -39,8 +39,6 @@ public class QuestionActivity extends BaseAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// requestWindowFeature() must run before setContentView(), otherwise Android throws an
-		// AndroidRuntimeException.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_questionfeed);
 		initView();
@@ -126,14 +124,10 @@ public class QuestionActivity extends BaseAct {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Remaining count, e.g. a limit of 100 with 30 characters typed shows "剩余70个字".
 				int number = num - s.length();
 				mTvNum.setText("剩余" + number + "个字");
 				selectionStart = mFeedbackContent.getSelectionStart();
 				selectionEnd = mFeedbackContent.getSelectionEnd();
-				// Over the limit, this deletes from one before the selection start up to the
-				// selection end. With no selection that is the character just typed, e.g. a
-				// 101-char text with the cursor at 101 removes index 100.
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionEnd;
@@ -153,7 +147,6 @@ public class QuestionActivity extends BaseAct {
 				String mContent = mFeedbackContent.getText().toString().trim();
 				String mContact = mFeedbackContact.getText().toString().trim();
 
-				// The content was trimmed first, so whitespace-only input counts as empty.
 				if (mContent.isEmpty()) {
 					showToastMsg("内容不能为空");
 				} else if (StringTool.StringUserSubmit(mContent)) {
@@ -204,8 +197,6 @@ public class QuestionActivity extends BaseAct {
 
 					@Override
 					public void onRequestFailure(HttpException error, String msg) {
-						// The 1 s sleep runs on a worker thread so the UI thread is not blocked.
-						// The toast is posted back with runOnUiThread because it touches views.
 						new Thread() {
 							public void run() {
 								// 让导入框挂1秒，免得页面变化太快
@@ -263,8 +254,6 @@ public class QuestionActivity extends BaseAct {
 		dialogOK = (Button) layout.findViewById(R.id.dialog_update_ok);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(act);
 		final AlertDialog create = builder.setView(layout).create();
-		// Touching outside does not close it. setCancelable() is left at its default, so the back
-		// key can still dismiss it without finishing the activity.
 		create.setCanceledOnTouchOutside(false);
 		dialogOK.setOnClickListener(new View.OnClickListener() {
 			@Override
