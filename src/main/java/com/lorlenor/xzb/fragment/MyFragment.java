@@ -158,8 +158,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 scrollView.onRefreshComplete();
-                // Pull-to-refresh only fetches when logged in, because getPlayDataFromNet reads
-                // the user id from the login info.
                 if (GlobalApp.getInstance().getLoginInfo() != null) {
                     getPlayDataFromNet();
                 } else {
@@ -277,7 +275,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
             getPlayDataFromNet();
         } else {
             // 未登录时数量清零并显示默认头像
-            userInfoListData = null; // the list below shows this device's plays, not the server's
+            userInfoListData = null;
             textMyVideo.setText("0");
             textMyChange.setText("0");
             textMyfans.setText("0");
@@ -288,8 +286,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
             user_info_partone.setVisibility(View.GONE);
             user_info_totle.setVisibility(View.VISIBLE);
         }
-        // The download section does not depend on login, so it is refreshed on every resume in
-        // both branches.
         getDownVideoedInfo();
         super.onResume();
     }
@@ -652,15 +648,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
              String videoidPlayStr;
              String videoName;
              if (GlobalApp.getInstance().getLoginInfo() == null || userInfoListData == null) {
-                 // When logged out, or logged in before the server's plays have come, rows come from
-                 // playRecordListData, the same list handed to the adapter in getLocalRlayRecordList,
-                 // so position indexes it directly.
                  videoName = playRecordListData.get(position).getTitle();
                  videoidPlayStr = playRecordListData.get(position)
                         .getVedioParentId();
              } else {
-                 // When logged in, rows come from the viewData the network response gave the
-                 // adapter in initDataFromNet, so the same position is valid here.
                  videoidPlayStr = userInfoListData.viewData.get(position).getVedioParentId();
                  videoName = userInfoListData.viewData.get(position).getTitle();
              }
@@ -685,10 +676,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, Adapte
         }
     }
 
-    /**
-     * This receiver is registered in onCreate for the download-success action and unregistered in
-     * onDestroy.
-     */
     class MyFrameBroadcastReceiver extends BroadcastReceiver {
 
         @Override

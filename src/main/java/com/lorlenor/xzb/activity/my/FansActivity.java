@@ -62,15 +62,12 @@ public class FansActivity extends BaseAct implements View.OnClickListener {
 		gvFansList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// Pulling down resets to page 1, so setLatestListData replaces the grid instead of
-				// appending to it.
 				CURRENT_PAGE = 1;
 				getDataFansList();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// CURRENT_PAGE is inherited and is advanced before the request is sent.
 				CURRENT_PAGE++;
 				getDataFansList();
 			}
@@ -115,7 +112,6 @@ public class FansActivity extends BaseAct implements View.OnClickListener {
 			gvFansList.onRefreshComplete();
 		}
 
-		// With no login, no request is made, and the loading view stays visible.
 		if(GlobalApp.getInstance().getLoginInfo() != null){
 			userIdString = GlobalApp.getInstance().getLoginInfo().getUserId();
 			getDataFansList();
@@ -128,7 +124,6 @@ public class FansActivity extends BaseAct implements View.OnClickListener {
 	private void getDataFansList() {
 		JsonRequestParams params = new JsonRequestParams();
 		params.putStringTypeParams("userId", userIdString);
-		// page is sent as a string and max as an integer. Each page holds at most 30 fans.
 		params.putStringTypeParams("page", CURRENT_PAGE + "");
 		params.putIntegerTypeParams("max", 30);
 		new HttpSend<RequestResult<ArrayList<FansListInfo>>>(UrlConstants.QUERYFANSBYPAGE, params, new RequestCallBackListener<RequestResult<ArrayList<FansListInfo>>>() {
@@ -141,11 +136,7 @@ public class FansActivity extends BaseAct implements View.OnClickListener {
 					loadError.setVisibility(View.GONE);
 					loading.setVisibility(View.GONE);
 					
-					// fansListData is replaced by each page. setLatestListData reads this field,
-					// which here holds the same list as its argument.
 					fansListData = result.getRs();
-					// A null or empty page leaves the adapter unchanged. For example, an empty
-					// page 3 keeps pages 1–2 on screen.
 					if (null != fansListData && 0 != fansListData.size() && fansAdapter != null) {
 						setLatestListData(fansListData);
 					}
@@ -162,7 +153,6 @@ public class FansActivity extends BaseAct implements View.OnClickListener {
 		}, new RequestErrorCallBackListener() {
 			@Override
 			public void onRequestFailure(HttpException error, String msg) {
-				// The guard keeps repeated failures from redoing the switch to the error view.
 				if (loadError.getVisibility() != View.VISIBLE) {
 					gvFansList.onRefreshComplete();
 					gvFansList.setVisibility(View.GONE);
@@ -198,12 +188,6 @@ public class FansActivity extends BaseAct implements View.OnClickListener {
 		fansAdapter.notifyDataSetChanged();
 	}
 
-	/**
-	 * The refresh mode follows the total count. With 0 items, pulling is disabled. Once everything
-	 * is loaded, only pull-down is allowed. Otherwise both directions work. For example, with a
-	 * total of 75: after page 2 the adapter holds 60, so BOTH; after page 3 it holds 75, so
-	 * PULL_FROM_START.
-	 */
 	private void changeRefreshMode(int totalSize) {
 		if (totalSize==0) {
 			gvFansList.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -220,7 +204,6 @@ public class FansActivity extends BaseAct implements View.OnClickListener {
 			case R.id.left:
 				onBackPressed();
 			break;
-			// Retry reloads whatever CURRENT_PAGE is currently set to.
 			case R.id.load_error_parent:
 				gvFansList.setVisibility(View.GONE);
 				loadError.setVisibility(View.GONE);

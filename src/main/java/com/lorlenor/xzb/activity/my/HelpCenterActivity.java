@@ -51,7 +51,6 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // requestWindowFeature must be called before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_help_center);
 
@@ -67,7 +66,6 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pl_scrollView);
         mPullRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
 
-        // Both pull directions reload the whole list, because this screen has no paging.
         mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -85,7 +83,6 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
 
     private void initData() {
         mAdapter = new HelpItemAdapter(this);
-        // The title bar is built here, after setContentView, because it needs the inflated layout.
         titleBarHelper = new TitleBarHelper(this, R.string.question_center_title);
         titleBarHelper.setLeftIv(R.drawable.titlebar_back_arr_img);
         titleBarHelper.setOnTitleClickListener(new View.OnClickListener() {
@@ -110,7 +107,6 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
         mDatas = new ArrayList<HelpCenterBean>();
 
         mListView.setAdapter(mAdapter);
-        // Single choice mode lets one row at a time be marked as selected.
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -141,18 +137,12 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
                 int totalHeight = 0;
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     View viewItem = mAdapter.getView(i, null, mListView);
-                    // measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural
-                    // height.
                     viewItem.measure(0, 0);
                     totalHeight += viewItem.getMeasuredHeight();
                 }
                 ViewGroup.LayoutParams params = mListView.getLayoutParams();
-                // n rows have n-1 dividers. For example, 3 rows of 100 px with 2 px dividers give
-                // 300 + 2*2 = 304.
                 params.height = totalHeight + (mListView.getDividerHeight() * (mListView.getCount() - 1));
                 mListView.setLayoutParams(params);
-                // The adapter is notified after the resize so rows redraw with the current expand
-                // state.
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -174,19 +164,14 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
      */
     private void getDataHelpList() {
         JsonRequestParams params = new JsonRequestParams();
-        // The request carries no parameters.
         new HttpSend<RequestResult<ArrayList<HelpCenterBean>>>
                 (UrlConstants.GET_HELP_DATA, params, new RequestCallBackListener<RequestResult<ArrayList<HelpCenterBean>>>() {
             @Override
             public void onRequestSuccess(RequestResult<ArrayList<HelpCenterBean>> result) {
-                // Success does not check result.flag. Any reply ends the refresh and hides both
-                // the loading and error views.
                 mPullRefreshScrollView.onRefreshComplete();
                 loading.setVisibility(View.GONE);
                 loadError.setVisibility(View.GONE);
                 mDatas = result.getRs();
-                // A null or empty list keeps the items already shown, so a failed reload does not
-                // blank the screen.
                 if (null != mDatas && 0 != mDatas.size() && mAdapter != null) {
                     mAdapter.setGroup(mDatas);
                     mAdapter.notifyDataSetChanged();
@@ -196,7 +181,6 @@ public class HelpCenterActivity extends BaseAct implements View.OnClickListener 
             @Override
             public void onRequestFailure(HttpException error, String msg) {
                 mPullRefreshScrollView.onRefreshComplete();
-                // Every failure shows a toast, while the error view is only switched on once.
                 ToastMsg.showToastMsg(context, "网络不给力");
                 loading.setVisibility(View.GONE);
                 if (loadError.getVisibility() != View.VISIBLE) {

@@ -34,9 +34,6 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 	private RelativeLayout commonloaderError;
 	private RelativeLayout messageloadError;
 	private ImageView animload;
-	/**
-	 * Each instance holds its own views and adapter, so a screen that was left can be released.
-	 */
 	private TextView textMessageBack;
 	private ListView listMessageView;
 	private MessageAdapt adaMessage;
@@ -54,16 +51,12 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 		messageloadError.setVisibility(View.GONE);
 		commonloaderError = (RelativeLayout) findViewById(R.id.load_error_parent);
 		commonloaderError.setVisibility(View.GONE);
-		// View.findViewById matches the view's own id first, so this returns commonloaderError
-		// itself, making the whole error layout the retry target.
 		commonloaderError.findViewById(R.id.load_error_parent).setOnClickListener(this);
 
 		loading = (RelativeLayout) findViewById(R.id.loading);
 		loading.setVisibility(View.VISIBLE);
 		animload = (ImageView) findViewById(R.id.load_anim_icon);
 		animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
-		// AnimationDrawable.start() is posted rather than called here because an animation started
-		// during onCreate may not run before the view is attached.
 		animload.post(new Runnable() {
 			@Override
 			public void run() {
@@ -74,8 +67,6 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 
 		textMessageBack = (TextView) findViewById(R.id.left_message);
 		textMessageBack.setOnClickListener(this);
-		// The adapter exists before the request is sent, so the success callback always has one to
-		// fill; the list is bound to it afterwards.
 		adaMessage = new MessageAdapt(this);
 		userIdString = GlobalApp.getInstance().getLoginInfo().getUserId();
 		getDataFromNet();
@@ -91,7 +82,6 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 	private void getDataFromNet() {
 		JsonRequestParams params = new JsonRequestParams();
 		params.putStringTypeParams("userId", userIdString);
-		// Only one page is fetched: page 0 with at most 150 messages.
 		params.putIntegerTypeParams("page", 0);
 		params.putIntegerTypeParams("max", 150);
 		new HttpSend<>(UrlConstants.GET_MESSAGE_DATA, params, new RequestCallBackListener<RequestResult<ArrayList<MessageBean>>>() {
@@ -103,8 +93,6 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 					commonloaderError.setVisibility(View.GONE);
 				}
 
-				// A null list or a total of zero shows the no-message layout. A non-zero total
-				// with an empty list leaves both the list and that layout unchanged.
 				if (result.getRs() != null && result.getTotalSize() != 0) {
 					messageListData = result.getRs();
 					if (messageListData != null && messageListData.size() != 0) {
@@ -123,8 +111,6 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 			}
 		}, new RequestErrorCallBackListener() {
 
-			// Both failure paths show a toast, and show the retry layout only if loading is still
-			// visible.
 			@Override
 			public void onRequestFailure(HttpException error, String msg) {
 				ToastMsg.showToastMsg(MessageCenterActivity.this, "网络不给力");
@@ -157,7 +143,6 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 		case R.id.left_message:
 			finish();
 			break;
-		// Retry: swaps the error layout back to the loading one and sends the same request again.
 		case R.id.load_error_parent:
 			commonloaderError.setVisibility(View.GONE);
 			loading.setVisibility(View.VISIBLE);
@@ -173,7 +158,6 @@ public class MessageCenterActivity extends BaseAct implements View.OnClickListen
 	 * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
 	 */
 	private int dp2px(int dp) {
-		// At density 2.0, 8 dp gives 16 px; the cast truncates any fraction.
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 

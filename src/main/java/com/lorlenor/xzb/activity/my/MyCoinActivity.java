@@ -69,10 +69,6 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 	private MyCoinAdapter adapter;
 	private MyCoinAdapter2 adapter2;
 	private View HeaderView;
-	/**
-	 * Set from every successful list response. It gates both the transfer button and the amount
-	 * check in successReturnData.
-	 */
 	private int remainCoinNum;
 	private String withdrawCoinNum;
 	private String smscode;
@@ -144,7 +140,6 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down clears both adapters and restarts at page 1 before requesting.
 				adapter.clearGroup(true);
 				adapter2.clearGroup(true);
 				CURRENT_PAGE=1;
@@ -249,10 +244,6 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 	 * @param totalCount
 	 */
 	private void changeRefreshMode(int totalCount){
-	    // Turns pulling off for an empty result, allows only pull-down once every row is loaded,
-	    // and otherwise allows both. Example: totalCount 25 with 20 rows loaded gives BOTH; 30
-	    // loaded gives PULL_FROM_START. Both adapters are summed, and a first page that returns
-	    // rows has just cleared both, so the inactive one adds 0 in that case.
 	    if(0==totalCount) {
 	        listview.setMode(PullToRefreshBase.Mode.DISABLED);
 	    } else {
@@ -269,7 +260,6 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 	private void executeRequest() {
 		final JsonRequestParams params = new JsonRequestParams();
 		params.putStringTypeParams("userId", GlobalApp.getInstance().getLoginInfo().getUserId());
-        // Pages hold 10 rows.
         params.putStringTypeParams("integrationType",  requestType+"" );
         params.putStringTypeParams("max",  "10");
         params.putStringTypeParams("page",  CURRENT_PAGE+"" );
@@ -285,8 +275,6 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
                         listview.setVisibility(View.VISIBLE);
                         rlLoading.setVisibility(View.GONE);
                         rlLoadingError.setVisibility(View.GONE);
-                        // Updates the cached balance on every load, so later transfer checks use
-                        // the newest value.
                         remainCoinNum=result.getRs().getUserAccount();
                         tvRemainCoin.setText(result.getRs().getUserAccount()+"");
                         tvWithdrawCoin.setText(result.getRs().getIntegrationChange()+"");
@@ -324,8 +312,6 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
                     }
                 }, new RequestErrorCallBackListener() {
 
-                    // Any failure, including a load-more failure, hides the whole list and shows
-                    // the reload panel.
                     @Override
                     public void onRequestFailure(HttpException error, String msg) {
                         dismissLoadingDialog();
@@ -404,7 +390,6 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 
 	@Override
 	public void sendSmsInfo(TimeCount timeCount) {
-		// Kept so the success callback of the SMS request can restart this countdown.
 		this.timeCount=timeCount;
 		getSmsCodeRequest();
 	}
@@ -428,11 +413,7 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 	                public void onRequestSuccess(
 	                        RequestResult<JsonObject> result) {
 	                    dismissLoadingDialog();
-	                    // The dialog closes only on success; after a failure it stays open so the
-	                    // user can retry.
 	                    dialog.dismiss();
-	                    // Reloads the list so the balance and rows reflect the transfer, from the first
-	                    // page of the current tab.
 	                    showLoadingDialog("正在刷新数据");
 	                    CURRENT_PAGE=1;
 	                    executeRequest();
@@ -474,15 +455,9 @@ public class MyCoinActivity extends BaseAct implements View.OnClickListener,Cust
 	                public void onRequestSuccess(
 	                        RequestResult<MyCoinInfo> result) {
 	                    dismissLoadingDialog();
-	                    // Cancel before start, so a repeated request restarts the countdown from
-	                    // the beginning.
 	                    timeCount.cancel();	                  
 	                    timeCount.start();
 	                    timeCount.setIsTime(false);
-	                    // Masks the digits at indices 3 to 6, e.g. 13812345678 becomes
-	                    // 138****5678. String.replace swaps every occurrence of that four-digit
-	                    // run, so a repeat elsewhere in the number is masked too. A number shorter
-	                    // than 7 characters throws StringIndexOutOfBoundsException.
 	                    showToastMsg("我们已经向"+GlobalApp.getInstance().getLoginInfo().getCellphone().replace(GlobalApp.getInstance().getLoginInfo().getCellphone().substring(3, 7), "****")+"发送了短信验证码，请及时查收");
 	                }
 	            }, new RequestErrorCallBackListener() {

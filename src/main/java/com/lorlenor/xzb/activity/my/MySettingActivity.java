@@ -71,10 +71,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 	private File cachePath;
 	private long fileSize;
 	
-	 /**
-	  * Read once when the activity is built, so a card inserted or removed while this screen is
-	  * open is not seen until it is created again.
-	  */
 	 private List<String> extSdCardPaths = SDCardScanner.getExtSDCardPaths();// 外置SD卡路径
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +81,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		setContentView(R.layout.activity_my_setting);
 		
 		size = "0B";
-		// Any failure while locating or measuring the cache directory leaves the label at "0B"
-		// instead of stopping the screen.
 		try {
 			cachePath = SDCardScanner.getDiskCacheDir();
 
@@ -175,8 +169,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// The choice is kept in two places: SPUtils for the next launch and Configuration
-				// for code that is already running. Both must be updated together.
 				if(isChecked){
 					SPUtils.putBoolean(GlobalApp.getContext(), "IS_NOTWIFI_OK", true);
 					Configuration.IS_NOTWIFI_OK=true;
@@ -190,8 +182,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		mReceiveMsg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Besides storing the flag, this starts or stops JPush for the whole app, not only
-				// for this screen.
 				if(isChecked){
 					SPUtils.putBoolean(GlobalApp.getContext(), "IS_MESSAGE", true);
 					Configuration.IS_MESSAGE=true;
@@ -276,8 +266,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		dialogClass.setDialogOK(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Deleting runs off the UI thread so a large cache does not block the screen. The
-				// label and toast below do not wait for it.
 				new Thread(){
 					public void run() {
 						DataCleanManager.RecursionDeleteFile(cachePath);
@@ -301,14 +289,11 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 	 * 退出登录
 	 */
 	private void exitLogin(){
-		// Does nothing when no one is logged in, so no request is sent without a user id.
 		if(null != GlobalApp.getInstance().getLoginInfo()){
 			JsonRequestParams params = new JsonRequestParams();
 			String userId = GlobalApp.getInstance().getLoginInfo().getUserId();
 			params.putStringTypeParams("userId", userId);
 			
-			// All three callbacks clear the stored and in-memory login and close the screen. The
-			// local logout happens whether the server call succeeds, fails, or throws.
 			new HttpSend<RequestResult<HomeBean>>(UrlConstants.LOGIN_OUT,
 					params, new RequestCallBackListener<RequestResult<HomeBean>>() {
 						@Override
@@ -351,8 +336,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		dialogClass.setDialogOK(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The dialog stays open when there is no login, so the user sees the message above
-				// it.
 				if(null == GlobalApp.getInstance().getLoginInfo()){
 					showToastMsg("您还未登陆，请先登陆");
 				}else{
@@ -373,8 +356,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 	 * 获取当前客户端版本信息
 	 */
 	public String getVersionName() throws Exception {
-		// Reads versionName from the app's own package, so the lookup is by its own name with no
-		// flags.
 		PackageManager packageManager = GlobalApp.getContext().getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(GlobalApp.getContext().getPackageName(),0);
 		return packInfo.versionName;
@@ -396,8 +377,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 			Configuration.IS_NOTWIFI_OK=false;
 		}
 		
-		// Push messages default to on when nothing is stored, while the non-WiFi switch defaults
-		// to off.
 		Boolean IS_MESSAGE = SPUtils.getBoolean(GlobalApp.getContext(), "IS_MESSAGE", true);
 		if(IS_MESSAGE){
 			mReceiveMsg.setChecked(true);
@@ -407,8 +386,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 			Configuration.IS_MESSAGE=false;
 		}
 		
-		// Only a stored "phone" choice changes the storage label and Configuration.IS_SDCARD here.
-		// Any other value leaves the text set in initView.
 		String checkedDevice = SPUtils.getString(this, "checkedDevice", "sdcard");
 		if("phone".equals(checkedDevice)){
 		
@@ -454,8 +431,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 		selected = (RadioGroup) layout.findViewById(R.id.selected);  
 		sdcard = (RadioButton) layout.findViewById(R.id.sdcard);     
 		phone = (RadioButton) layout.findViewById(R.id.phone); 
-		// The stored "checkedDevice" is either "sdcard" or "phone". Its fallback depends on
-		// whether an external card was found, so an empty list always falls back to "phone".
 		if(extSdCardPaths.size() > 0){
 			String device = SPUtils.getString(act, "checkedDevice", "sdcard");
 			if(device.equals("sdcard")){
@@ -470,7 +445,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 			if(device.equals("phone")){
 				phone.setChecked(true);
 			}
-			// Without an external card, only the phone option and no divider are shown.
 			sdcard.setVisibility(View.GONE);
 			viewLine.setVisibility(View.GONE);
 		}
@@ -498,8 +472,6 @@ public class MySettingActivity extends BaseAct implements IKJActivity {
 	
 		AlertDialog.Builder builder = new AlertDialog.Builder(act);
 		final AlertDialog create = builder.setView(layout).create();
-		// Touching outside does not close the dialog; it closes through the OK button or the back
-		// key.
 		create.setCanceledOnTouchOutside(false);
 		create.show();
 	

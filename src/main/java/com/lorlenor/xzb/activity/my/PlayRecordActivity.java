@@ -130,9 +130,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
 
     @Override
     protected void onResume() {
-        // The data is reloaded every time the screen comes back. Logged-in users read from the
-        // server with their user id, and everyone else reads the local database. userIdString is
-        // only set on the logged-in path.
         if (GlobalApp.getInstance().getLoginInfo() != null) {
             userIdString = GlobalApp.getInstance().getLoginInfo().getUserId();
             getDataPlayRecordList();
@@ -164,12 +161,8 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                 // again.
                 playRecordListData = new PlayRecordListInfo();
             }
-            // On SQLException the catch below only prints the trace, and the loading page stays
-            // visible.
             playRecordInfosList = playRecordDatabase.findAll();
             Log.d(TAG, "-----playRecordInfosList" + playRecordInfosList);
-            // A non-empty result shows the list and enables the delete-all action. An empty result
-            // shows the placeholder and stops the loader.
             if (playRecordInfosList.size() != 0) {
                 titleBarHelper.setRightMsg(R.string.play_record_all_del);
                 pullToRefreshScrollView.setVisibility(View.VISIBLE);
@@ -213,8 +206,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                 playRecordListData.setEarlierList(earlierBeanList);
                 playRecordAdapter.setPlayRecordListInfo(playRecordListData);
                 playRecordAdapter.notifyDataSetChanged();
-                // Every group is expanded after the data changes, so records show without tapping
-                // a header.
                 int count = playRecordAdapter.getGroupCount();
                 for (int i = 0; i < count; i++) {
                     expandableListView.expandGroup(i);// 展开list分组
@@ -274,8 +265,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
 
                     @Override
                     public void onRequestFailure(HttpException error, String msg) {
-                        // The views are switched only if the error page is not already showing, so
-                        // repeated failures leave the screen as it is.
                         if (loadError.getVisibility() != View.VISIBLE) {
                             pullToRefreshScrollView.setVisibility(View.GONE);
                             loadError.setVisibility(View.VISIBLE);
@@ -285,8 +274,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
 
                     @Override
                     public void onRequestFailureByException(String msg) {
-                        // This is the same handling as a plain failure, so an exception inside the
-                        // request also ends on the error page.
                         if (loadError.getVisibility() != View.VISIBLE) {
                             pullToRefreshScrollView.setVisibility(View.GONE);
                             loadError.setVisibility(View.VISIBLE);
@@ -407,8 +394,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                     hendler.sendEmptyMessage(1);
                 }
 
-                // The dialog closes as soon as the delete has been started; a server result
-                // arrives later through the callbacks.
                 delDialog.dismiss();
 
                 break;
