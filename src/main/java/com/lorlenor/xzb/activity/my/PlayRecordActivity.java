@@ -111,8 +111,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
         loading.setVisibility(View.VISIBLE);
         animload = (ImageView) findViewById(R.id.load_anim_icon);
         animload.setBackgroundDrawable(getResources().getDrawable(R.anim.load_animation));
-        // The drawable is started in a posted runnable so that start runs after the view is laid
-        // out. An AnimationDrawable started directly in onCreate may not animate.
         animload.post(new Runnable() {
 
             @Override
@@ -132,9 +130,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
 
     @Override
     protected void onResume() {
-        // The data is reloaded every time the screen comes back. Logged-in users read from the
-        // server with their user id, and everyone else reads the local database. userIdString is
-        // only set on the logged-in path.
         if (GlobalApp.getInstance().getLoginInfo() != null) {
             userIdString = GlobalApp.getInstance().getLoginInfo().getUserId();
             getDataPlayRecordList();
@@ -166,20 +161,14 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                 // again.
                 playRecordListData = new PlayRecordListInfo();
             }
-            // On SQLException the catch below only prints the trace, and the loading page stays
-            // visible.
-            playRecordInfosList = playRecordDatabase.findAllClass();
+            playRecordInfosList = playRecordDatabase.findAll();
             Log.d(TAG, "-----playRecordInfosList" + playRecordInfosList);
-            // A non-empty result shows the list and enables the delete-all action. An empty result
-            // shows the placeholder and stops the loader.
             if (playRecordInfosList.size() != 0) {
                 titleBarHelper.setRightMsg(R.string.play_record_all_del);
                 pullToRefreshScrollView.setVisibility(View.VISIBLE);
                 loadError.setVisibility(View.GONE);
                 loading.setVisibility(View.GONE);
                 for (PlayRecordInfo prInfo : playRecordInfosList) {
-                    // Today is tested before this week, so a record from today lands only in the
-                    // Today group; every record goes into exactly one of the three lists.
                     if (DateTimeTool.isToday(prInfo.getRp_DateTime())) {
                         TodayBean todayBean = new TodayBean();
                         todayBean.setDuration(prInfo.getDuration());
@@ -189,8 +178,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                         todayBean.setSeriesName(prInfo.getSeriesName());
                         todayBean.setUnWatchTime(prInfo.getUnWatchTime());
                         todayBean.setVideoId(prInfo.getVideoId());
-                        // Inserting at index 0 reverses the order from findAllClass, so within
-                        // each group the last row returned by the database is shown first.
                         todayBeanList.add(0, todayBean);
                     } else if (DateTimeTool.isThisweek(prInfo.getRp_DateTime())) {
                         ThisweekBean thisweekBean = new ThisweekBean();
@@ -219,8 +206,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                 playRecordListData.setEarlierList(earlierBeanList);
                 playRecordAdapter.setPlayRecordListInfo(playRecordListData);
                 playRecordAdapter.notifyDataSetChanged();
-                // Every group is expanded after the data changes, so records show without tapping
-                // a header.
                 int count = playRecordAdapter.getGroupCount();
                 for (int i = 0; i < count; i++) {
                     expandableListView.expandGroup(i);// 展开list分组
@@ -280,8 +265,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
 
                     @Override
                     public void onRequestFailure(HttpException error, String msg) {
-                        // The views are switched only if the error page is not already showing, so
-                        // repeated failures leave the screen as it is.
                         if (loadError.getVisibility() != View.VISIBLE) {
                             pullToRefreshScrollView.setVisibility(View.GONE);
                             loadError.setVisibility(View.VISIBLE);
@@ -291,8 +274,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
 
                     @Override
                     public void onRequestFailureByException(String msg) {
-                        // This is the same handling as a plain failure, so an exception inside the
-                        // request also ends on the error page.
                         if (loadError.getVisibility() != View.VISIBLE) {
                             pullToRefreshScrollView.setVisibility(View.GONE);
                             loadError.setVisibility(View.VISIBLE);
@@ -303,9 +284,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                 }.getType());
     }
 
-    /**
-     * Returning false lets the list run its default expand and collapse on header taps.
-     */
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // return false 事件一直 return true 事件唯一
@@ -339,8 +317,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
         detail.putExtra("VIDEOID", videoidStr);
         detail.putExtra("VIDEONAME", videoName);
         startActivity(detail);
-        // Returning false leaves the click unmarked as handled, after the details screen has been
-        // started.
         return false;
     }
 
@@ -355,11 +331,11 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
 
     @Override
     public void updatePinnedHeader(View headerView, int firstVisibleGroupPos) {
-        TextView img = (TextView) headerView.findViewById(R.id.img_playrecord_title);
+        TextView title = (TextView) headerView.findViewById(R.id.img_playrecord_title);
         // The group object's text is parsed as an integer and passed to setText as a string
         // resource id, so getGroup of the adapter must return something whose toString is a
         // resource id; any other text throws NumberFormatException.
-        img.setText(Integer.parseInt(playRecordAdapter.getGroup(firstVisibleGroupPos).toString()));
+        title.setText(Integer.parseInt(playRecordAdapter.getGroup(firstVisibleGroupPos).toString()));
     }
 
     @Override
@@ -405,7 +381,7 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                     if (playRecordInfosList.size() > 0) {
                         for (int i = 0; i < playRecordInfosList.size(); i++) {
                             try {
-                                playRecordDatabase.delete("playRecordinfo_table", playRecordInfosList.get(i).getPlayrecordinfoId());
+                                playRecordDatabase.delete(PlayRecordInfo.PLAYRECORDINFO_TABLE, playRecordInfosList.get(i).getPlayrecordinfoId());
                                 Log.d(TAG, "-----getPlayrecordinfoId" + playRecordInfosList.get(i).getPlayrecordinfoId());
                             } catch (SQLException e) {
                                 e.printStackTrace();
@@ -418,8 +394,6 @@ public class PlayRecordActivity extends BaseAct implements ExpandableListView.On
                     hendler.sendEmptyMessage(1);
                 }
 
-                // The dialog closes as soon as the delete has been started; a server result
-                // arrives later through the callbacks.
                 delDialog.dismiss();
 
                 break;
