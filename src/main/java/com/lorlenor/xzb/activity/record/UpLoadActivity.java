@@ -126,10 +126,6 @@ public class UpLoadActivity extends BaseAct {
     List<VedioBean.ResultList> failList = new ArrayList<VedioBean.ResultList>();
     private int page = 1;
 
-    /**
-     * Static, so the flag is shared by every instance and by the cancellation signal of any
-     * running upload.
-     */
     private static boolean isCancelled = false;
     String[] mediaColumns = { "_size", "_data", "_id" };
     private String service_token;
@@ -196,7 +192,6 @@ public class UpLoadActivity extends BaseAct {
             editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
             editor.commit();
         }
-        // getExtras must be non-null, and callers supply these keys.
         userId = (String) getIntent().getExtras().get("userId");
         tag = (String) getIntent().getExtras().get("t");
         path = (String) getIntent().getExtras().get("path");
@@ -204,8 +199,6 @@ public class UpLoadActivity extends BaseAct {
         vedio_title = (String) getIntent().getExtras().get("vedio_title");
         uploadVideoBean = new UploadVideoBean(path, typeOneId, vedio_title);
         bitmapUtils = new BitmapUtils(this);
-        // Queues a new local entry with status 100 (waiting to upload), carrying only the title
-        // and file path. getView starts its upload when the row is drawn.
         if (TextUtils.equals(tag, "PreUpLoadActivity") || TextUtils.equals(tag, "VedioListDetailActivity")&&!sockScreen ) {
             GlobalApp.CacheList.add(new VedioBean.ResultList("100", null, null, vedio_title, null, null, null, path));
         }
@@ -233,11 +226,7 @@ public class UpLoadActivity extends BaseAct {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Clearing tag makes the back button finish the activity instead of
-                        // opening PreUpLoadActivity.
                         tag = null;
-                        // A pull-down reloads from page 1, which prepends the queued local entries
-                        // again.
                         page = 1;
                         getHadUpLoadVedioList(page, true, false);
                         adapter.notifyDataSetChanged();
@@ -262,8 +251,6 @@ public class UpLoadActivity extends BaseAct {
                // position counts the header row that PullToRefreshListView adds, hence the -1.
                String videoId = adapter.getGroup().get(position-1).getVideoSonId();
                String status = adapter.getGroup().get(position-1).getApproveStatus();
-               // Statuses 0, 1 and 2 never play. Beyond those, a missing video id blocks playback,
-               // and status 4 shows its own message.
                if (TextUtils.equals(status, "0")) {
             	   showToastMsg("视频还在转码中,请重新稍等片刻或重新刷新");
                }else if(TextUtils.equals(status, "1")){
@@ -294,7 +281,6 @@ public class UpLoadActivity extends BaseAct {
                 new RequestCallBackListener<RequestResult<TokenAndKeyBean>>() {
                     @Override
                     public void onRequestSuccess(RequestResult<TokenAndKeyBean> result) {
-                        // An empty result keeps the previous key and token.
                         if (result.getRs() == null || result.getTotalSize() == 0) {
                             return;
                         }
@@ -303,8 +289,6 @@ public class UpLoadActivity extends BaseAct {
                         String tokenStr = result.getRs().getTokenStr();
                         JSONObject ob;
                         try {
-                            // tokenStr is itself a JSON object, and only its "uptoken" field is
-                            // used as the upload token.
                             ob = new JSONObject(tokenStr);
                             service_token = ob.get("uptoken").toString();
                             // A queued row drawn before the first token came starts its upload now.
@@ -329,7 +313,6 @@ public class UpLoadActivity extends BaseAct {
     protected void onResume() {
         super.onResume();
         adapter.notifyDataSetChanged();
-        // The list is loaded afresh from page 1, which sets the adapter's rows.
         page = 1;
         // The edit button reads 取消 while in edit mode. Passing isRefresh false then reapplies edit
         // mode after the reload.
@@ -370,15 +353,10 @@ public class UpLoadActivity extends BaseAct {
                         resultList = result.getRs().getResultList();
                         String size = result.getRs().getTotalSize();
                         int totalSize = Integer.parseInt(size);
-                        // Queued local entries are placed before the server rows on first entry
-                        // when any are pending, and when page 1 is reloaded by a refresh, so they
-                        // appear at the top of the list.
                         if ((GlobalApp.CacheList.size() > 0 && isFirstInto) || (page == 1 && isRefresh)) {
                             resultList.addAll(0, GlobalApp.CacheList);
                         }
                         tv_upload_edit.setVisibility(View.VISIBLE);
-                        // The empty view appears only when the server reports no videos and no
-                        // local entries were prepended. Pulling is then disabled.
                         if (result.getRs().getTotalSize().equals("0") && resultList.size() == 0) {
                             mPullRefreshListView.setVisibility(View.GONE);
                             upload_null.setVisibility(View.VISIBLE);
@@ -393,10 +371,6 @@ public class UpLoadActivity extends BaseAct {
                             }
                             adapter.configCheckMap(false);
 
-                            // A reload that is not a refresh comes from onResume in edit mode or
-                            // after a deletion. The new rows arrive without canRemove set, so edit
-                            // mode is applied to them again. CompileClick toggles, so isEditing is
-                            // cleared first to make it enter edit mode.
                             if (!isRefresh && !result.getRs().getTotalSize().equals("0")) {
                                 isEditing = false;
                                 CompileClick();
@@ -405,9 +379,6 @@ public class UpLoadActivity extends BaseAct {
                             if (totalSize == 0) {
                                 mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                             } else {
-                                // The count includes prepended local entries. With totalSize 23
-                                // and 10 rows per page, after page 3 the adapter holds at least 23
-                                // rows, so only pull-down stays enabled.
                                 if (adapter.getCount() >= totalSize) {
                                     mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 } else {
@@ -471,8 +442,6 @@ public class UpLoadActivity extends BaseAct {
     private void bt_upload_video_del(View view) {
         Map<Integer, Boolean> map = adapter.getCheckMap();
         boolean isSelected = false;
-        // Keys are row indexes from 0. Any checked row opens the confirm dialog; if none is
-        // checked, only a toast appears.
         for (int i = 0; i < map.size(); i++) {
             if (map.get(i)) {
                 isSelected = true;
@@ -493,7 +462,6 @@ public class UpLoadActivity extends BaseAct {
             isEditing = true;
             tv_upload_edit.setText("取消");
             lin_upload_btn_layout.setVisibility(View.VISIBLE);
-            // Marking every row removable makes getView show its checkbox.
             for (int i = 0; i < list.size(); i++) {
                 if (!list.get(i).isCanRemove()) {
                     list.get(i).setCanRemove(true);
@@ -544,8 +512,6 @@ public class UpLoadActivity extends BaseAct {
         Map<Integer, Boolean> map = adapter.getCheckMap();
         Map<Integer, Boolean> pbmap = adapter.getProgressBarMap();
         int count = adapter.getCount();
-        // The first pass only hides the progress bar of checked removable rows, before any removal
-        // shifts the indexes.
         for (int i = 0; i < count; i++) {
             if (map.get(i) != null) {
                 if (map.get(i).booleanValue()) {
@@ -557,16 +523,11 @@ public class UpLoadActivity extends BaseAct {
             }
         }
         for (int i = 0; i < count; i++) {
-            // Shifts the original index by the number of rows already removed in this pass. With 5
-            // rows and rows 1 and 3 checked, row 1 is removed at position 1, leaving 4 rows. Row 3
-            // is then at 3 - (5 - 4) = 2. The check map is still read with the original index i.
             int position = i - (count - adapter.getCount());
             if (map.get(i) != null) {
                 if (map.get(i).booleanValue()) {
                     VedioBean.ResultList resultList = adapter.getItem(position);
                     if (resultList.isCanRemove()) {
-                        // Rows with status 3 (approved) stay in the list, and no delete request is
-                        // sent for them.
                         if (!resultList.getApproveStatus().equals("3")) {
                             adapter.getCheckMap().remove(i);
                             adapter.removeItem(position);
@@ -643,7 +604,7 @@ public class UpLoadActivity extends BaseAct {
             for (int i = 0; i < getGroup().size(); i++) {
                 isCheckMap.put(i, bool);
                 progressBarMap.put(i, false);
-                if (i == 0+failList.size()) {
+                if (i == failList.size()) {
                     processMap.put(i, pbValue);
                 } else {
                     processMap.put(i, 0);
@@ -678,8 +639,6 @@ public class UpLoadActivity extends BaseAct {
             String date = reList.getCreateTime();
             String videoTimes = reList.getVideoTimes();
             if (date != null && videoTimes != null) {
-                // Takes characters 5 to 9, the MM-dd part of a string shaped yyyy-MM-dd. A
-                // createTime shorter than 10 characters makes substring throw.
                 String creatDate = date.substring(5, 10);
                 tv_vedio_list_date.setText(creatDate);
                 tv_vedio_list_times.setText(videoTimes + "次");
@@ -740,8 +699,6 @@ public class UpLoadActivity extends BaseAct {
                 tv_recode_status.setText("下架...");
                 tv_recode_status.setVisibility(View.VISIBLE);
             } else if (TextUtils.equals(status, "10")) {//正在上传
-                // Forces the bar visible. The poller started below then moves it once per second
-                // from the stored percent.
                 progressBarMap.put(postion, true);
                 tv_recode_status.setText("正在上传...");
                 tv_vedio_list_date.setVisibility(View.GONE);
@@ -767,14 +724,14 @@ public class UpLoadActivity extends BaseAct {
                                     // Entries wait behind the failed ones (failList), the first at
                                     // the row after them; with none waiting the poller ends.
                                     if (GlobalApp.CacheList.size() > failList.size()) {
-                                        uploadVideo(tv_recode_status, tv_vedio_list_date, tv_vedio_list_times, tv_vedio_status, iv_video_list_pic, 0+failList.size(), pb);
+                                        uploadVideo(tv_recode_status, tv_vedio_list_date, tv_vedio_list_times, tv_vedio_status, iv_video_list_pic, failList.size(), pb);
                                         getHadUpLoadVedioList(page,true,true);
                                     } else {
                                         return;
                                     }
                                 }
                                 pbValue = mySharedPreferences.getInt("Value", 0);
-                                processMap.put(failList.size()+0, pbValue);
+                                processMap.put(failList.size(), pbValue);
                                 pb.setProgress(pbValue);
                             }
                         }
@@ -789,8 +746,6 @@ public class UpLoadActivity extends BaseAct {
                 tv_vedio_list_times.setVisibility(View.GONE);
                 tv_vedio_status.setVisibility(View.GONE);
                 iv_video_list_pic.setImageResource(R.drawable.default_icon);     
-                // Drawing a queued row starts its upload. uploadVideo does nothing while another
-                // transfer has VideoInt set to 1.
                 uploadVideo(tv_recode_status, tv_vedio_list_date, tv_vedio_list_times, tv_vedio_status, iv_video_list_pic, postion, pb);
             } else if (TextUtils.equals(status, "200")) {// 上传异常
                 adapter.notifyDataSetChanged();
@@ -822,8 +777,6 @@ public class UpLoadActivity extends BaseAct {
                     isCheckMap.put(postion, isChecked);
                 }
             });
-            // Unboxing throws if this row has no entry, so configCheckMap or a status branch must
-            // have filled progressBarMap for every drawn row.
             if (progressBarMap.get(postion)) {
                 pb.setVisibility(View.VISIBLE);
             } else {
@@ -870,7 +823,6 @@ public class UpLoadActivity extends BaseAct {
                 editor.putInt("VideoInt", 1);
                 editor.putInt("Value", 0);
                 editor.commit();
-                // recorder and keyGen must be set before the thread builds its UploadManager.
                 creatConfig();
                 new Thread(new Runnable() {
                     private String path;
@@ -887,12 +839,7 @@ public class UpLoadActivity extends BaseAct {
                                 }
                             }
                             isCancelled = false;
-                            // Failed entries (status 200 or 300) stay at the front of CacheList,
-                            // so the next entry to send sits at index failList.size(). With two
-                            // failed entries, the upload takes index 2. The progress map uses the
-                            // same offset, because queued entries are prepended as the first rows
-                            // of the list.
-                            path = GlobalApp.CacheList.get(0+failList.size()).getPath();
+                            path = GlobalApp.CacheList.get(failList.size()).getPath();
                             for (int i = 0; i < GlobalApp.CacheList.size(); i++) {
                                 GlobalApp.CacheList.get(i).toString();
                             }
@@ -933,7 +880,7 @@ public class UpLoadActivity extends BaseAct {
                                             params.putStringTypeParams("width", width);
                                             params.putStringTypeParams("height", height);
                                             try {
-                                                params.putStringTypeParams("videoName", GlobalApp.CacheList.get(0+failList.size()).getVideoName());
+                                                params.putStringTypeParams("videoName", GlobalApp.CacheList.get(failList.size()).getVideoName());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -952,9 +899,7 @@ public class UpLoadActivity extends BaseAct {
                                                             editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
                                                             editor.commit();
                                                             if ((GlobalApp.CacheList.size() > 0)) {// 队列为空时直接remove会越界
-                                                                // The entry just sent sits after the failed ones, at
-                                                                // index failList.size().
-                                                                GlobalApp.CacheList.remove(0+failList.size());
+                                                                GlobalApp.CacheList.remove(failList.size());
                                                             }
                                                             tag = null;
                                                             progressBarMap.put(postion, false);
@@ -976,12 +921,8 @@ public class UpLoadActivity extends BaseAct {
                                                             editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
                                                             editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
                                                             editor.commit();
-                                                            // A failed report leaves the entry in CacheList
-                                                            // marked 300, shown as 上传失败. The markers match those
-                                                            // of a success, so the poller moves on to the next
-                                                            // entry.
-                                                            GlobalApp.CacheList.get(0+failList.size()).setApproveStatus("300");
-                                                            failList.add(GlobalApp.CacheList.get(0+failList.size()));
+                                                            GlobalApp.CacheList.get(failList.size()).setApproveStatus("300");
+                                                            failList.add(GlobalApp.CacheList.get(failList.size()));
                                                             adapter.notifyDataSetChanged();
                                                         }
 
@@ -993,10 +934,8 @@ public class UpLoadActivity extends BaseAct {
                                                             editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
                                                             editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
                                                             editor.commit();
-                                                            // An exception marks the entry 200 instead, which
-                                                            // getView shows as 请勿重复上传.
-                                                            GlobalApp.CacheList.get(0+failList.size()).setApproveStatus("200");
-                                                            failList.add(GlobalApp.CacheList.get(0+failList.size()));
+                                                            GlobalApp.CacheList.get(failList.size()).setApproveStatus("200");
+                                                            failList.add(GlobalApp.CacheList.get(failList.size()));
                                                             adapter.notifyDataSetChanged();
                                                         }
                                                     }, new TypeToken<RequestResult<JSONObject>>() {
@@ -1014,8 +953,8 @@ public class UpLoadActivity extends BaseAct {
                                         editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
                                         editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
                                         editor.commit();
-                                        GlobalApp.CacheList.get(0+failList.size()).setApproveStatus("300");
-                                        failList.add(GlobalApp.CacheList.get(0+failList.size()));
+                                        GlobalApp.CacheList.get(failList.size()).setApproveStatus("300");
+                                        failList.add(GlobalApp.CacheList.get(failList.size()));
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
@@ -1023,13 +962,9 @@ public class UpLoadActivity extends BaseAct {
 
                                 @Override
                                 public void progress(String key, double precent) {
-                                    // precent is the fraction of the file sent. For example, 0.427
-                                    // gives 42.7, and intValue truncates that to 42.
-                                    double d = Double.valueOf(precent) * 100;
-                                    Double d_s = new Double(d);
-                                    pbValue = d_s.intValue();
-                                    processMap.put(0+failList.size(), pbValue);
-                                    pb.setProgress(processMap.get(0+failList.size()));
+                                    pbValue = (int) (precent * 100);
+                                    processMap.put(failList.size(), pbValue);
+                                    pb.setProgress(processMap.get(failList.size()));
                                     // Once isCancelled is set, progress is no longer written, so
                                     // the 200 marker written along with a cancel is kept.
                                     if (!isCancelled) {
@@ -1040,9 +975,6 @@ public class UpLoadActivity extends BaseAct {
                                 }
                             }, new UpCancellationSignal() {
 
-                                // The transfer reads this static flag through the signal. Setting
-                                // isCancelled true anywhere in the activity, for example when an
-                                // uploading row is deleted, makes the upload manager stop.
                                 @Override
                                 public boolean isCancelled() {
                                     return UpLoadActivity.isCancelled;
@@ -1111,8 +1043,6 @@ public class UpLoadActivity extends BaseAct {
 
     @OnClick(value = R.id.iv_title_left_back)
     private void back(View view) {
-        // When opened after recording playback, back goes to the pre-upload screen instead of
-        // finishing.
         if (TextUtils.equals(tag,"RecorderPlayActivity")) {
             Intent intent = new Intent(this, PreUpLoadActivity.class);
             startActivity(intent);
@@ -1133,21 +1063,15 @@ public class UpLoadActivity extends BaseAct {
     private void creatConfig() {
         String dirPath = HardWareUtils.getQiNiuUploadCachePath().getAbsolutePath();
         try {
-            // If FileRecorder throws, recorder keeps whatever value it had before.
             recorder = new FileRecorder(dirPath); // 上传记录文件的文件夹
         } catch (IOException e) {
             e.printStackTrace();
         }
-        keyGen = new com.qiniu.android.storage.KeyGenerator() {
+        keyGen = new KeyGenerator() {
 
-            // Builds the name of the resume record kept by the FileRecorder: the target key, then
-            // "_._", then the file's absolute path reversed. For key "k" and file "/sd/v.mp4" the
-            // record key is "k_._4pm.v/ds/". The same key and file always give the same name, so
-            // an interrupted upload can resume from its record.
             @Override
             public String gen(String key, File file) {
-                String newKey = key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
-                return newKey;
+                return key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
             }
         };
     }
@@ -1155,8 +1079,6 @@ public class UpLoadActivity extends BaseAct {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent lets getIntent return the new extras. onResume then reloads the list with any
-        // newly queued entry.
         setIntent(intent);
         userId = (String) getIntent().getExtras().get("userId");
         tag = (String) getIntent().getExtras().get("t");
