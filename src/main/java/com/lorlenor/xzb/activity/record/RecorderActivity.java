@@ -110,8 +110,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	private Runnable timeRun = new Runnable() {
 		@Override
 		public void run() {
-			// Runs once per second while posted. It stops only through removeCallbacks on stop or
-			// screen-off. After 00:59 the next tick shows "01:00".
 			second += 1;
 			if (second == 60) { // 每一分钟：分+1，秒归零
 				minute += 1;
@@ -142,8 +140,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		CameraManager.init(getApplication());
 		hasSurface = false;
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
-		// hasSurface was just set to false, so the callback is registered and initCamera(holder)
-		// runs from surfaceCreated.
 		if (hasSurface) {
 			initCamera(surfaceHolder);
 		} else {
@@ -159,9 +155,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	protected void onResume() {
 		super.onResume();
 
-		// pauseState 1 is set in onStop when the screen turns off during recording. onPause runs
-		// before onStop and sets it to 0, so only that screen-off case survives to here. It keeps
-		// the counter and the pause icon.
 		if (pauseState == 0) {
 			minute = 0;
 			second = 0;
@@ -172,8 +165,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			bt_record.setBackgroundResource(R.drawable.media_record_pause);
 		}
 
-		// The back camera is preferred and the front camera is the fallback. If neither exists the
-		// index is -1, and the open below throws into the catch.
 		cammeraIndex = FindBackCamera();
 		if (cammeraIndex == -1) {
 			ToastCustom.ShowToastString(GlobalApp.mContext, "您的手机不支持后置摄像头");
@@ -206,7 +197,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			cahandler.quitSynchronously();
 			cahandler = null;
 		}
-		// This closes the CameraManager driver, which is separate from the camera field.
 		CameraManager.get().closeDriver();
 	}
 
@@ -222,7 +212,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		} catch (RuntimeException e) {
 			return;
 		}
-		// The capture handler is created only once while it stays non-null.
 		if (cahandler == null) {
 			cahandler = new CaptureActivityHandler(characterSet);
 		}
@@ -239,9 +228,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), RecorderPlayActivity.class);
 		intent.putExtra("path", path);
-		// Only the seconds within the current minute are passed. At 01:05 this is 5.
 		intent.putExtra("second", second);
-		// This is the character count of the path string.
 		intent.putExtra("size", path.length());
 		startActivity(intent);
 	}
@@ -253,8 +240,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,  
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		handler = new Handler();
-		// The record button is looked up by hand. It is available here because init runs after
-		// ViewUtils.inject has set the content view.
 		bt_record = (Button) findViewById(R.id.bt_record);
 		iv_sure.setVisibility(View.VISIBLE);
 		bt_cancel.setVisibility(View.VISIBLE);
@@ -298,11 +283,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			return;
 		}
 		Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-		// cameraInfo is never filled, so its facing stays 0 (CAMERA_FACING_BACK). The direction
-		// therefore depends only on isFrontCamera: true switches to the back camera, false to the
-		// front.
 		if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT || isFrontCamera) {
-			// The flashlight button is shown only for the back camera.
 			iv_flashlight.setVisibility(View.VISIBLE);
 			releaseCamera();
 			camera = Camera.open(backCamera);
@@ -312,8 +293,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// degree is passed to setOrientationHint when recording starts: 90 for the back
-			// camera, 270 for the front.
 			degree = 90;
 			camera.startPreview();
 			isFrontCamera = false;
@@ -344,7 +323,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			HardWareUtils.turnLightOn(camera);
 			iv_flashlight.setImageResource(R.drawable.media_record_light);
 			isOpenLight = true;
-			// The camera switch is hidden while the light is on.
 			iv_camera.setVisibility(View.GONE);
 		} else {
 			isOpenLight = true;
@@ -374,7 +352,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		if (!mStartedFlg) {
 			iv_sure.setVisibility(View.GONE);
 			getScreenDensity();
-			// These checks form one else-if chain, so at most one object is restored per tap.
 			if (mRecorder == null) {
 				mRecorder = new MediaRecorder();
 			} else if (camera == null) {
@@ -392,9 +369,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			}
 
 			try {
-				// MediaRecorder can use the camera only after it is unlocked. If unlock or
-				// setCamera fails, the permission dialog is shown and the method returns before
-				// mStartedFlg is set.
 				camera.unlock();
 				mRecorder.setCamera(camera);
 			} catch (Exception e) {
@@ -404,7 +378,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			}
 
 			CamcorderProfile camcorderProfile = CamcorderProfile
-					.get(cammeraIndex, 1);
+					.get(cammeraIndex, CamcorderProfile.QUALITY_HIGH);
 			bt_record.setBackgroundResource(R.drawable.media_record_pause);
 			mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);// 这两项需要放在setOutputFormat之前
 			mRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
@@ -427,14 +401,11 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 					mVideoSupportedHeight);
 			mRecorder.setVideoFrameRate(camcorderProfile.videoFrameRate);
 			mRecorder.setVideoEncodingBitRate(camcorderProfile.videoBitRate);
-			// 3600000 ms caps a single recording at one hour.
 			mRecorder.setMaxDuration(3600000);
 			mRecorder.setPreviewDisplay(holder.getSurface());
 
 			File dir = HardWareUtils.getSDPath(RecorderActivity.this);
 
-			// The file name is the getTime() string plus ".mp4", in the SD directory returned by
-			// HardWareUtils.
 			path = dir + "/" + getTime() + ".mp4";
 			mRecorder.setOutputFile(path);
 			try {
@@ -492,8 +463,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 
 		try {
 			if (camera != null) {
-				// Any open camera is released, and camera 0 is reopened in portrait and attached
-				// to the new surface.
 				camera.stopPreview();
 				camera.release();
 				camera = null;
@@ -513,8 +482,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 			int height) {
 		this.holder = holder;
 		try {
-			// On a successful focus the no-argument initCamera applies the parameters. This is a
-			// different method from initCamera(holder).
 			camera.autoFocus(new Camera.AutoFocusCallback() {
 				@Override
 				public void onAutoFocus(boolean success, Camera camera) {
@@ -531,8 +498,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Once the surface is gone, preview and recording have nothing to draw on, so both are
-		// released here.
 		this.holder = null;
 		hasSurface = false;
 		try {
@@ -554,8 +519,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		super.onStop();
 		PowerManager pm = (PowerManager) this
 				.getSystemService(Context.POWER_SERVICE);
-		// If the screen turns off during recording, preview and timer stop and the recorder is
-		// released. If the user leaves with the screen on, only the camera is released.
 		boolean isScreenOn = pm.isScreenOn();
 		if (mStartedFlg) {
 			if (!isScreenOn) {
@@ -567,7 +530,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 				releaseCamera();
 			}
 		} else {
-			// When not recording with the screen off, the camera is kept open.
 			if (isScreenOn) {
 				releaseCamera();
 			}
@@ -579,8 +541,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		Calendar ca = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"yyyy-MM-dd hh:mm:ss");
-		String date = sdf.format(ca.getTimeInMillis());
-		return date;
+		return sdf.format(ca.getTimeInMillis());
 	}
 
 	/**
@@ -627,7 +588,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	private void initCamera() {
 		parameters = camera.getParameters();
 		parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-		// This second call replaces the first, so continuous video focus is the final mode.
 		parameters
 				.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);// 1连续对焦
 		setDispaly(parameters, camera);
@@ -645,9 +605,7 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	 * @param camera
 	 */
 	private void setDispaly(Camera.Parameters parameters, Camera camera) {
-		// setDisplayOrientation exists from API level 8. Older levels rotate through the
-		// parameters instead.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 			camera.setDisplayOrientation(90);
 		} else {
 			parameters.setRotation(90);
@@ -661,8 +619,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	 */
 	@OnClick(R.id.bt_cancel)
 	private void cancel(View view) {
-		// While recording, cancelling asks for confirmation first. Otherwise the activity closes
-		// directly.
 		if(mStartedFlg){
 			showDeleteDialog();
 		}else{
@@ -692,7 +648,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 				});
 		delDialog.findViewById(R.id.dialog_cancel).setOnClickListener(
 				new CancelOnClickListener());
-		// Taps on the areas around the dialog box also dismiss it.
 		delDialog.findViewById(R.id.view_dialog_start).setOnClickListener(
 				new CancelOnClickListener());
 		delDialog.findViewById(R.id.view_dialog_end).setOnClickListener(
@@ -701,7 +656,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	}
 	
 	private void onConfirmClick() {
-		// Deletes the file at path and closes the activity.
 		FileUtils.deleteFile(path);
 		finish();
 	}
@@ -725,7 +679,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 		Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 		cameraCount = Camera.getNumberOfCameras(); // get cameras number
 
-		// Returns the first matching index, or -1 when no camera faces that way.
 		for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
 			Camera.getCameraInfo(camIdx, cameraInfo); // get camerainfo
 			if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -771,7 +724,6 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// While recording, the dialog asks first, and back does nothing more.
 			if (mStartedFlg) {
 				showDeleteDialog();
 				return true;
