@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -116,8 +117,6 @@ public class PreUpLoadActivity extends BaseAct implements
 		animload = (ImageView) findViewById(R.id.load_anim_icon);
 		animload.setBackgroundDrawable(getResources().getDrawable(
 				R.anim.load_animation));
-		// The animation starts in a posted runnable, so it begins after the view is attached
-		// rather than during onCreate.
 		animload.post(new Runnable() {
 			public void run() {
 				AnimationDrawable rocketAnimation = (AnimationDrawable)animload.getBackground();
@@ -128,16 +127,12 @@ public class PreUpLoadActivity extends BaseAct implements
 
 	
 	private void initData() {
-		// Logged out, userId stays null, and upload() sends the user to the login screen.
 		if (GlobalApp.getInstance().getLoginInfo() != null) {
 			userId = GlobalApp.getInstance().getLoginInfo().getUserId();
 		}
 		path 	= (String) getIntent().getExtras().get("path");
 		tag 	= (String) getIntent().getExtras().get("t");
-		// The cast unboxes an Integer, so a missing "size" extra throws NullPointerException.
 		fileLength 	= (Integer) getIntent().getExtras().get("size");
-		// Integer division gives whole KiB, dropping the remainder. For example, 2,500,000 bytes
-		// gives 2441.
 		size	= fileLength/1024;
 		
 		if(path!=null){
@@ -165,7 +160,6 @@ public class PreUpLoadActivity extends BaseAct implements
 							@Override
 							public void onRequestSuccess(
 									RequestResult<JSONObject> rs) {
-								// Both failure callbacks leave totalSize unchanged.
 								totalSize = rs.getTotalSize();
 							}
 
@@ -198,17 +192,12 @@ public class PreUpLoadActivity extends BaseAct implements
 							@Override
 							public void onRequestSuccess(
 									RequestResult<TokenAndKeyBean> rs) {
-								// Key and token are stored only when a body is present and
-								// totalSize is non-zero. Otherwise the earlier values stay.
 								if (rs.getRs() != null && rs.getTotalSize() != 0) {
 									service_key = rs.getRs().getKey();
 									String tokenStr = rs.getRs().getTokenStr();
 									JSONObject ob;
 									try {
 										ob = new JSONObject(tokenStr);
-										// The token string is itself JSON. If parsing fails,
-										// service_token keeps its previous value, which is null if
-										// it was never set.
 										service_token = ob.get("uptoken").toString();
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -240,7 +229,6 @@ public class PreUpLoadActivity extends BaseAct implements
     private void upload(View view) {
     	//如果用户未登录，那么点击跳到登录页面
 		LoginInfo li = GlobalApp.getInstance().getLoginInfo();
-		// A logged-out user is sent to the login screen, and no input is checked.
 		if(li == null) {
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
@@ -248,14 +236,10 @@ public class PreUpLoadActivity extends BaseAct implements
 			userId = GlobalApp.getInstance().getLoginInfo().getUserId();
 		}
 		KeyBoardUtils.closeKeybord(et_title, PreUpLoadActivity.this);
-		// totalSize comes from the server reply. If that request failed or has not returned yet,
-		// it is still 0 and this check passes.
 		if(totalSize >=100){
     		showToastMsg("每天最多只能上传50个哦");
     	}else{
     		vedio_title = et_title.getText().toString().trim();
-    		// The checks run in this order, and only the first failing one shows a message:
-    		// category, protocol, empty title, restricted characters, emoji.
     		if(typeOneId==null){
     			showToastMsg("请选择分类");
     			return;
@@ -292,16 +276,12 @@ public class PreUpLoadActivity extends BaseAct implements
 		String dirPath = HardWareUtils.getQiNiuUploadCachePath()
 				.getAbsolutePath();
 		try {
-			// If FileRecorder throws, recorder stays null.
 			recorder = new FileRecorder(dirPath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		keyGen = new KeyGenerator() {
 			public String gen(String key, File file) {
-				// The upload key becomes the given key, then "_._", then the file's absolute path
-				// reversed. For example, key "k" and file "/a/b.mp4" give "k_._4pm.b/a/", so each
-				// local file gets its own entry in the resume record.
 				return key + "_._"
 						+ new StringBuffer(file.getAbsolutePath()).reverse();
 			}
@@ -310,14 +290,10 @@ public class PreUpLoadActivity extends BaseAct implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// This switches on resultCode, not requestCode. Result 100 carries "typeName" and "typeId"
-		// in its extras, so data must be non-null there.
 		switch (resultCode) {
 			case 100:
 				Bundle typeBundle	= data.getExtras();
 				String typeName		= typeBundle.getString("typeName");
-				// This is assigned even when "typeId" is absent. A null clears the earlier choice,
-				// and upload() then asks for a category again.
 				typeOneId 			= typeBundle.getString("typeId");
 				if (typeName != null) {
 					tv_select_type.setText(typeName);
@@ -329,16 +305,11 @@ public class PreUpLoadActivity extends BaseAct implements
 		}
 	}
 	
-    /**
-     * The Handler is built with the activity on the main thread, so handleMessage runs there and
-     * may touch views.
-     */
     Handler handler = new Handler() {
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
     		case GET_VEDIO_BTIMAP:
-    			// The frame is decoded at 150 by 90. A null result falls back to the default icon.
-    			bm = HardWareUtils.getVedioBitmap(path, 150,90, 1,PreUpLoadActivity.this);
+    			bm = HardWareUtils.getVedioBitmap(path, 150,90, MediaStore.Video.Thumbnails.MINI_KIND,PreUpLoadActivity.this);
     			if (bm != null) {
     				thumbnail.setImageBitmap(bm);
     			} else {
@@ -369,8 +340,6 @@ public class PreUpLoadActivity extends BaseAct implements
     @OnClick(R.id.select_zl)
     private void select_type(View v){
     	Intent intent = new Intent(PreUpLoadActivity.this,SelectTypeActivity.class);
-    	// Request code 100 is not the value onActivityResult switches on. That method checks the
-    	// result code.
     	startActivityForResult(intent, 100);	// 需要获取返回结果跳转
     }
 
@@ -401,8 +370,6 @@ public class PreUpLoadActivity extends BaseAct implements
     @Override
     protected void onNewIntent(Intent intent) {
     	super.onNewIntent(intent);
-    	// Without setIntent, getIntent() would still return the first intent, and initData() would
-    	// reread the old extras.
     	setIntent(intent);
     	initData();
     }
