@@ -73,8 +73,6 @@ public class RecorderPlayActivity extends BaseAct implements
 		int i = height / width;
 		// TODO 从SDKcard获取视频的缩略图
 		if (path != null) {
-			// The worker thread only posts GET_SURFACE_BITMAP. The thumbnail itself is read in
-			// handleMessage on the main thread, which is where the ImageView can be touched.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -88,8 +86,6 @@ public class RecorderPlayActivity extends BaseAct implements
 		surface = (SurfaceView) findViewById(R.id.play_surfaceview);
 		holder = surface.getHolder();
 		holder.addCallback(this);
-		// The buffer width comes from 4/5 of the screen height and its height from the screen
-		// width. A 1080x1920 screen gives a 1536x1080 buffer.
 		holder.setFixedSize(height * 4 / 5, width);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		holder.setKeepScreenOn(true);
@@ -98,8 +94,6 @@ public class RecorderPlayActivity extends BaseAct implements
 	@OnClick(R.id.bt_use)
 	private void use(View v) {
 		LoginInfo loginInfo = GlobalApp.getInstance().getLoginInfo();
-		// Without a login the user goes to the login screen. Otherwise the recording's path,
-		// second, size and userId are passed on, and "t" names the screen it came from.
 		if (loginInfo == null) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
@@ -119,8 +113,6 @@ public class RecorderPlayActivity extends BaseAct implements
 	// TODO 播放视频
 	@OnClick(R.id.bt_play)
 	private void play(View v) {
-		// isPlaying alone decides between start and pause. It is cleared by the completion
-		// listener and by onStop, so the next tap goes through initPlayer and start() again.
 		if (!isPlaying) {
 			// Hide the thumbnail cover so the video surface underneath is visible.
 			iv_surface_bg.setVisibility(View.GONE);
@@ -143,8 +135,6 @@ public class RecorderPlayActivity extends BaseAct implements
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setDisplay(holder);
 		try {
-			// The data source is set only for a non-empty path. A failure in setDataSource or
-			// prepare is only printed, so the caller is not told.
 			if (!path.isEmpty()) {
 				player.setDataSource(path);
 			}
@@ -157,16 +147,12 @@ public class RecorderPlayActivity extends BaseAct implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// After onStop has reset the player the surface shows nothing, so the thumbnail cover is
-		// shown again.
 		iv_surface_bg.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		// reset() returns the player to its idle state and the button to "play". A later start has
-		// to run initPlayer first.
 		isPlaying = false;
 		bt_play.setBackgroundResource(R.drawable.media_play);
 		player.stop();
@@ -177,8 +163,6 @@ public class RecorderPlayActivity extends BaseAct implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		// The listener is attached again on every surface change. On completion it restores the
-		// play button and clears isPlaying.
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
@@ -192,7 +176,6 @@ public class RecorderPlayActivity extends BaseAct implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		// 准备工作
 		this.holder = holder;
-		// The one player is bound to each new surface through initPlayer.
 		if (player == null) {
 			player = new MediaPlayer();
 		}
@@ -219,8 +202,6 @@ public class RecorderPlayActivity extends BaseAct implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_SURFACE_BITMAP:
-				// The thumbnail is requested at 150x90 in MINI_KIND and drawn stretched over the
-				// cover.
 				bm = HardWareUtils.getVedioBitmap(path, 150, 90,
 						MediaStore.Video.Thumbnails.MINI_KIND,
 						RecorderPlayActivity.this);
@@ -276,7 +257,6 @@ public class RecorderPlayActivity extends BaseAct implements
 	 * 点击确定按钮响应
 	 */
 	private void onConfirmClick() {
-		// Confirming deletes the recorded file at path, then opens the recorder screen again.
 		FileUtils.deleteFile(path);
 		startActivity(new Intent(RecorderPlayActivity.this,
 				RecorderActivity.class));

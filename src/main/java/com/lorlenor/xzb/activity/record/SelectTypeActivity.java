@@ -52,10 +52,6 @@ public class SelectTypeActivity extends BaseAct {
 	@ViewInject(R.id.click_reload)
 	private TextView click_reload;
 	private SelectOneTypeAdapter mAdapter;
-	/**
-	 * Starts empty. A successful request replaces it with the server's list, which is the same
-	 * list handed to the adapter.
-	 */
 	private List<TypeOneBean> TypeOneList = new ArrayList<TypeOneBean>();
 
 	@Override
@@ -76,8 +72,6 @@ public class SelectTypeActivity extends BaseAct {
 		// 设置一个动画
 		animload.setBackgroundDrawable(getResources().getDrawable(
 				R.anim.load_animation));
-		// The animation is started in a posted Runnable, so it begins only after the view has been
-		// attached, not during onCreate.
 		animload.post(new Runnable() {
 			@Override
 			public void run() {
@@ -97,22 +91,16 @@ public class SelectTypeActivity extends BaseAct {
 	public void itemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent data = new Intent();
-		// position indexes TypeOneList directly. This matches the rows only because the adapter
-		// was built from this same filtered list.
 		String typeName = TypeOneList.get(position).getTypeOneName();
 		String typeId = TypeOneList.get(position).getTypeOneId();
 		data.putExtra("typeName", typeName);
 		data.putExtra("typeId", typeId);
-		// The picked type goes back to the caller with result code 100 and the extras "typeName"
-		// and "typeId".
 		setResult(100, data);
 		finish();
 	}
 
 	@OnClick(R.id.click_reload)
 	private void click_reload(View view) {
-		// Reloading hides the error panel before the request. The failure callbacks check that
-		// panel's visibility to decide whether to switch views.
 		load_error_parent.setVisibility(View.GONE);
 		loading.setVisibility(View.VISIBLE);
 		getTypeData();
@@ -132,8 +120,6 @@ public class SelectTypeActivity extends BaseAct {
 							RequestResult<ArrayList<TypeOneBean>> result) {
 						loading.setVisibility(View.GONE);
 						lv_select_type.setVisibility(View.VISIBLE);
-						// A null list or a total size of 0 only hides the loading view. The list
-						// stays visible but empty, and no error panel is shown.
 						if (result.getRs() == null
 								|| result.getTotalSize() == 0) {
 
@@ -143,8 +129,6 @@ public class SelectTypeActivity extends BaseAct {
 									|| TypeOneList.size() == 0) {
 							} else {
 								for (int i = 0; i < TypeOneList.size(); i++) {
-									// Entries named "惠卡专区" are removed before the list is shown,
-									// so they are never offered as a choice.
 									if (TextUtils.equals(TypeOneList.get(i)
 											.getTypeOneName(), "惠卡专区")) {
 										TypeOneList.remove(i);
@@ -162,8 +146,6 @@ public class SelectTypeActivity extends BaseAct {
 				}, new RequestErrorCallBackListener() {
 					@Override
 					public void onRequestFailure(HttpException error, String msg) {
-						// The views switch only when the error panel is not already showing. A
-						// second failure leaves the screen as it is.
 						if (load_error_parent.getVisibility() != View.VISIBLE) {
 							lv_select_type.setVisibility(View.GONE);
 							load_error_parent.setVisibility(View.VISIBLE);

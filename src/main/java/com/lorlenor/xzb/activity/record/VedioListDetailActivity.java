@@ -88,12 +88,9 @@ public class VedioListDetailActivity extends BaseAct {
                 if (loginInfo == null) {
                     startActivity(new Intent(VedioListDetailActivity.this, LoginActivity.class));
                 } else {
-                    // position indexes list, which onPostExecute sorts before building the
-                    // adapter, so rows and entries stay in the same order.
                     String path = list.get(position).getFile().getAbsolutePath();
                     Intent intent = new Intent(VedioListDetailActivity.this, PreUpLoadActivity.class);
                     intent.putExtra("path", path);
-                    // The "size" extra holds path.length(), the number of characters in the path.
                     intent.putExtra("size", path.length());
                     intent.putExtra("t", "VedioListDetailActivity");
                     startActivity(intent);
@@ -110,13 +107,8 @@ public class VedioListDetailActivity extends BaseAct {
         // lying directly in sdPath are not listed.
         sdPath = HardWareUtils.getSDPathAllResource(getApplicationContext());
         String path = sdPath.getAbsolutePath();
-        // Thumbnails are scaled to a square a quarter of the screen width on each side. A
-        // 1080-pixel-wide screen gives 270x270.
         new ThumbnailLoadTask(path, ScreenUtils.getScreenWidth(this) / 4,
                 ScreenUtils.getScreenWidth(this) / 4).execute();
-        // The listener is set after execute(). onPostExecute runs on the main thread and so cannot
-        // run before onCreate returns. The loading dialog it dismisses is shown at the end of
-        // onCreate.
         setLoadDataComplete(new IsLoadDataListener() {
             @Override
             public void loadComplete() {
@@ -140,8 +132,6 @@ public class VedioListDetailActivity extends BaseAct {
 
     //TODO 获取该文件被保存的时间
     private long getLongTime(File file) {
-        // The folder name is parsed as yyyy-MM-dd. A name that does not start with that pattern
-        // gives 0, and FileComparator then sorts it after every dated folder.
         SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
         long time = 0;
         Date date;
@@ -189,14 +179,11 @@ public class VedioListDetailActivity extends BaseAct {
         protected Bitmap doInBackground(Void... params) {
             context.getSharedPreferences("LONG_TIME", MODE_PRIVATE);
             Bitmap bitmap = null;
-            // listFiles returns null when sdPath is not a readable directory. Nothing is added and
-            // onPostExecute shows the empty view.
             File[] fs = sdPath.listFiles();
             if (fs == null) {
                 return bitmap;
             }
             for (int i = 0; i < fs.length; i++) {
-                // Entries that are not directories give null here and are skipped.
                 fts = fs[i].listFiles();
                 if (fts == null) {
                     continue;
@@ -213,8 +200,6 @@ public class VedioListDetailActivity extends BaseAct {
                     bean.setBitmap(bitmap);
                     bean.setFile(file2);
                     bean.setFileName(fs[i].getName());
-                    // Every file takes its folder's name and parsed date, so files sort and group
-                    // by folder rather than by their own times.
                     bean.setLastModified(getLongTime(fs[i]));
                     list.add(bean);
                 }
@@ -225,14 +210,10 @@ public class VedioListDetailActivity extends BaseAct {
         //TODO   后台执行完成之后
         @Override
         protected void onPostExecute(Bitmap result) {
-            // The sort runs on the main thread after doInBackground has added every entry, and
-            // before the adapter sees the list.
             Collections.sort(list, new FileComparator());
             StickyGridAdapter taskAdapter = new StickyGridAdapter(
                     VedioListDetailActivity.this, list);
             lv_vedio.setAdapter(taskAdapter);
-            // With no listener set, the empty view is handled here instead, so an empty scan still
-            // shows upload_null.
             if (loadLisneter != null) {
                 loadLisneter.loadComplete();
             } else {
@@ -255,8 +236,6 @@ public class VedioListDetailActivity extends BaseAct {
                                          int height, int kind) {
             Bitmap bitmap = null;
             bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
-            // OPTIONS_RECYCLE_INPUT frees the full-size frame once it has been scaled, so only the
-            // width x height bitmap stays in memory.
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
                     ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             return bitmap;
@@ -267,8 +246,6 @@ public class VedioListDetailActivity extends BaseAct {
     public class FileComparator implements Comparator<RecondBean> {
         @Override
         public int compare(RecondBean lhs, RecondBean rhs) {
-            // The larger lastModified comes first. Times 200 and 100 order 200 before 100, which
-            // makes the newest folder first; files of one folder compare equal.
             return Long.compare(rhs.getLastModified(), lhs.getLastModified());
         }
     }
