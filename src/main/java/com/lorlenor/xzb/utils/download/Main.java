@@ -11,10 +11,6 @@ import com.lorlenor.xzb.config.Constant;
 import com.lorlenor.xzb.utils.download.bean.DownloadBean;
 import com.lorlenor.xzb.utils.download.tools.MyDownload;
 
-/**
- * Demo screen. Each of the first three buttons queues a hard-coded DownloadBean through
- * MyDownload. The fourth button opens DownedActivity.
- */
 public class Main extends Activity implements View.OnClickListener {
 	private Button button1;
 	private Button button2;
@@ -38,8 +34,6 @@ public class Main extends Activity implements View.OnClickListener {
 		button1 = (Button) findViewById(R.id.download_btn1);
 		button2 = (Button) findViewById(R.id.download_btn2);
 		button3 = (Button) findViewById(R.id.download_btn3);
-		// The downloaded-list button is never stored in a field; it only needs the shared click
-		// listener.
 		findViewById(R.id.download_downed_btn).setOnClickListener(this);
 	}
 
@@ -55,8 +49,6 @@ public class Main extends Activity implements View.OnClickListener {
 			downloadBean.setDownloadDes("视频1的描述");
 			downloadBean.setFileLength(10);
 			downloadBean.setFileName("视频名字1");
-			// The clicked button itself is passed to download(), so each download is tied to the
-			// button that started it.
 			new MyDownload(getApplicationContext(), this, downloadBean)
 					.download(button1);
 			break;
@@ -84,8 +76,6 @@ public class Main extends Activity implements View.OnClickListener {
 			downloadBean3.setDownloadDes("视频3的描述");
 			downloadBean3.setFileName("视频名字3");
 			downloadBean3.setPlayCount("32");
-			// Only this bean sets progress to 0 and localUrl to "" explicitly; the other two keep
-			// the DownloadBean defaults.
 			downloadBean3.setProgress(0);
 			downloadBean3.setLocalUrl("");
 			new MyDownload(getApplicationContext(), this, downloadBean3)
