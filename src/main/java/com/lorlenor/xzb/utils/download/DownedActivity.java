@@ -77,8 +77,8 @@ public class DownedActivity extends BaseAct implements View.OnClickListener, Ada
 		folderProgressBar = (ProgressBar) findViewById(R.id.down_folder_prg);
 
 		myBroadcastReceiverNum = new MyBroadcastReceiver();
-		IntentFilter intentFilterNum = new IntentFilter("com.broadcast.download.num");
-		IntentFilter intentFilterData = new IntentFilter("com.broadcast.download.sucess");
+		IntentFilter intentFilterNum = new IntentFilter(Config.BROAD_CAST_DOWNLOAD_NUM);
+		IntentFilter intentFilterData = new IntentFilter(Config.BROAD_CAST_DOWNLOAD_DATA);
 		registerReceiver(myBroadcastReceiverNum, intentFilterNum);
 		registerReceiver(myBroadcastReceiverData, intentFilterData);
 
@@ -316,13 +316,13 @@ public class DownedActivity extends BaseAct implements View.OnClickListener, Ada
 		@Override
 		public void onReceive(Context context,  Intent intent) {
 
-			if (intent.getAction().equals("com.broadcast.download.num")) {
+			if (intent.getAction().equals(Config.BROAD_CAST_DOWNLOAD_NUM)) {
 				progress = intent.getLongExtra("progress", 0);
 				length = intent.getLongExtra("fileLength", 100);
 				fileName = intent.getStringExtra("fileName");
 				folderShow("2");
 			}
-			if (intent.getAction().equals("com.broadcast.download.sucess")) {
+			if (intent.getAction().equals(Config.BROAD_CAST_DOWNLOAD_DATA)) {
 				getDownedInfo();
 				if ("afterdelete".equals(intent.getStringExtra("flag"))) {
 					ll_select_delete.setVisibility(View.GONE);

@@ -55,10 +55,6 @@ import java.util.TimerTask;
  */
 public class DowningActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	/**
-	 * Static, so the view holder and click handlers reach it through the class name. Each onCreate
-	 * replaces it with a new adapter.
-	 */
 	public static DownloadListAdapter downloadListAdapter;
 	private DownloadManager downloadManager;
 	private Context mAppContext;
@@ -68,8 +64,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 	private static Button deleteButton;
 	private LinearLayout ll_select_delete;
 	/**
-	 * Number of rows currently checked. The delete button's first listener acts only when this
-	 * equals the row count, and the checkbox clicks keep it between 0 and the count.
+	 * Number of rows currently checked.
 	 */
 	private static int deleteSize;
 	private TextView bottomTv;
@@ -110,11 +105,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 		nodatabg = (LinearLayout) findViewById(R.id.downing_nodata_bg);
 	}
 
-	/**
-	 * Created on the main thread, so handleMessage runs there even though the Timer thread sends
-	 * the messages. Used percent is integer math, e.g. 12 GB used of 32 GB gives 1200 / 32 = 37.
-	 * Any exception from the size queries is caught so a failed read leaves the bar as it was.
-	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
@@ -135,12 +125,9 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 		super.onResume();
 		downloadListAdapter.notifyDataSetChanged();
 		showControl(downingListView);
-		// Wherever the timer is cancelled it is also set to null, so a later onResume builds a new
-		// one; a cancelled Timer rejects new tasks.
 		if (timer == null) {
 			timer = new Timer();
 		}
-		// First run is immediate, then one every 3000 ms.
 		timer.schedule(new MyTimerTask(), 0, 3000);
 	}
 
@@ -148,8 +135,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 
 		@Override
 		public void run() {
-			// Runs on the Timer thread, so it only posts an empty message and leaves all view work
-			// to the handler.
 			DowningActivity.this.handler.obtainMessage().sendToTarget();
 		}
 
@@ -213,8 +198,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 			}
 			DowningActivity.downloadListAdapter.notifyDataSetChanged();
 			showControl(downingListView);
-			// Setting the count to the full row count is what lets the downing_delete_btn branch
-			// below act.
 			deleteSize = downloadListAdapter.getCount();
 			if (deleteSize > 0) {
 				ll_select_delete.setVisibility(View.VISIBLE);
@@ -238,14 +221,12 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 								Utils.deleteFiles(downloadListAdapter.getItem(i).getFileSavePath());
 								downloadManager.removeDownload(downloadListAdapter.getItem(i));
 							}
-							// After each row's database record, files and manager entry are
-							// removed, the manager's list is emptied.
 							downloadManager.DownloadBeanList.clear();
 							downloadListAdapter.notifyDataSetChanged();
-							Intent intent11 = new Intent();
-							intent11.setAction("com.broadcast.download.num");
-							intent11.putExtra("state", "alldelete");
-							mAppContext.sendBroadcast(intent11);
+							Intent intent = new Intent();
+							intent.setAction(Config.BROAD_CAST_DOWNLOAD_NUM);
+							intent.putExtra("state", "alldelete");
+							mAppContext.sendBroadcast(intent);
 							showControl(downingListView);
 							ll_select_delete.setVisibility(View.GONE);
 							deleteSize = 0;
@@ -257,8 +238,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 
 					@Override
 					public void onCancle() {
-						// Cancelling keeps the delete bar visible while some rows are still
-						// checked.
 						if (deleteSize == 0) {
 							ll_select_delete.setVisibility(View.GONE);
 						}
@@ -272,10 +251,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 		}
 	}
 
-	/**
-	 * Bound to one row view and reused when that view is recycled. Download callbacks reach it
-	 * only through a WeakReference set in getView.
-	 */
 	public class DownloadItemViewHolder {
 		@ViewInject(R.id.downing_size)
 		TextView size;
@@ -299,8 +274,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 		// 暂停或继续下载
 		@OnClick(R.id.downing_control_ll)
 		public void stop(View view) {
-			// Cases fall through on purpose. WAITING and STARTED share LOADING's stop, and
-			// CANCELLED shares FAILURE's resume with a fresh callback. SUCCESS is ignored here.
+			// Cases fall through on purpose.
 			HttpHandler.State state = downloadBean.getState();
 			switch (state) {
 			case WAITING:
@@ -350,26 +324,19 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 			refresh();
 		}
 
-		/**
-		 * Progress is drawn only when the file length is known, which also keeps the division off
-		 * zero. For example, 3 MB of 12 MB gives 25. Every refresh with a known length also
-		 * broadcasts the progress and writes the length to the database.
-		 */
 		public void refresh() {
 			if (downloadBean.getFileLength() > 0) {
 				progressBar.setProgress((int) (downloadBean.getProgress() * 100 / downloadBean.getFileLength()));
 				size.setText(Formatter.formatFileSize(mAppContext, downloadBean.getProgress()) + "/" + Formatter.formatFileSize(mAppContext, downloadBean.getFileLength()));
-				Intent intent1 = new Intent();
-				intent1.setAction("com.broadcast.download.num");
-				intent1.putExtra("progress", downloadBean.getProgress());
-				intent1.putExtra("fileName", downloadBean.getFileName());
-				intent1.putExtra("fileLength", downloadBean.getFileLength());
-				mAppContext.sendBroadcast(intent1);
+				Intent numIntent = new Intent();
+				numIntent.setAction(Config.BROAD_CAST_DOWNLOAD_NUM);
+				numIntent.putExtra("progress", downloadBean.getProgress());
+				numIntent.putExtra("fileName", downloadBean.getFileName());
+				numIntent.putExtra("fileLength", downloadBean.getFileLength());
+				mAppContext.sendBroadcast(numIntent);
 				DownloadDbTool.updateLengthByUrl(mAppContext, downloadBean);
 			}
 			BitmapHelp.getBitmapUtils(mAppContext).display(imageView, downloadBean.getImgUrl());
-			// Defaults to the "stop" look first; the switch below overrides it for states that
-			// differ.
 			controlLinearLayout.setVisibility(View.VISIBLE);
 			controlTv.setText(mAppContext.getString(R.string.stop));
 			controlTv.setTextColor(getResources().getColor(R.color.TextColorGray));
@@ -392,12 +359,10 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 			case FAILURE:
 				controlTv.setText(mAppContext.getString(R.string.retry));
 				controlImg.setImageResource(R.drawable.downingplay);
-				// The FAILURE state is stored as "4", SUCCESS as "3". onItemClick plays a row only
-				// when its stored state is "2".
 				DownloadDbTool.updateByIdDown(mAppContext, downloadBean, "4");
-				Intent intent111 = new Intent();
-				intent111.setAction("com.broadcast.download.num");
-				mAppContext.sendBroadcast(intent111);
+				Intent failedIntent = new Intent();
+				failedIntent.setAction(Config.BROAD_CAST_DOWNLOAD_NUM);
+				mAppContext.sendBroadcast(failedIntent);
 				break;
 			case CANCELLED:
 				controlTv.setText(mAppContext.getString(R.string.resume));
@@ -405,14 +370,13 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 				break;
 			case SUCCESS:
 				DownloadDbTool.updateByIdDown(mAppContext, downloadBean, "3");
-				Intent intent11 = new Intent();
-				intent11.setAction("com.broadcast.download.num");
-				mAppContext.sendBroadcast(intent11);
+				Intent numIntent = new Intent();
+				numIntent.setAction(Config.BROAD_CAST_DOWNLOAD_NUM);
+				mAppContext.sendBroadcast(numIntent);
 				// 下载完成广播
-				Intent intent2 = new Intent();
-				intent2.setAction("com.broadcast.download.sucess");
-				mAppContext.sendBroadcast(intent2);
-				// A finished download is removed from the manager, so it leaves this list.
+				Intent successIntent = new Intent();
+				successIntent.setAction(Config.BROAD_CAST_DOWNLOAD_DATA);
+				mAppContext.sendBroadcast(successIntent);
 				remove(relativeLayout);
 				downloadListAdapter.notifyDataSetChanged();
 				break;
@@ -421,10 +385,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 			}
 		}
 
-		/**
-		 * Does not refresh, because the view fields are null until ViewUtils.inject runs in
-		 * getView.
-		 */
 		public DownloadItemViewHolder(DownloadBean downloadBean) {
 
 			this.downloadBean = downloadBean;
@@ -436,10 +396,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 	class DownloadListAdapter extends BaseAdapter {
 		private final Context mContext;
 		private final LayoutInflater mInflater;
-		/**
-		 * Both maps are keyed by list position, not by download, and are filled for the rows
-		 * present when the adapter is built; a row added later counts as hidden and unchecked.
-		 */
 		private HashMap<Integer, Boolean> isSelectedMap;
 		private HashMap<Integer, Boolean> isVisibleMap;
 
@@ -482,7 +438,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 
 		@Override
 		public View getView(final int i, View view, ViewGroup viewGroup) {
-			// Written into the activity field that is shared by all rows.
 			holder = null;
 			DownloadBean downloadBean = downloadManager.getDownloadBean(i);
 			if (view == null) {
@@ -497,8 +452,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 				holder.update(downloadBean);
 			}
 			// Attach this screen's callback to a running download. The user tag is weak, so a task
-			// does not keep the holder alive. Because holders are recycled, refresh() redraws
-			// whichever download the holder holds at that moment.
+			// does not keep the holder alive.
 			HttpHandler<File> handler = downloadBean.getHandler();
 			if (handler != null) {
 				RequestCallBack<File> callBack = handler.getRequestCallBack();
@@ -516,7 +470,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 			} else {
 				holder.checkBox.setVisibility(View.GONE);
 			}
-			// A new listener is attached on every bind and captures this row's position.
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -534,8 +487,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 						}
 					}
 
-					// Replaces the full-selection listener set in initView. From here on the
-					// button deletes only the checked rows.
 					deleteButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -543,9 +494,9 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 
 								public void onConfirm() {
 									delete(isSelectedMap);
-									Intent intent11 = new Intent();
-									intent11.setAction("com.broadcast.download.num");
-									mAppContext.sendBroadcast(intent11);
+									Intent intent = new Intent();
+									intent.setAction(Config.BROAD_CAST_DOWNLOAD_NUM);
+									mAppContext.sendBroadcast(intent);
 									falseSelectMap();
 									showControl(downingListView);
 									deleteSize = 0;
@@ -553,11 +504,8 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 
 								private void delete(HashMap<Integer, Boolean> isSelectedMap) {
 									ArrayList<DownloadBean> deleteBeans = new ArrayList<DownloadBean>();
-									// Collect the beans before deleting anything, so positions
-									// that shift during removal do not change which downloads are
-									// deleted.
 									for (int k = 0; k < Utils.getPositons(isSelectedMap).size(); k++) {
-										int selectPosition = (Integer) Utils.getPositons(isSelectedMap).get(k);
+										int selectPosition = Utils.getPositons(isSelectedMap).get(k);
 										deleteBeans.add(getItem(selectPosition));
 									}
 									for (int j = 0; j < deleteBeans.size(); j++) {
@@ -571,7 +519,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 											}
 											downloadListAdapter.notifyDataSetChanged();
 										} else {
-											// Stops at the first position that yields no download.
 											break;
 										}
 									}
@@ -594,8 +541,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 				}
 			});
 
-			// setChecked does not fire the OnClickListener, so restoring the checkbox here leaves
-			// deleteSize untouched.
 			holder.checkBox.setChecked(Boolean.TRUE.equals(isSelectedMap.get(i)));
 			return view;
 		}
@@ -609,14 +554,12 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 		intent.putExtra("configchange", 0);
 
 		if (downloadListAdapter.getCount() > 0) {
-			// The stored state is looked up by the row's URL, and only state "2" opens the local
-			// player.
 			String state = DownloadDbTool.getDownedByIdOrUrl(mAppContext, downloadListAdapter.getItem(position), "url");
 			if (state != null) {
 				if ("2".equals(state)) {
-					Intent intent2 = new Intent(DowningActivity.this, SDCardDownloadPlayingActivity.class);
-					intent2.putExtra("videoLocalUrl", downloadListAdapter.getItem(position).getFileSavePath());
-					startActivity(intent2);
+					Intent playIntent = new Intent(DowningActivity.this, SDCardDownloadPlayingActivity.class);
+					playIntent.putExtra("videoLocalUrl", downloadListAdapter.getItem(position).getFileSavePath());
+					startActivity(playIntent);
 				}
 			}
 		}
@@ -629,7 +572,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 
 		@SuppressWarnings("unchecked")
 		private void refreshListItem() {
-			// userTag stays null until getView has bound a holder to this download.
 			if (userTag == null) {
 				return;
 			}
@@ -666,9 +608,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 		}
 	}
 
-	/**
-	 * Only ever hides controls. Once the empty state is shown, the list stays hidden.
-	 */
 	private void showControl(ListView listView) {
 		if (listView.getCount() < 1 || downloadManager.getDownloadBeanListCount() < 1) {
 			rightEditBtn.setVisibility(View.GONE);
@@ -683,7 +622,6 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			// deleteSize is static and outlives the activity, so it is reset when Back is pressed.
 			deleteSize = 0;
 		}
 		return super.onKeyDown(keyCode, event);

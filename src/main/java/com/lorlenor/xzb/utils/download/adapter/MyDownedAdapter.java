@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lorlenor.xzb.R;
 import com.lorlenor.xzb.support.tools.BitmapHelp;
+import com.lorlenor.xzb.utils.download.Config;
 import com.lorlenor.xzb.utils.download.DownedActivity;
 import com.lorlenor.xzb.utils.download.bean.DownloadBean;
 import com.lorlenor.xzb.utils.download.tools.DownloadDbTool;
@@ -48,18 +49,12 @@ public class MyDownedAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.downloadArrayList = downedArrayList;
 		this.deleteButton = button;
-		// Both maps are recreated here, so constructing another adapter discards the state of any
-		// earlier one.
 		isSelectedMap = new HashMap<Integer, Boolean>();
 		isVisibleMap = new HashMap<Integer, Boolean>();
 		initCheckboxVi();
 		initCheckboxSelect();
 	}
 
-	/**
-	 * The argument is only null-checked. The number of rows marked visible comes from the
-	 * adapter's own list.
-	 */
 	public void setCheckboxVisible(List<DownloadBean> downloadBeans) {
 		if (downloadBeans == null || getCount() <= 0)
 			return;
@@ -70,8 +65,6 @@ public class MyDownedAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup viewGroup) {
-		// holder is a field because refreshData reads it, so it must be assigned before
-		// refreshData runs.
 		holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -91,8 +84,6 @@ public class MyDownedAdapter extends BaseAdapter {
 		DownloadBean downloadBean = getItem(position);
 		refreshData(downloadBean);
 
-		// An entry must exist for this position. Entries are added only at construction and by
-		// setCheckboxVisible.
 		boolean state = isVisibleMap.get(position);
 		if (state == true) {
 			holder.checkBox.setVisibility(CheckBox.VISIBLE);
@@ -103,8 +94,6 @@ public class MyDownedAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				// Toggles the selection and keeps DownedActivity.deleteSize between 0 and
-				// getCount().
 				if (isSelectedMap.get(position)) {
 					isSelectedMap.put(position, false);
 					if (DownedActivity.deleteSize > 0) {
@@ -115,8 +104,6 @@ public class MyDownedAdapter extends BaseAdapter {
 					if (DownedActivity.deleteSize < getCount())
 						DownedActivity.deleteSize++;
 				}
-				// Each checkbox click attaches a new delete listener while the button is visible,
-				// replacing the previous one.
 				if (deleteButton.getVisibility() == View.VISIBLE)
 					deleteButton.setOnClickListener(new View.OnClickListener() {
 
@@ -128,16 +115,11 @@ public class MyDownedAdapter extends BaseAdapter {
 
 												@Override
 												public void onConfirm() {
-													// falseSelectMap runs after delete has shortened the
-													// list, so it drops every index before it resets
-													// indices 0 to the new size minus 1.
 													delete(isSelectedMap);
 													notifyDataSetChanged();
 													falseSelectMap();
 													Intent intent = new Intent();
-													// Receivers of this action get flag "afterdelete".
-													// deleteSize is then reset to 0.
-													intent.setAction("com.broadcast.download.sucess");
+													intent.setAction(Config.BROAD_CAST_DOWNLOAD_DATA);
 													intent.putExtra("flag",
 															"afterdelete");
 													mContext.sendBroadcast(intent);
@@ -146,16 +128,12 @@ public class MyDownedAdapter extends BaseAdapter {
 
 												private void delete(
 														HashMap<Integer, Boolean> isSelectedMap) {
-													// Beans are collected first and removed afterwards,
-													// because removing by index inside the loop would
-													// shift the positions of later selections.
 													ArrayList<DownloadBean> deleteBeans = new ArrayList<DownloadBean>();
 													for (int i = 0; i < Utils
 															.getPositons(
 																	isSelectedMap)
 															.size(); i++) {
-														int selectionPosition = 0;
-														selectionPosition = (Integer) Utils
+														int selectionPosition = Utils
 																.getPositons(
 																		isSelectedMap)
 																.get(i);
@@ -164,9 +142,6 @@ public class MyDownedAdapter extends BaseAdapter {
 													}
 													for (int k = 0; k < deleteBeans
 															.size(); k++) {
-														// For each bean, the database row is dropped by
-														// movieUrl, the bean is removed from the list by
-														// object, and the file at its localUrl is deleted.
 														DownloadDbTool
 																.deleteByUrl(
 																		mContext,
@@ -192,8 +167,6 @@ public class MyDownedAdapter extends BaseAdapter {
 
 												@Override
 												public void onCancle() {
-													@SuppressWarnings("unused")
-													int size = DownedActivity.deleteSize;
 												}
 											});
 						}
@@ -204,10 +177,6 @@ public class MyDownedAdapter extends BaseAdapter {
 		return view;
 	}
 
-	/**
-	 * Image, time and size are set only when present. Otherwise a recycled row keeps the text and
-	 * image of the item it showed before.
-	 */
 	private void refreshData(DownloadBean downloadBean) {
 		if (downloadBean.getImgUrl() != null)
 			BitmapHelp.getBitmapUtils(mContext).display(holder.movieImg,
@@ -222,9 +191,6 @@ public class MyDownedAdapter extends BaseAdapter {
 
 	}
 
-	/**
-	 * All checkboxes start hidden. A null or empty list leaves the map empty.
-	 */
 	private void initCheckboxVi() {
 		if (downloadArrayList == null || getCount() <= 0)
 			return;
@@ -256,9 +222,6 @@ public class MyDownedAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/**
-	 * View lookups cached in the row's tag, so findViewById runs only when a row is inflated.
-	 */
 	class ViewHolder {
 		CheckBox checkBox;
 		ImageView movieImg;
