@@ -31,28 +31,26 @@ import java.util.Set;
 @SuppressLint("SdCardPath")
 public class DownloadUtils {
 	
-	private static String uString;
+	private static String targetPath;
 
 	/**
 	 * The file path for the bean's download, or null when storage is not mounted or space is short.
 	 */
 	public static String getTarget(DownloadBean downloadBean,Context context){
-		uString = null;
+		targetPath = null;
 		//创建目标文件
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断sd卡是否存在
 			String innerSdPath = HardWareUtils.getStorageDirectory().getPath();
 
 
 			if (innerSdPath != null) {
-				// Compares free bytes on the chosen storage with the size the bean reports;
-				// the file goes there only if it fits in full.
 				if (DownloadUtils.getAvailSize(innerSdPath) >= downloadBean.getFileLength()) {
 					 File file = new File(innerSdPath + "/xzb");
 						if(!file.exists()){
 							file.mkdir();
 						}
 						String path = file.getPath();
-						uString = path + downloadBean.getMovieUrl().substring(downloadBean.getMovieUrl().lastIndexOf("/"), downloadBean.getMovieUrl().length());
+						targetPath = path + downloadBean.getMovieUrl().substring(downloadBean.getMovieUrl().lastIndexOf("/"), downloadBean.getMovieUrl().length());
 
 				} else {
 					ToastCustom.ShowToastString(context, "存储空间不足");
@@ -60,7 +58,7 @@ public class DownloadUtils {
 			}
 
 		}
-		return uString;
+		return targetPath;
 	}
 	
 	
@@ -68,7 +66,6 @@ public class DownloadUtils {
 	 * 返回剩余空间大小(单位B)
 	 * */
 	public static long getAvailSize(String path) {
-		// Free bytes = block size times available blocks, e.g. 4096 * 1000 = 4096000.
 		StatFs statfs = new StatFs(path);
 		// 获取block的SIZE
 		long blockSize = statfs.getBlockSize();
@@ -83,8 +80,6 @@ public class DownloadUtils {
 	 * @return
 	 */
 	public static boolean isWifi(Context context) {
-		// getAPNType gives 1 for mobile and 2 for Wi-Fi; any other value, including -1 for no
-		// network, counts as not Wi-Fi.
 		int mode = getAPNType(context);
 		// 移动网络
 		if (1 == mode) {
@@ -109,7 +104,6 @@ public class DownloadUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 获取网络连接管理的对象,如果为null则没有连接网络
 		NetworkInfo networkinfo = connManager.getActiveNetworkInfo();
-		// No active network: -1.
 		if (networkinfo == null) {
 			return -1;
 		}
@@ -120,8 +114,6 @@ public class DownloadUtils {
 		} else if (networkinfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			type = 1;
 		}
-		// A connected network that is neither Wi-Fi nor mobile also stays -1, so callers treat it
-		// the same as having no connection.
 		return type;
 	}
 	
@@ -143,15 +135,12 @@ public class DownloadUtils {
 
 		try {
 			Runtime runtime = Runtime.getRuntime();
-			// Reads the output of the "mount" command; in each matching line the second
-			// space-separated column is taken as the mount point.
 			Process proc = runtime.exec("mount");
 			InputStream is = proc.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			String line;
 			BufferedReader br = new BufferedReader(isr);
 			while ((line = br.readLine()) != null) {
-				// Lines mentioning "secure" or "asec" are skipped.
 				if (line.contains("secure"))
 					continue;
 				if (line.contains("asec"))
@@ -160,12 +149,9 @@ public class DownloadUtils {
 				if (line.contains("fat") && line.contains("/mnt/")) {
 					String columns[] = line.split(" ");
 					if (columns != null && columns.length > 1) {
-						// The primary storage mount is skipped, so only another card is reported.
 						if (sd_default.trim().equals(columns[1].trim())) {
 							continue;
 						}
-						// Later matches overwrite earlier ones; the last fat or fuse line under
-						// /mnt/ wins.
 						path = columns[1];
 					}
 				} else if (line.contains("fuse") && line.contains("/mnt/")) {
@@ -179,8 +165,6 @@ public class DownloadUtils {
 				}
 			}
 		} catch (Exception e) {
-			// Any failure running or reading the command is swallowed and the last path found so
-			// far (or null) is returned.
 			e.printStackTrace();
 		}
 		return path;
@@ -191,7 +175,6 @@ public class DownloadUtils {
 	 * 获得文件名 
 	 * */
 	public static String getFileName(DownloadBean downloadBean){
-		// The result starts with "/", e.g. "/a.mp4" for ".../v/a.mp4".
 		return downloadBean.getMovieUrl().substring(downloadBean.getMovieUrl().lastIndexOf("/"), downloadBean.getMovieUrl().length());
 	}
 	
@@ -212,7 +195,6 @@ public class DownloadUtils {
 	public static long getOuterAvaiSize() {
 		String outerPath = getExtSDCardPath();
 		long cotentLong = 0;
-		// 0 when no external card path is found.
 		if (outerPath != null) {
 			StatFs outerPathStatFs = new StatFs(outerPath);
 
@@ -249,7 +231,6 @@ public class DownloadUtils {
 	 * @return cotentLong
 	 */
 	public static long getInnerAvaiSize(){
-		// Returns 0 when primary external storage is not mounted.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 		long cotentLong = 0;
 		if (sdCardExist) {
@@ -334,8 +315,6 @@ public class DownloadUtils {
 	}
 	
 	public static BigDecimal getAvaiPhoneSize(Context context) {
-		// With a card, free space on the card (when above 0) is added to free space on primary
-		// external storage; without one, the data partition is used.
 		if (Configuration.IS_SDCARD) {
 			if (getOuterAvaiSize() > 0) {
 				return new BigDecimal(getOuterAvaiSize()).add(new BigDecimal(getInnerAvaiSize()));
@@ -356,7 +335,6 @@ public class DownloadUtils {
 	
 	@SuppressLint("UseValueOf")
 	public static long getUsedPhoneSize(Context context) {
-		// Used bytes of the data partition = total minus available.
 		return getRomTotalSize()-getRomAvailableSize();
 	}
 	
@@ -369,7 +347,6 @@ public class DownloadUtils {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); 
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo(); 
 		manager.getMemoryInfo(memoryInfo); 
-		// Formats free RAM for display, e.g. "1.50 GB".
 		return Formatter.formatFileSize(context, memoryInfo.availMem); 
 	} 
 	
@@ -377,11 +354,9 @@ public class DownloadUtils {
 	* 获取系统总内存(meminfo 中的 MemTotal 项)
 	*/ 
 	public static String getTotalMemory() throws FileNotFoundException, IOException { 
-		String str1 = "/proc/meminfo";// 系统内存信息文件 
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件 
 		Properties props = new Properties();
-		// Properties treats ":" as the key separator, so "MemTotal:   3842288 kB" yields the value
-		// "3842288 kB" with the leading spaces dropped.
-		props.load(new FileInputStream(str1));
+		props.load(new FileInputStream(memInfoPath));
 		return props.getProperty("MemTotal");
 	}
 

@@ -33,14 +33,11 @@ public class Utils {
 		int totalHeight = 0;    
 		for (int i = 0, len = listAdapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目    
 		View listItem = listAdapter.getView(i, null, listView);    
-		// measure(0, 0) uses an UNSPECIFIED spec, so each item reports its natural height.
 		listItem.measure(0, 0); // 计算子项View 的宽高  
 		totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度    
 		}    
 		    
 		ViewGroup.LayoutParams params = listView.getLayoutParams();    
-		// Height = items plus dividers between them, e.g. 3 items of 100px with a 2px divider =
-		// 300 + 2*2 = 304.
 		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));    
 		// listView.getDividerHeight()获取子项间分隔符占用的高度    
 		// params.height最后得到整个ListView完整显示需要的高度    
@@ -51,7 +48,6 @@ public class Utils {
 		 * @return
 		 */		
 		public static String getFormatSizeLong(Long lonSize){		
-			// Integer division truncates at each step: 1536 gives "1K", 1048575 gives "1023K".
 			long kbsize = lonSize/1024;
 			  String resultBuffer="";
 			  if(kbsize<1){
@@ -77,9 +73,6 @@ public class Utils {
 				long kbsize = bigsize.longValue()/1024; 
 				BigDecimal bigDecimal;
 				 String plainString = "";
-					 // Below 1024 bytes the original value is printed unscaled; otherwise the
-					 // truncated whole count is shown with two zero decimals, e.g. 5000000 gives
-					 // "4.00M".
 					 if(kbsize<1){
 						 return plainString = bigsize.toString()+"B";
 					 }else{
@@ -112,7 +105,6 @@ public class Utils {
 			file.delete();
 			} else if (file.isDirectory()) {
 			String[] filelist = file.list();
-			// Children are deleted first because a directory can only be removed once empty.
 			for (int i = 0; i < filelist.length; i++) {
 			File delfile = new File(str + "/" + filelist[i]);
 			if (!delfile.isDirectory()) {
@@ -129,7 +121,6 @@ public class Utils {
 		public static long getFileSize(File f) throws IOException {
 			  long size = 0;
 			  if (f.isDirectory()) {
-			   // Sums file lengths recursively; directories themselves add nothing.
 			   for (File flist : f.listFiles()) {
 			    size += getFileSize(flist);
 			   }
@@ -163,8 +154,6 @@ public class Utils {
 		  */ 
 		 
 		public static File[] getCacheDir(Context c) {
-		   // The array always has length 3; with an external cache but no external files
-		   // directory, slots 1 and 2 stay null, and without a cache slot 2 is always null.
 		   File[] dirs = new File[3];
 		    File file1 = c.getExternalCacheDir();
 		    File file2 = c.getExternalFilesDir(null);
