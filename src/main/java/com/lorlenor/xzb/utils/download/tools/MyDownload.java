@@ -60,7 +60,6 @@ public class MyDownload extends Activity{
 	public static void downloadVedio(DownloadBean downloadBean,Button downloadBtn){
 		//调用存储设备的接口
 		targetString = DownloadUtils.getTarget(downloadBean,context);
-		// No storage to save to (getTarget has said so when it is full): nothing is queued.
 		if (targetString == null) {
 			return;
 		}
@@ -72,15 +71,10 @@ public class MyDownload extends Activity{
 			if (!"".equals(movieUrl)) {
 				try {
 					downloadManager = DownloadService.getDownloadManager(context);
-					// The download is queued before the database row is written; if the database
-					// throws, the button goes back to the download icon.
 					downloadManager.addNewDownload(movieUrl, fileName , fileContent, fileLength, targetString, true, false, null);
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "开始下载 "+downloadBean.getFileName(), 0).show();
+					Toast.makeText(context, "开始下载 "+downloadBean.getFileName(), Toast.LENGTH_SHORT).show();
 					downloadBtn.setBackgroundResource(R.drawable.down_exist);
 					downloadBtn.invalidate();
-					// Inserts a row only when none exists for this URL, so the same video never
-					// gets a second record.
 					if (DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url") == null) {
 						DownloadDbTool.InsertDownloadBean(context, downloadBean);
 					}
@@ -104,7 +98,6 @@ public class MyDownload extends Activity{
 	 * 下载操作
 	 */
 	public void download(Button downloadBtn){
-        // -1 covers both no network and connection types other than Wi-Fi or mobile.
         if (DownloadUtils.getAPNType(context) == -1) {
         	ToastCustom.ShowToastString(context, "网络状况不佳或者没连接网络,无法下载");
 		} else {
@@ -118,8 +111,6 @@ public class MyDownload extends Activity{
 	 */
 	 public static void downcontrol(final Context context, final DownloadBean downloadBean, final Button downloadBtn){
 	        	if (downloadBean.getMovieUrl() != null) {
-	        			// A download starts only when no record exists for the URL, or the record says
-	        			// finished but the file is gone; on Wi-Fi it starts at once.
 	        			String downed = DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url");
 	        			boolean again = "3".equals(downed) && !DownloadUtils.isFileExist(downloadBean, context);
 	        			if (again || downed == null) {
@@ -127,8 +118,6 @@ public class MyDownload extends Activity{
 								if (again || downed == null) {
 									if (!DownloadUtils.isWifi(context)) {
 
-									// On a non-Wi-Fi network the user is asked to confirm unless
-									// the "IS_NOTWIFI_OK" preference is true.
 									final Boolean IS_NOTWIFI = SPUtils.getBoolean(GlobalApp.getContext(), "IS_NOTWIFI_OK", false);
 				                        	Log.i("ZY", Configuration.IS_NOTWIFI_OK+"NOTWIFI");
 				                            if (!IS_NOTWIFI) {
@@ -159,9 +148,6 @@ public class MyDownload extends Activity{
 								downloadVedio(downloadBean,downloadBtn);
 							}
 						}
-	        			// The lookup result is compared with the codes "1" to "4": "3" plus the
-	        			// file on disk means finished, "2" downloading, "1" and "4" already in the
-	        			// list.
 	        			if ("3".equals(DownloadDbTool.getDownedByIdOrUrl(context, downloadBean, "url")) && DownloadUtils.isFileExist(downloadBean, context)) {
 							ToastCustom.ShowToastString(context, "该视频已下载完");
 			        	}
@@ -187,8 +173,6 @@ public class MyDownload extends Activity{
 	 * @param downloadBtn
 	 */
 	public static void showUiById(Context ctx ,DownloadBean downloadBean,Button downloadBtn) {
-		// No record or code "4" shows the download icon; codes "1", "2" and "3" show the
-		// downloaded icon.
 		if (DownloadDbTool.getDownedByIdOrUrl(ctx, downloadBean, "id") ==null) {
 			downloadBtn.setBackgroundResource(R.drawable.videodetail_btn_download);
 		}
