@@ -359,7 +359,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 			case FAILURE:
 				controlTv.setText(mAppContext.getString(R.string.retry));
 				controlImg.setImageResource(R.drawable.downingplay);
-				DownloadDbTool.updateByIdDown(mAppContext, downloadBean, "4");
+				DownloadDbTool.updateDownedByUrl(mAppContext, downloadBean, "4");
 				Intent failedIntent = new Intent();
 				failedIntent.setAction(Config.BROAD_CAST_DOWNLOAD_NUM);
 				mAppContext.sendBroadcast(failedIntent);
@@ -369,7 +369,7 @@ public class DowningActivity extends Activity implements View.OnClickListener, A
 				controlImg.setImageResource(R.drawable.downingplay);
 				break;
 			case SUCCESS:
-				DownloadDbTool.updateByIdDown(mAppContext, downloadBean, "3");
+				DownloadDbTool.updateDownedByUrl(mAppContext, downloadBean, "3");
 				Intent numIntent = new Intent();
 				numIntent.setAction(Config.BROAD_CAST_DOWNLOAD_NUM);
 				mAppContext.sendBroadcast(numIntent);

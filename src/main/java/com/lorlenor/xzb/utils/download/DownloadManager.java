@@ -39,7 +39,7 @@ public class DownloadManager {
 				bean.setAutoResume(true);
 				bean.setState("4".equals(downed) ? HttpHandler.State.FAILURE : HttpHandler.State.CANCELLED);
 				if ("2".equals(downed)) {
-					DownloadDbTool.updateByIdDown(appContext, bean, "1");
+					DownloadDbTool.updateDownedByUrl(appContext, bean, "1");
 				}
 				DownloadBeanList.add(bean);
 			}
@@ -84,7 +84,7 @@ public class DownloadManager {
 			handler.cancel();
 		}
 		downloadBean.setState(HttpHandler.State.CANCELLED);
-		DownloadDbTool.updateByIdDown(mContext, downloadBean, "1");
+		DownloadDbTool.updateDownedByUrl(mContext, downloadBean, "1");
 	}
 
 	public void stopAllDownload() throws DbException {
@@ -148,8 +148,8 @@ public class DownloadManager {
 		@Override
 		public void onStart() {
 			downloadBean.setState(HttpHandler.State.STARTED);
-			DownloadDbTool.updateByIdDown(mContext, downloadBean, "2");
-			DownloadDbTool.updateLocalUrlById(mContext, downloadBean, downloadBean.getFileSavePath());
+			DownloadDbTool.updateDownedByUrl(mContext, downloadBean, "2");
+			DownloadDbTool.updateLocalUrlByUrl(mContext, downloadBean, downloadBean.getFileSavePath());
 			// the cover is in the row MyDownload wrote once it had queued the download
 			List<DownloadBean> rows = DownloadDbTool.getDownloadBeans(mContext, "2");
 			for (int i = 0; rows != null && i < rows.size(); i++) {
@@ -179,7 +179,7 @@ public class DownloadManager {
 		@Override
 		public void onSuccess(ResponseInfo<File> responseInfo) {
 			downloadBean.setState(HttpHandler.State.SUCCESS);
-			DownloadDbTool.updateByIdDown(mContext, downloadBean, "3");
+			DownloadDbTool.updateDownedByUrl(mContext, downloadBean, "3");
 			DownloadBeanList.remove(downloadBean);
 			broadcast(downloadBean, true);
 			if (hasBase()) {
@@ -190,7 +190,7 @@ public class DownloadManager {
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			downloadBean.setState(HttpHandler.State.FAILURE);
-			DownloadDbTool.updateByIdDown(mContext, downloadBean, "4");
+			DownloadDbTool.updateDownedByUrl(mContext, downloadBean, "4");
 			broadcast(downloadBean, false);
 			if (hasBase()) {
 				baseCallBack.onFailure(error, msg);
@@ -200,7 +200,7 @@ public class DownloadManager {
 		@Override
 		public void onCancelled() {
 			downloadBean.setState(HttpHandler.State.CANCELLED);
-			DownloadDbTool.updateByIdDown(mContext, downloadBean, "1");
+			DownloadDbTool.updateDownedByUrl(mContext, downloadBean, "1");
 			broadcast(downloadBean, false);
 			if (hasBase()) {
 				baseCallBack.onCancelled();

@@ -26,8 +26,6 @@ public class DownloadDbTool {
 
 	public static void InsertDownloadBean(Context mContext,
 			DownloadBean downloadBean) {
-		// The twelve values must stay in the same order as the column list. When the table has a
-		// conflicting unique key, "replace" overwrites the existing row instead of failing.
 		String sql = "replace into downinfo(movieUrl,imgUrl,movieTime,downloadDes,fileLength,downed,localUrl,fileName,progress,author,playCount,videoId)values(?,?,?,?,?,?,?,?,?,?,?,?)";
 		DBHelper mSqlHelper = DBHelper.getInstance();
 		SQLiteDatabase db = mSqlHelper.getWritableDatabase();
@@ -42,9 +40,6 @@ public class DownloadDbTool {
 
 	}
 
-	/**
-	 * Same statement as deleteByUrl; every row with that movieUrl is removed.
-	 */
 	public static void removeByUrl(Context mContext, DownloadBean downloadBean) {
 		String sql = "delete from downinfo where movieUrl=?";
 		DBHelper mSqlHelper = DBHelper.getInstance();
@@ -53,9 +48,8 @@ public class DownloadDbTool {
 		db.close();
 	}
 
-	public static void updateByIdDown(Context mContext,
+	public static void updateDownedByUrl(Context mContext,
 			DownloadBean downloadBean, String downState) {
-		// All updates here match on movieUrl, so every row sharing that URL changes.
 		String sql = "update downinfo set downed=? where movieUrl=?";
 		DBHelper mSqlHelper = DBHelper.getInstance();
 		SQLiteDatabase db = mSqlHelper.getWritableDatabase();
@@ -73,10 +67,6 @@ public class DownloadDbTool {
 
 	}
 
-	/**
-	 * Drops the table itself, not only its rows. Later queries on downinfo fail until the table is
-	 * created again.
-	 */
 	public static void dropTable(Context mContext) {
 		DBHelper dbHelper = DBHelper.getInstance();
 		SQLiteDatabase db;
@@ -85,10 +75,6 @@ public class DownloadDbTool {
 		db.close();
 	}
 
-	/**
-	 * Counts rows by loading all of them into a cursor. Returns 0 when the table is empty or the
-	 * query throws.
-	 */
 	public static int getSize(Context mContext) {
 		String sql = "select * from downinfo";
 		Cursor mCursor = null;
@@ -100,7 +86,6 @@ public class DownloadDbTool {
 			e.printStackTrace();
 		}
 
-		// A null cursor means rawQuery threw; the exception was only printed.
 		if (mCursor == null) {
 			db.close();
 			return 0;
@@ -176,7 +161,6 @@ public class DownloadDbTool {
 			db.close();
 			return null;
 		} else {
-			// Only the first matching row is read.
 			while (mCursor.moveToNext()) {
 				downingState = mCursor.getString(mCursor
 						.getColumnIndex("downed"));
@@ -190,10 +174,7 @@ public class DownloadDbTool {
 		return downingState;
 	}
 
-	/**
-	 * Despite the name, the row is matched by movieUrl.
-	 */
-	public static void updateLocalUrlById(Context mContext,
+	public static void updateLocalUrlByUrl(Context mContext,
 			DownloadBean downloadBean, String localUrl) {
 		String sql = "update downinfo set localUrl=? where movieUrl=?";
 		DBHelper mSqlHelper = DBHelper.getInstance();
@@ -263,7 +244,6 @@ public class DownloadDbTool {
 					.getColumnIndex("playCount"));
 			String videoId = mCursor.getString(mCursor
 					.getColumnIndex("videoId"));
-			// The argument order must match the DownloadBean constructor's parameter order.
 			DownloadBean downloadBean = new DownloadBean(id, movieUrl, imgUrl,
 					movieTime, downloadDes, fileLength, downed1, localUrl,
 					fileName, progress, author, playCount, videoId);
