@@ -18,10 +18,16 @@ import com.lorlenor.xzb.config.UrlConstants;
 import com.lorlenor.xzb.control.GlobalApp;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +129,47 @@ public class UploadTest {
 		act.findViewById(R.id.bt_upload_video_del).performClick();
 		RecordTest.confirmDialog();
 		assertTrue(GlobalApp.CacheList.isEmpty());
+	}
+
+	/**
+	 * Two clips of different categories, the second submitted from a new upload screen before the first's
+	 * completion has been handled: each is registered with its own category and its stored file holds its bytes.
+	 */
+	@Test
+	public void aClipQueuedWhileAnotherIsSentKeepsItsCategoryAndKey() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestSupport.login("1");
+		GlobalApp.CacheList.clear();
+		Thread.sleep(1100); // an earlier test's screen may still have its progress thread: once a second it ends on an empty queue
+		File travel = File.createTempFile("travel", ".mp4"), funny = File.createTempFile("funny", ".mp4");
+		Files.write(travel.toPath(), new byte[2400 * 1000]);
+		Files.write(funny.toPath(), new byte[260 * 1000]);
+		UpLoadActivity first = Robolectric.buildActivity(UpLoadActivity.class,
+				queued(travel, "旅途").putExtra("typeOneId", "3")).setup().get();
+		TestSupport.waitFor(() -> row(first, "旅途") != null && "10".equals(row(first, "旅途").getApproveStatus()));
+		first.findViewById(R.id.iv_title_left_back).performClick();
+		Robolectric.buildActivity(UpLoadActivity.class, queued(funny, "笑话").putExtra("typeOneId", "1")).setup();
+		String all = "{\"userId\":\"1\",\"max\":\"100\"}";
+		TestSupport.waitFor(() -> TestSupport.rest(UrlConstants.UPLOAD_HAD_UPLOAD_LIST, all).contains("笑话"));
+		JSONArray mine = new JSONObject(TestSupport.rest(UrlConstants.UPLOAD_HAD_UPLOAD_LIST, all))
+				.getJSONObject("rs").getJSONArray("resultList");
+		Map<String, String> types = new HashMap<>();
+		for (int i = 0; i < mine.length(); i++) {
+			JSONObject v = mine.getJSONObject(i);
+			String name = v.getString("videoName");
+			File clip = name.equals("旅途") ? travel : name.equals("笑话") ? funny : null;
+			if (clip != null) {
+				types.put(name, v.getString("videoTypeone"));
+				String url = new JSONObject(TestSupport.rest(UrlConstants.UPLOAD_HAD_UPLOAD_PLAY, "{\"videoId\":\""
+						+ v.getString("videoId") + "\"}")).getJSONObject("rs").getJSONObject("videoInfoMap")
+						.getJSONArray("mp4Files").getString(0);
+				try (InputStream in = new URL(url).openStream()) {
+					assertEquals(clip.length(), in.readAllBytes().length);
+				}
+			}
+		}
+		assertEquals("3", types.get("旅途"));
+		assertEquals("1", types.get("笑话"));
 	}
 
 	@Test

@@ -200,7 +200,7 @@ public class UpLoadActivity extends BaseAct {
         uploadVideoBean = new UploadVideoBean(path, typeOneId, vedio_title);
         bitmapUtils = new BitmapUtils(this);
         if (TextUtils.equals(tag, "PreUpLoadActivity") || TextUtils.equals(tag, "VedioListDetailActivity")&&!sockScreen ) {
-            GlobalApp.CacheList.add(new VedioBean.ResultList("100", null, null, vedio_title, null, null, null, path));
+            GlobalApp.CacheList.add(new VedioBean.ResultList("100", null, null, vedio_title, null, null, null, path, typeOneId));
         }
     }
 
@@ -824,6 +824,8 @@ public class UpLoadActivity extends BaseAct {
                 editor.putInt("Value", 0);
                 editor.commit();
                 creatConfig();
+                final String key = service_key, token = service_token;
+                service_token = null;// 每个key只用一次，下一个视频等新的token
                 new Thread(new Runnable() {
                     private String path;
                     @Override
@@ -844,14 +846,13 @@ public class UpLoadActivity extends BaseAct {
                                 GlobalApp.CacheList.get(i).toString();
                             }
 
-                            // The put below reads service_key and service_token as they stand when
-                            // it runs: those of the request before (onCreate's, or the previous
-                            // upload's), as this request's answer comes later, for the next upload.
+                            // The put sends under the key and token taken above; this request's
+                            // answer is for the next upload.
                             getQiNiuTokenAndKey();
                             Zone zone = new Zone(new ServiceAddress(Constant.HTML_SERVER_DOMAIN + "qiniu/"), null);
                             UploadManager uploadManager = new UploadManager(new Configuration.Builder()
                                     .zone(zone).recorder(recorder, keyGen).build());
-                            uploadManager.put(path, service_key, service_token, new UpCompletionHandler() {
+                            uploadManager.put(path, key, token, new UpCompletionHandler() {
 
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -881,10 +882,10 @@ public class UpLoadActivity extends BaseAct {
                                             params.putStringTypeParams("height", height);
                                             try {
                                                 params.putStringTypeParams("videoName", GlobalApp.CacheList.get(failList.size()).getVideoName());
+                                                params.putStringTypeParams("typeOneId", GlobalApp.CacheList.get(failList.size()).getTypeOneId());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            params.putStringTypeParams("typeOneId", typeOneId);
                                             params.putStringTypeParams("videoCopyright", "1");
                                             params.putStringTypeParams("videoAuthority", "1");
                                             params.putStringTypeParams("userId", userId);
@@ -1086,7 +1087,7 @@ public class UpLoadActivity extends BaseAct {
         typeOneId = (String) getIntent().getExtras().get("typeOneId");
         vedio_title = (String) getIntent().getExtras().get("vedio_title");
         if (TextUtils.equals(tag, "PreUpLoadActivity") || TextUtils.equals(tag, "VedioListDetailActivity")&&!sockScreen) {
-            GlobalApp.CacheList.add(new VedioBean.ResultList("100", null, null, vedio_title, null, null, null, path));
+            GlobalApp.CacheList.add(new VedioBean.ResultList("100", null, null, vedio_title, null, null, null, path, typeOneId));
         }
     }
 }

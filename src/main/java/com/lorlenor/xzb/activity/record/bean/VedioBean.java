@@ -27,10 +27,11 @@ public class VedioBean {
 		private String createTime;
 		private String videoTimes; //点播次数
 		private String path; //本地文件
+		private String typeOneId; //本地上传的分类
 		private boolean canRemove;
 
 		public ResultList(String approveStatus, String videoId, String videoSonId, String videoName, String picUrl,
-				String createTime, String videoTimes, String path) {
+				String createTime, String videoTimes, String path, String typeOneId) {
 			this.approveStatus = approveStatus;
 			this.videoId = videoId;
 			this.videoSonId = videoSonId;
@@ -39,6 +40,7 @@ public class VedioBean {
 			this.createTime = createTime;
 			this.videoTimes = videoTimes;
 			this.path = path;
+			this.typeOneId = typeOneId;
 		}
 
 		public String getApproveStatus() {
@@ -75,6 +77,10 @@ public class VedioBean {
 
 		public String getPath() {
 			return path;
+		}
+
+		public String getTypeOneId() {
+			return typeOneId;
 		}
 
 		public boolean isCanRemove() {
