@@ -918,26 +918,14 @@ public class UpLoadActivity extends BaseAct {
                                                         public void onRequestFailure(HttpException error, String msg) {
                                                             showToastMsg(msg);
                                                             isCancelled = true;
-                                                            editor.putInt("Value", 200);
-                                                            editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
-                                                            editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
-                                                            editor.commit();
-                                                            GlobalApp.CacheList.get(failList.size()).setApproveStatus("300");
-                                                            failList.add(GlobalApp.CacheList.get(failList.size()));
-                                                            adapter.notifyDataSetChanged();
+                                                            markUploadFailed("300");
                                                         }
 
                                                         @Override
                                                         public void onRequestFailureByException(String msg) {
                                                             showToastMsg(msg);
                                                             isCancelled = true;
-                                                            editor.putInt("Value", 200);
-                                                            editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
-                                                            editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
-                                                            editor.commit();
-                                                            GlobalApp.CacheList.get(failList.size()).setApproveStatus("200");
-                                                            failList.add(GlobalApp.CacheList.get(failList.size()));
-                                                            adapter.notifyDataSetChanged();
+                                                            markUploadFailed("200");
                                                         }
                                                     }, new TypeToken<RequestResult<JSONObject>>() {
                                                     }.getType());
@@ -950,13 +938,7 @@ public class UpLoadActivity extends BaseAct {
                                     // entry is marked 上传失败 and the markers let the next one start. A
                                     // cancel (its row deleted) has reset them already.
                                     if (response == null && !info.isCancelled()) {
-                                        editor.putInt("Value", 200);
-                                        editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
-                                        editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
-                                        editor.commit();
-                                        GlobalApp.CacheList.get(failList.size()).setApproveStatus("300");
-                                        failList.add(GlobalApp.CacheList.get(failList.size()));
-                                        adapter.notifyDataSetChanged();
+                                        markUploadFailed("300");
                                     }
                                 }
                             }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -985,6 +967,17 @@ public class UpLoadActivity extends BaseAct {
                     }
                 }).start();
             }
+        }
+
+        /** Marks the entry being sent failed (status 200 or 300) and lets the next one start. */
+        private void markUploadFailed(String status) {
+            editor.putInt("Value", 200);
+            editor.putInt("VideoInt", 2);// 只有1表示视频正在上传，其余全是2
+            editor.putBoolean("BoolValue", false);// false才能让下一个视频上传
+            editor.commit();
+            GlobalApp.CacheList.get(failList.size()).setApproveStatus(status);
+            failList.add(GlobalApp.CacheList.get(failList.size()));
+            adapter.notifyDataSetChanged();
         }
 
         public Map<Integer, Boolean> getCheckMap() {
